@@ -1,0 +1,47 @@
+package app.collect;
+
+import reader.novel.app.book.shelf.AppUtils;
+import reader.novel.app.book.shelf.BookRemover;
+import app.core.AsyncUtils;
+import app.ui.dialog.ConfirmDialog;
+
+import com.lanvitro.noenemy.network.bean.NewUserBook;
+import com.lanvitro.noenemy.ui.bookcollect.CollectFragment;
+
+import java.util.List;
+
+/**
+ * Confirm handler that deletes the selected shelf books.
+ */
+public class CollectDeleteAction implements ConfirmDialog.ConfirmListener {
+    public final CollectFragment fragment;
+
+    public CollectDeleteAction(CollectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The selection is read before the adapter drops it below. Deletions run on a background
+        // thread.
+        final List<NewUserBook> datas = fragment.adapter.getSelectedBooks();
+        AsyncUtils.execute(() -> {
+            for (int i = 0; i < datas.size(); i++) {
+                NewUserBook book = datas.get(i);
+                BookRemover.remove(book._id);
+                AppUtils.deleteBook(book._id);
+            }
+        });
+        // The list updates at once, without waiting for the background deletions.
+        fragment.adapter.removeSelected();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.postRefreshCount();
+        fragment.setMainActivityFlag(false);
+        // Leaves selection mode after deleting.
+        fragment.checkMode = false;
+    }
+
+    @Override
+    public void cancel() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.collect;
+
+import reader.novel.app.base.BasePresenter;
+
+/**
+ * Marker type for the collection presenter. It adds nothing to BasePresenter.
+ */
+public interface CollectListener extends BasePresenter {
+}

@@ -1,0 +1,32 @@
+package app.data;
+
+import android.text.TextUtils;
+
+import com.lanvitro.noenemy.network.bean.NewUserBook;
+
+import java.util.Comparator;
+
+/**
+ * Books with a topTime come first, newest topTime first. Books without one follow by descending
+ * readTime. Times compare as strings.
+ */
+public class BookReadTimeComparator implements Comparator {
+    @Override
+    public int compare(Object a, Object b) {
+        NewUserBook brand1 = (NewUserBook) a;
+        NewUserBook brand2 = (NewUserBook) b;
+        int result;
+        if (TextUtils.isEmpty(brand1.topTime) && TextUtils.isEmpty(brand2.topTime)) {
+            return brand2.readTime.compareTo(brand1.readTime);
+        } else if (!TextUtils.isEmpty(brand1.topTime) && !TextUtils.isEmpty(brand2.topTime)) {
+            return brand2.topTime.compareTo(brand1.topTime);
+        }
+        // Exactly one side has a topTime here, and that side sorts first.
+        if (!TextUtils.isEmpty(brand1.topTime)) {
+            result = -1;
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+}

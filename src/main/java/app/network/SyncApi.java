@@ -1,0 +1,35 @@
+package app.network;
+
+import android.os.Build;
+
+import app.base.util.AppUtils;
+import app.network2.ApiService;
+import app.prefs.LanguageUtils;
+
+import com.lanvitro.noenemy.book.bean.RemoteChapterList;
+import com.lanvitro.noenemy.network.bean.NewUserBook;
+import com.lanvitro.noenemy.network.bean.PostBody;
+import com.lanvitro.noenemy.network.bean.PostItem;
+import com.lanvitro.noenemy.network.bean.PostResponse;
+
+import d.a.j;
+
+import java.util.List;
+
+public class SyncApi extends ApiClient {
+    public SyncApi() {
+    }
+
+    public j<PostResponse> uploadItems(List<PostItem> items) {
+        PostBody prtItem = new PostBody();
+        prtItem.deviceId = AppUtils.getDeviceId();
+        prtItem.data = GsonHolder.getInstance().gson.toJson(items);
+        return createRetrofit("https://books.example").create(ApiService.class).postReadMark(prtItem);
+    }
+
+    public j<RemoteChapterList> fetchSections(NewUserBook userBook) {
+        String newChapter = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
+        return createRetrofit("https://books.example").create(ApiService.class).getBookChapters(userBook._id,
+                "sections", "com.wudixs.godrdsuinvin", newChapter, LanguageUtils.language);
+    }
+}

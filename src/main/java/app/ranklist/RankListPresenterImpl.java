@@ -1,0 +1,71 @@
+package app.ranklist;
+
+import app.reader.core.cache.CacheManager;
+import app.prefs.LanguageUtils;
+import app.reader.core.mvp.BasePresenter2;
+import app.network.SyncApi;
+import app.network2.ApiService;
+
+import com.lanvitro.noenemy.RootApp;
+import com.lanvitro.noenemy.network.bean.TypeBookRoot;
+
+import d.a.p;
+
+public class RankListPresenterImpl extends BasePresenter2<RankListView> implements RankListPresenter {
+
+    public TypeBookRoot cachedRoot;
+
+    @Override
+    public void detach() {
+
+    }
+
+    /**
+     * The cache key joins rankType and then sex with no separator. For example, rankType 1 and sex
+     * "male" give "CACHE_RANKLIST1male".
+     */
+    public void loadRankList(final String sex, final int rankType) {
+        // Show the cached list right away, then refresh it from the server
+        cachedRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject("CACHE_RANKLIST" + rankType + sex);
+        if (cachedRoot != null) {
+            view.showRankList(cachedRoot);
+        }
+        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getHotBooks(sex, rankType, LanguageUtils.language)
+                .subscribeOn(d.a.c0.a_2.b())
+                .observeOn(d.a.w.a.a_2.a())
+                .subscribe(new p() {
+                    @Override
+                    public void onSubscribe(d.a.x.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // The server result replaces the cached copy and is stored; the view sees
+                        // it only when onComplete runs.
+                        cachedRoot = (TypeBookRoot) o;
+                        CacheManager.get(RootApp.instance).put("CACHE_RANKLIST" + rankType + sex, cachedRoot);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A failed refresh falls back to the cached list when one was loaded; the
+                        // error shows only when nothing was cached.
+                        if (cachedRoot == null) {
+                            view.showError();
+                        } else {
+                            view.showRankList(cachedRoot);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Shows whatever cachedRoot last holds, server result or cache, once the
+                        // stream ends.
+                        if (cachedRoot != null && view != null) {
+                            view.showRankList(cachedRoot);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,294 @@
+package app.reader.cache;
+
+import android.text.TextUtils;
+
+import app.network.SyncApi;
+import app.network2.ApiService;
+import app.reader.remover.ApiObserver;
+import app.reader.remover.BookRemover;
+
+import com.lanvitro.noenemy.book.bean.ChapterCache;
+import com.lanvitro.noenemy.book.bean.RemoteChapter;
+import com.lanvitro.noenemy.book.bean.RemoteChapterContent;
+import com.lanvitro.noenemy.bookcontent.cachechapter.CacheResult;
+
+import d.a.j;
+import d.a.q;
+import d.a.x.a_2;
+import d.a.x.b_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Caches a range of a book's chapters: chapters not yet stored locally are
+ * fetched one after another and saved, and the owner is told about progress
+ * through the callbacks declared below.
+ */
+public abstract class ChapterCacheTask implements ChapterCacheable {
+
+    public boolean running;
+    public boolean finished;
+
+    public a_2 disposables;
+    public CacheResult cacheResult;
+    public List<ChapterCache> pendingChapters;
+    public int cacheIndex;
+
+    /**
+     * The queue is built at construction, but caching itself starts only with startCaching.
+     */
+    public ChapterCacheTask(int index, CacheResult cacheResult) {
+        this.running = false;
+        this.finished = false;
+        this.cacheIndex = index;
+        this.cacheResult = cacheResult;
+        this.pendingChapters = new ArrayList<>();
+        this.disposables = new a_2();
+        j.create(emitter -> {
+            List<RemoteChapter> allChapter = BookRemover.getChapters(cacheResult.getBookId());
+
+            if (allChapter != null && !allChapter.isEmpty()) {
+                // Both bounds are inclusive and must be valid indexes into the fetched chapter
+                // list.
+                for (int i = cacheResult.getStartIndex(); i <= cacheResult.getEndIndex(); ++i) {
+                    ChapterCache chapterCache = new ChapterCache();
+                    chapterCache.setTitle(cacheResult.getTitle());
+                    chapterCache.setId(cacheResult.getBookId());
+                    chapterCache.setCurrent(allChapter.get(i).getCurrIndex());
+                    chapterCache.setCurrentName(allChapter.get(i).getDurChapterName());
+                    chapterCache.setCurrentUrl(allChapter.get(i).num);
+                    // Only chapters not yet cached are queued. The chapter size reports that
+                    // count, which is zero when the list is null or empty.
+                    if (!BookRemover.isCached(allChapter.get(i)))
+                        pendingChapters.add(chapterCache);
+                }
+            }
+
+            cacheResult.setChapterSize(pendingChapters.size());
+            emitter.onNext(cacheResult);
+        }).subscribeOn(d.a.c0.a_2.b()).observeOn(d.a.w.a.a_2.a()).subscribe(new ApiObserver() {
+            @Override
+            public void onError(Throwable error) {
+                cacheResult.setSuccess(false);
+                ChapterCacheTask.this.onCacheFailed(cacheResult);
+            }
+
+            @Override
+            public void onNext(Object value) {
+                CacheResult result = (CacheResult) value;
+                // notifyChapter reaches onChapterCaching only after startCaching has set running.
+                if (result.isSuccess()) {
+                    ChapterCacheTask.this.onCacheStarted();
+                    ChapterCacheTask.this.sendCacheEvent("CHAPTERAPPEND", result);
+                    ChapterCacheTask.this.notifyChapter(pendingChapters.get(0));
+                } else {
+                    ChapterCacheTask.this.onCacheFinished(result);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 disposable) {
+                ChapterCacheTask.this.disposables.b(disposable);
+            }
+        });
+    }
+
+    public static void dropChapter(ChapterCacheTask task, ChapterCache chapterCache) {
+        task.removeChapter(chapterCache);
+    }
+
+    public boolean isCaching() {
+        return running;
+    }
+
+    /**
+     * running is cleared here, so fetch callbacks still pending find the task stopped.
+     * resumeCaching then does nothing for them.
+     */
+    public void stopCaching() {
+        if (!disposables.b) {
+            disposables.dispose();
+        }
+
+        running = false;
+        onCacheFinished(cacheResult);
+        if (!hasNoChapters()) {
+            pendingChapters.clear();
+        }
+    }
+
+    public final synchronized void cacheChapters(q scheduler) {
+        if (!hasNoChapters()) {
+            if (!finished) {
+                j.create(emitter -> {
+                    ChapterCache next = null;
+                    // Iterates over a copy because dropChapter removes from pendingChapters during
+                    // the loop.
+                    Iterator iterator = (new ArrayList<>(pendingChapters)).iterator();
+
+                    // Skip and drop chapters that are already stored locally.
+                    while (iterator.hasNext()) {
+                        ChapterCache chapterCache = (ChapterCache) iterator.next();
+                        if (!BookRemover.isLocal(chapterCache)) {
+                            next = chapterCache;
+                            break;
+                        }
+
+                        dropChapter(ChapterCacheTask.this, chapterCache);
+                    }
+
+                    // null means nothing is left to fetch. onNext then sets finished, and while it
+                    // stays set, cacheChapters does nothing.
+                    emitter.onNext(next);
+                }).subscribe(new ApiObserver() {
+                    @Override
+                    public void onError(Throwable error) {
+                        ChapterCacheTask.this.onCacheFailed(cacheResult);
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        ChapterCache chapterCache = (ChapterCache) value;
+                        if (chapterCache != null) {
+                            ChapterCacheTask.this.fetchChapter(chapterCache, scheduler);
+                        } else {
+                            finished = true;
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    public final synchronized void removeChapter(ChapterCache chapterCache) {
+        pendingChapters.remove(chapterCache);
+    }
+
+    public boolean hasNoChapters() {
+        return pendingChapters.isEmpty();
+    }
+
+    public void startCaching(q scheduler) {
+        if (!hasNoChapters()) {
+            // The container is replaced when its b flag is set, the same flag stopCaching checks
+            // before dispose.
+            if (disposables.b) {
+                disposables = new a_2();
+            }
+
+            running = true;
+            cacheChapters(scheduler);
+        }
+    }
+
+    /**
+     * Acts only while running. saved adds one to the finish count for the chapter just stored.
+     */
+    public static void resumeCaching(ChapterCacheTask task, q scheduler, boolean saved) {
+        if (task.running) {
+            if (saved) {
+                task.cacheResult.addFinishCount();
+            }
+
+            if (task.hasNoChapters()) {
+                task.stopCaching();
+                task.onCacheFinished(task.cacheResult);
+            } else {
+                task.sendCacheEvent("CHAPTERDOING", task.cacheResult);
+                task.cacheChapters(scheduler);
+            }
+        }
+    }
+
+    public final synchronized void fetchChapter(ChapterCache chapterCache, q scheduler) {
+        if (running) {
+            // The owner hears of the chapter before its download starts.
+            notifyChapter(chapterCache);
+        }
+
+        j.create(emitter -> {
+            // A chapter stored in the meantime ends in the "localed" error. onError treats that as
+            // a skip rather than a failure.
+            if (!BookRemover.isLocal(chapterCache)) {
+                emitter.onNext(chapterCache);
+            } else {
+                emitter.onError(new Exception("localed"));
+            }
+
+            emitter.onComplete();
+        }).flatMap(chapter -> new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getChapterContent(chapterCache.getCurrentUrl())).subscribeOn(scheduler).observeOn(d.a.w.a.a_2.a()).subscribe(new ApiObserver() {
+            @Override
+            public void onError(Throwable error) {
+                // The chapter leaves the queue whatever the error, so one failing chapter does not
+                // stall the rest.
+                removeChapter(chapterCache);
+                if (TextUtils.equals(error.getMessage(), "localed")) {
+                    ChapterCacheTask.resumeCaching(ChapterCacheTask.this, scheduler, false);
+                } else if (running) {
+                    if (hasNoChapters()) {
+                        stopCaching();
+                        // With the queue empty, failure is reported only when no chapter was saved
+                        // at all.
+                        if (cacheResult.getFinishCount() == 0) {
+                            onCacheFailed(cacheResult);
+                        } else {
+                            onCacheFinished(cacheResult);
+                        }
+                    } else {
+                        cacheChapters(scheduler);
+                    }
+                }
+            }
+
+            @Override
+            public void onNext(Object value) {
+                RemoteChapterContent remoteChapterContent = (RemoteChapterContent) value;
+                long now = System.currentTimeMillis();
+                // The content is stamped one hour ahead: now plus 3,600,000 ms.
+                remoteChapterContent.setTimeMillis(now + TimeUnit.HOURS.toMillis(1L));
+                remoteChapterContent.setChaPos(chapterCache.getCurrent());
+                if (cacheResult != null) {
+                    remoteChapterContent.id = cacheResult.getBookId();
+                }
+
+                remoteChapterContent.setChaUrl(chapterCache.getCurrentUrl());
+                BookRemover.save(chapterCache.getId(), chapterCache.getCurrent(), chapterCache.getCurrentName(), remoteChapterContent.getDurChapterContent());
+                // Dropping the chapter before resumeCaching lets its empty check count this
+                // chapter as done.
+                ChapterCacheTask.dropChapter(ChapterCacheTask.this, chapterCache);
+                ChapterCacheTask.resumeCaching(ChapterCacheTask.this, scheduler, true);
+            }
+
+            @Override
+            public void onSubscribe(b_2 disposable) {
+                ChapterCacheTask.this.disposables.b(disposable);
+            }
+        });
+    }
+
+    public final void notifyChapter(ChapterCache chapterCache) {
+        // Progress reaches the owner only while running.
+        if (running) {
+            onChapterCaching(chapterCache);
+        }
+    }
+
+    /** Called when caching stops or ends. */
+    public abstract void onCacheFinished(CacheResult result);
+
+    /** Called when caching fails. */
+    public abstract void onCacheFailed(CacheResult result);
+
+    /** Lets the owner keep track of this task before its first chapter is fetched. */
+    public abstract void onCacheStarted();
+
+    /** Forwards a progress event such as "CHAPTERAPPEND" or "CHAPTERDOING" to the owner. */
+    public abstract void sendCacheEvent(String action, CacheResult result);
+
+    /** Called while running, before a chapter is fetched. */
+    public abstract void onChapterCaching(ChapterCache chapterCache);
+}

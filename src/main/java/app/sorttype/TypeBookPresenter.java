@@ -1,0 +1,10 @@
+package app.sorttype;
+
+import app.reader.core.mvp.BasePresenter;
+
+/**
+ * Marker presenter for the typed book list; it declares nothing itself.
+ */
+public interface TypeBookPresenter extends BasePresenter {
+
+}

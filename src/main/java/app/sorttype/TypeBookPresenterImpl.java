@@ -1,0 +1,156 @@
+package app.sorttype;
+
+import androidx.annotation.NonNull;
+
+import app.reader.core.cache.CacheManager;
+import app.reader.core.common.util.ApiObserver;
+import app.reader.core.common.util.AppUtils;
+import app.prefs.LanguageUtils;
+import app.reader.core.mvp.BasePresenter2;
+import app.network.SyncApi;
+import app.network2.ApiService;
+
+import com.lanvitro.noenemy.RootApp;
+import com.lanvitro.noenemy.network.bean.TypeBookRoot;
+import com.lanvitro.noenemy.network.bean.TypeData;
+import com.lanvitro.noenemy.network.bean.TypeRoot;
+
+import d.a.x.a_2;
+import d.a.x.b_2;
+
+public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implements TypeBookPresenter {
+
+    public a_2 disposables = new a_2();
+
+    public TypeBookRoot bookRoot;
+    public TypeData typeData;
+
+
+    /**
+     * Set while a loadBooks request is pending; onNext or onError clears it.
+     */
+    public boolean loading;
+
+    public TypeBookPresenterImpl() {
+
+    }
+
+    @Override
+    public void detach() {
+        disposables.dispose();
+    }
+
+    public void loadTypes() {
+        // Cached types are not shown up front. They serve only as the fallback when the request
+        // fails.
+        typeData = (TypeData) CacheManager.get(RootApp.instance).getAsObject("CAND_TYPES");
+        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getTypeCompare(LanguageUtils.language)
+                .subscribeOn(d.a.c0.a_2.b())
+                .observeOn(d.a.w.a.a_2.a())
+                .subscribe(new ApiObserver() {
+                    @Override
+                    public void onSubscribe(@NonNull b_2 disposable) {
+                        disposables.b(disposable);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        if (typeData == null) {
+                            view.showTypesError();
+                        } else {
+                            view.showTypes(typeData);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        // Only the data part of the response is shown and cached.
+                        typeData = ((TypeRoot) o).data;
+                        view.showTypes(typeData);
+                        CacheManager.get(RootApp.instance).put("CAND_TYPES", typeData);
+                    }
+                });
+    }
+
+    public void loadBooks(int sex, String sortKey, String cate, String subCate,
+                          final int offset, int pageSize, final boolean loadMore) {
+        // One request at a time: a second call, even with another sort or category, is dropped
+        // while loading is set.
+        if (loading) {
+            return;
+        }
+        this.loading = true;
+        bookRoot = null;
+
+        // Values are normalized before the key is built, so the cache key and the request use the
+        // same strings.
+        sortKey = AppUtils.normalize(sortKey);
+        cate = AppUtils.normalize(cate);
+        subCate = AppUtils.normalize(subCate);
+        // With normalized values sex 1, "hot", "a", "b", the key is "CACHE_TYPEBOOKS_1_hot_a_b".
+        final String cacheKey = "CACHE_TYPEBOOKS_" + sex + "_" + sortKey + "_" + cate + "_" + subCate;
+        bookRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject(cacheKey);
+        // A fresh first page shows the cached books before the request returns
+        if (!loadMore && offset == 0 && bookRoot != null && bookRoot.books != null && !bookRoot.books.isEmpty()) {
+            view.showBooks(bookRoot, true);
+        }
+
+        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getSortBooks(sex, sortKey, cate, subCate, offset, pageSize, LanguageUtils.language)
+                .subscribeOn(d.a.c0.a_2.b())
+                .observeOn(d.a.w.a.a_2.a())
+                .subscribe(new ApiObserver() {
+                    @Override
+                    public void onSubscribe(@NonNull b_2 disposable) {
+                        disposables.b(disposable);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        bookRoot = (TypeBookRoot) o;
+                        if (!loadMore) {
+                            // Only a non-loadMore call turns an empty result into the empty state;
+                            // loadMore hands it to showBooks as is.
+                            if (isEmpty(bookRoot)) {
+                                view.showEmpty();
+                            } else {
+                                view.showBooks(bookRoot, offset == 0);
+                            }
+                        } else {
+                            view.showBooks(bookRoot, offset == 0);
+                        }
+                        // Only a non-empty first page of a fresh load is cached, so each key
+                        // always maps to page one.
+                        if (!loadMore && offset == 0 && !isEmpty(bookRoot)) {
+                            CacheManager.get(RootApp.instance).put(cacheKey, bookRoot);
+                        }
+                        loading = false;
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        loading = false;
+                        // On failure bookRoot still holds the cached page, if any. A fresh load
+                        // falls back to it, while loadMore reports its own error.
+                        if (!isEmpty(bookRoot)) {
+                            if (!loadMore) {
+                                view.showBooks(bookRoot, offset == 0);
+                            } else {
+                                view.showLoadMoreError();
+                            }
+                        } else {
+                            view.showError();
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * Treats a null root or null books as empty; onError can pass a null bookRoot when nothing was
+     * cached.
+     */
+    public final boolean isEmpty(@NonNull TypeBookRoot root) {
+        return root == null || root.books == null || root.books.isEmpty();
+    }
+
+}

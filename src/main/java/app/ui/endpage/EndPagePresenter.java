@@ -1,0 +1,85 @@
+package app.ui.endpage;
+
+import androidx.annotation.NonNull;
+
+import app.base.BasePresenter2;
+import app.cache.CacheManager;
+import app.network.SyncApi;
+import app.network2.ApiService;
+
+import com.lanvitro.noenemy.RootApp;
+import com.lanvitro.noenemy.network.bean.EndBooks;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+public class EndPagePresenter extends BasePresenter2<EndPageView> implements EndPageContract {
+
+    public EndBooks cachedBooks;
+
+    /**
+     * Cache-first. Shows the stored copy of this page at once, then fetches and refreshes. Keys
+     * are per page, e.g. page 2 uses "CACHE_ENDBOOKS2".
+     */
+    public void loadEndBooks(final int page) {
+        //先加载本地缓存
+        cachedBooks = (EndBooks) CacheManager
+                .forContext(RootApp.instance)
+                .read("CACHE_ENDBOOKS" + page);
+
+        if (cachedBooks != null && view != null) {
+            view.showEndBooks((cachedBooks));
+        }
+
+        new SyncApi()
+                .init("https://api.example")
+                .create(ApiService.class)
+                .getEndBooks(page)
+                .subscribeOn(d.a.c0.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EndBooks>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(EndBooks endBooks) {
+                        String text = "" + endBooks;
+                        // Replaces the held copy. It is shown and saved only on completion.
+                        cachedBooks = endBooks;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Falls back to whatever copy is held, and shows an error only when there
+                        // is none.
+                        if (cachedBooks == null) {
+                            view.onError();
+                        } else {
+                            view.showEndBooks(cachedBooks);
+                        }
+                        e.getMessage();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Only a successful response is written back, so a failed fetch leaves the
+                        // stored copy intact.
+                        if (cachedBooks != null && view != null) {
+                            view.showEndBooks(cachedBooks);
+                            CacheManager.forContext(RootApp.instance)
+                                    .write("CACHE_ENDBOOKS" + page, cachedBooks);
+                        }
+                    }
+                });
+    }
+
+
+    @Override
+    public void onDetach() {
+
+    }
+
+}

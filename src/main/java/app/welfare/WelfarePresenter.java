@@ -1,0 +1,9 @@
+package app.welfare;
+
+import com.novel.app.base.BasePresenter;
+
+/**
+ * Presenter type for the welfare screen; it declares no members.
+ */
+public interface WelfarePresenter extends BasePresenter {
+}

@@ -1,0 +1,70 @@
+package com.lanvitro.noenemy.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import shared.reader.app.base.BasePresenter;
+import shared.reader.app.base.BasePresenter2;
+import shared.reader.app.base.BaseView;
+import app.prefs.AppSettings;
+
+public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView {
+
+    public boolean isReady;
+    public boolean isVisible;
+    public T presenter;
+    public View rootView;
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews(View rootView);
+
+    public abstract void initData();
+
+    public abstract T createPresenter();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Both flags are read before super.onCreate, from isSexMan and isDayMode respectively.
+        isReady = AppSettings.isSexMan();
+        isVisible = AppSettings.isDayMode();
+
+        super.onCreate(savedInstanceState);
+
+        presenter = createPresenter();
+        // A non-null presenter must also be a BasePresenter2, or the cast throws
+        // ClassCastException.
+        if (presenter != null) ((BasePresenter2) presenter).attachView(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view itself.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+
+        // Binding precedes initViews so bound fields are set when it runs.
+        ButterKnife.bind(this, rootView);
+
+        initViews(rootView);
+        initData();
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) presenter.detach();
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.lanvitro.noenemy.ui.web;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import binding.internal.DebouncingClickListener;
+import binding.internal.ViewBindingUtils;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+/**
+ * Binds WebActivity's title view and back click handler.
+ */
+public class WebActivity_ViewBinding implements Unbinder {
+  private WebActivity target;
+
+  private View backView;
+
+  @UiThread
+  public WebActivity_ViewBinding(final WebActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // The title id comes from butterknife.R (imported), while back uses the app's R.
+    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    view = ViewBindingUtils.findRequiredView(source, com.wudixs.godrdsuinvin.R.id.back, "method 'click'");
+    backView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.click(clickedView);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    WebActivity target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+
+    // Removing the listener drops the view's reference to the activity.
+    backView.setOnClickListener(null);
+    backView = null;
+  }
+}

@@ -1,6 +1,6 @@
 package app.booktype;
 
-import com.novel.app.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Presenter type for the book type screen; it declares no members.

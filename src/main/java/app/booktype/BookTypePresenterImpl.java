@@ -1,7 +1,7 @@
 package app.booktype;
 
-import com.novel.app.base.BasePresenter2;
-import com.novel.app.cache.CacheManager;
+import app.base.BasePresenter2;
+import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
 import app.prefs.LanguageUtils;

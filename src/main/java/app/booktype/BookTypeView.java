@@ -1,6 +1,6 @@
 package app.booktype;
 
-import com.novel.app.base.BaseView;
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.network.bean.BookTypeList;
 

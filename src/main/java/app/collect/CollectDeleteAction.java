@@ -1,7 +1,7 @@
 package app.collect;
 
-import reader.novel.app.book.shelf.AppUtils;
-import reader.novel.app.book.shelf.BookRemover;
+import app.reader.util.AppUtils;
+import com.novel.reader.page.util.BookRemover;
 import app.core.AsyncUtils;
 import app.ui.dialog.ConfirmDialog;
 
@@ -24,7 +24,7 @@ public class CollectDeleteAction implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // The selection is read before the adapter drops it below. Deletions run on a background
         // thread.
-        final List<NewUserBook> datas = fragment.adapter.getSelectedBooks();
+        final List<NewUserBook> datas = fragment.adapter.getCheckedBooks();
         AsyncUtils.execute(() -> {
             for (int i = 0; i < datas.size(); i++) {
                 NewUserBook book = datas.get(i);
@@ -33,7 +33,7 @@ public class CollectDeleteAction implements ConfirmDialog.ConfirmListener {
             }
         });
         // The list updates at once, without waiting for the background deletions.
-        fragment.adapter.removeSelected();
+        fragment.adapter.deleteChecked();
         fragment.adapter.notifyDataSetChanged();
         fragment.postRefreshCount();
         fragment.setMainActivityFlag(false);

@@ -1,6 +1,6 @@
 package app.collect;
 
-import reader.novel.app.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Marker type for the collection presenter. It adds nothing to BasePresenter.

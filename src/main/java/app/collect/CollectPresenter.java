@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import reader.novel.app.base.BasePresenter2;
-import reader.novel.app.book.shelf.ApiObserver;
-import reader.novel.app.book.shelf.AppUtils;
+import app.base.BasePresenter2;
+import com.novel.app.common.tools.ApiObserver;
+import app.reader.util.AppUtils;
 import app.network.ApiClient;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -20,9 +20,9 @@ import com.lanvitro.noenemy.network.bean.PostItem;
 import com.lanvitro.noenemy.network.bean.PostResponse;
 import com.wudixs.godrdsuinvin.R;
 
-import d.a.p;
-import d.a.w.a.a_2;
-import d.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
                 ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
                 boolean isMale = !AppSettings.isSexMan();
                 service.getNewUserBooks(isMale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
-                        .subscribeOn(d.a.c0.a_2.b())
-                        .observeOn(a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RecommendObserver(this));
             } else {
                 books = AppUtils.getBooks();
@@ -78,8 +78,8 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
                     ApiClient client = new SyncApi();
                     ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
                     service.getBookUpdate("updated", sb.toString(), LanguageUtils.language)
-                            .subscribeOn(d.a.c0.a_2.b())
-                            .observeOn(a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UpdateObserver(this, books));
                 } else {
                     books = books;
@@ -120,9 +120,9 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
         ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
         boolean isMale = !AppSettings.isSexMan();
         service.getNewUserBooks(isMale ? 1 : 0, versionSaveId.replace("dev_copy_qz_", ""), LanguageUtils.language)
-                .subscribeOn(d.a.c0.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new p() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onError(Throwable e) {
                         // An error always shows a toast. The empty state shows only when no list
@@ -134,7 +134,7 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull b_2 b) {
+                    public void onSubscribe(@NonNull Disposable b) {
 
                     }
 
@@ -200,8 +200,8 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
             }
         }
         SyncApi api = new SyncApi();
-        api.uploadItems(items).subscribeOn(d.a.c0.a_2.b())
-                .observeOn(a_2.a())
+        api.uploadItems(items).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(@NonNull Object obj) {
@@ -214,7 +214,7 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
                 });

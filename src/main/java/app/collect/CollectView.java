@@ -1,6 +1,6 @@
 package app.collect;
 
-import reader.novel.app.base.BaseView;
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.network.bean.NewUserBook;
 

@@ -1,18 +1,18 @@
 package app.collect;
 
-import reader.novel.app.book.shelf.AppUtils;
+import app.reader.util.AppUtils;
 import app.prefs.PrefStore;
 
 import com.lanvitro.noenemy.network.bean.NewUserBook;
 import com.lanvitro.noenemy.network.bean.NewUserBookList;
 
-import d.a.p;
-import d.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives recommended books for a new user and stores them as the shelf.
  */
-public class RecommendObserver implements p {
+public class RecommendObserver implements Observer {
     public final CollectPresenter presenter;
 
     public RecommendObserver(CollectPresenter presenter) {
@@ -28,7 +28,7 @@ public class RecommendObserver implements p {
     }
 
     @Override
-    public void onSubscribe(b_2 b) {
+    public void onSubscribe(Disposable b) {
 
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import reader.novel.app.book.shelf.AppUtils;
+import app.reader.util.AppUtils;
 import reader.novel.app.book.shelf.CacheClearTask;
 import app.data.DatabaseManager;
 import app.prefs.DateUtils;
@@ -15,15 +15,15 @@ import com.lanvitro.noenemy.network.bean.NewUserBook;
 import com.lanvitro.noenemy.network.bean.UpdateBook;
 import com.lanvitro.noenemy.network.bean.UpdateRoot;
 
-import d.a.p;
-import d.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
 /**
  * Applies server update info to stored shelf books, then rereads the books and shows them.
  */
-public class UpdateObserver implements p {
+public class UpdateObserver implements Observer {
 
     public final CollectPresenter presenter;
     /**
@@ -48,7 +48,7 @@ public class UpdateObserver implements p {
     }
 
     @Override
-    public void onSubscribe(@NonNull b_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 
@@ -63,7 +63,7 @@ public class UpdateObserver implements p {
                 if (upBook != null) {
                     // Entries with no id, or with no stored book, are skipped.
                     if (!TextUtils.isEmpty(upBook._id)) {
-                        NewUserBook book = DatabaseManager.getDaoSession().bookDao.queryBuilder()
+                        NewUserBook book = DatabaseManager.getDaoSession().newUserBookDao.queryBuilder()
                                 .where(NewUserBookDao.Properties._id.eq(upBook._id)).build().unique();
                         if (book != null) {
                             book.lastChapter = upBook.lastSection;
@@ -99,7 +99,7 @@ public class UpdateObserver implements p {
                             book.sectionNo = upBook.sectionNo;
                             // Each book is saved on its own. The shelf is reread from storage once
                             // the loop ends.
-                            DatabaseManager.getDaoSession().bookDao.insertOrReplace(book);
+                            DatabaseManager.getDaoSession().newUserBookDao.insertOrReplace(book);
                         }
                     }
                 }

@@ -60,7 +60,7 @@ public class ConverterLoader {
                     if (pair[0].length() == 1 && pair[1].length() == 1) {
                         charMap.put(pair[1].charAt(0), pair[0].charAt(0));
                     } else {
-                        maxKeyLength = Math.max(pair[0].length(), maxKeyLength);
+                        maxKeyLength = Math.max(pair[1].length(), maxKeyLength);
                         phraseTree.insert(pair[1], pair[0]);
                     }
                 } else {

@@ -14,7 +14,7 @@ import com.tradplus.ads.open.nativead.TPNative;
 import com.lanvitro.noenemy.RootApp;
 import com.wudixs.godrdsuinvin.R;
 
-import app.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.prefs.AppSettings;
 import app.prefs.PrefStore;
 
@@ -170,7 +170,7 @@ public class AdManager {
 
 
     public boolean canShowInterstitial(Activity activity) {
-        long time = PrefStore.getInstance().preferences.getLong("CHAPINGTIME",0L);
+        long time = PrefStore.getInstance().prefs.getLong("CHAPINGTIME",0L);
         long interval = System.currentTimeMillis() - time;
 
         String message = "canShowComing interval "+interval+" interval "+time;
@@ -189,7 +189,7 @@ public class AdManager {
     }
 
     public void showInterstitial(Activity activity, String pos) {
-        long time = PrefStore.getInstance().preferences.getLong("CHAPINGTIME",0L);
+        long time = PrefStore.getInstance().prefs.getLong("CHAPINGTIME",0L);
         long interval = System.currentTimeMillis() - time;
         String message = "showInterstial interval "+interval+" interval "+time;
         // A stored time of 0 means never shown, so it is not blocked; an interval of exactly 0

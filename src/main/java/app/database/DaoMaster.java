@@ -49,14 +49,14 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public AbstractDaoSession newSession() {
+    public DaoSession newSession() {
         // Session scope makes loads of the same key within one session return the same entity
         // instance.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public AbstractDaoSession newSession(IdentityScopeType type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import app.base.util.HostVerifier;
 
-import g.l;
-import g.x;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static x httpClient;
+    public static OkHttpClient httpClient;
 
     public Retrofit createRetrofit(String sorceUrl) {
         // Pre-Lollipop devices are sent over plain HTTP
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             sorceUrl = sorceUrl.replace("https", "http");
-        g.e_2.a_2 cof = getHttpClient();
+        okhttp3.Call.Factory cof = getHttpClient();
         return new Retrofit.Builder()
                 .baseUrl(sorceUrl)
                  .callFactory(new BaseUrlInterceptor(cof) {
@@ -44,17 +44,17 @@ public class ApiClient {
                 .build();
     }
 
-    public static synchronized x getHttpClient() {
+    public static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            List<l> connectionSpecs = new ArrayList<>();
-            connectionSpecs.add(l.f);
-            connectionSpecs.add(l.g_3);
-            connectionSpecs.add(l.h);
-            x.b_2 builder = new x.b_2();
-            builder.x_2 = Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.z = Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.y = Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.w = true;
+            List<ConnectionSpec> connectionSpecs = new ArrayList<>();
+            connectionSpecs.add(ConnectionSpec.MODERN_TLS);
+            connectionSpecs.add(ConnectionSpec.COMPATIBLE_TLS);
+            connectionSpecs.add(ConnectionSpec.CLEARTEXT);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.callTimeout(15L, TimeUnit.SECONDS);
+            builder.readTimeout(15L, TimeUnit.SECONDS);
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
 
             SSLSocketFactory sslSocketFactory = null;
             try {
@@ -75,23 +75,22 @@ public class ApiClient {
             if (trustManager == null) {
                 throw new NullPointerException("trustManager == null");
             }
-            builder.m = sslSocketFactory;
-            builder.n_2 = CertificateChainCleaner.get(trustManager);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
 
             HostVerifier hostVerifier = HostVerifier.instance;
             if (hostVerifier == null) {
                 throw new NullPointerException("hostnameVerifier == null");
             }
-            builder.o = hostVerifier;
-            builder.v = true;
-            builder.u = true;
-            builder.d = Util.immutableList(connectionSpecs);
-            builder.a(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.hostnameVerifier(hostVerifier);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
+            builder.connectionSpecs(connectionSpecs);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
             HeaderInterceptor headerInterceptor = new HeaderInterceptor();
-            builder.e.add(headerInterceptor);
+            builder.addInterceptor(headerInterceptor);
             ErrorLogInterceptor interceptor = new ErrorLogInterceptor();
-            builder.e.add(interceptor);
-            httpClient = new x(builder);
+            builder.addInterceptor(interceptor);
+            httpClient = builder.build();
         }
         return httpClient;
     }

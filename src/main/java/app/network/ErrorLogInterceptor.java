@@ -1,24 +1,24 @@
 package app.network;
 
-import app.base.util.AppUtils;
+import app.reader.util.AppUtils;
 
-import g.b0;
-import g.u;
-import g.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
-public class ErrorLogInterceptor implements u {
+public class ErrorLogInterceptor implements Interceptor {
 
     @Override
-    public b0 intercept(a_2 chain) throws IOException {
-        z originalRequest = chain.request();
-        String url = originalRequest.a.i;
-        b0 response;
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        String url = originalRequest.url().toString();
+        Response response;
         try {
             response = chain.proceed(originalRequest);
-            if (!response.d()) {
-                AppUtils.logEvent("url_load_fail", "errlog", url + " = " + response.d);
+            if (!response.isSuccessful()) {
+                AppUtils.logEvent("url_load_fail", "errlog", url + " = " + response.message());
             }
             return response;
         } catch (Exception e) {

@@ -2,47 +2,52 @@ package app.network;
 
 import android.os.Build;
 
-import app.base.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.prefs.LanguageUtils;
+import app.prefs.PrefStore;
 
-import g.b0;
-import g.u;
-import g.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
 
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
     @Override
-    public b0 intercept(a_2 chain) throws IOException {
-        z originalRequest = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         try {
-            z.a_2 builder = originalRequest.c();
-            builder.a("m2", AppUtils.getDeviceId());
-            builder.a("device_id", AppUtils.getDeviceId());
-            builder.a("Keep-Alive", "300");
-            builder.a("ts", (System.currentTimeMillis() / 1000) + "");
-            builder.a("Connection", "Keep-Alive");
-            builder.a("Cache-Control", "no-cache");
-            builder.a("app_name", "androidx.multidex");
-            builder.a("phone_md", Build.MODEL);
-            builder.a("vc", AppUtils.getVersionCode());
-            builder.a("vn", AppUtils.getVersionName());
-            builder.a("channel", "def_channel");
-            builder.a("language", LanguageUtils.language);
-            builder.a(originalRequest.b, originalRequest.d);
-            HttpUrl originalUrl = originalRequest.a;
+            Request.Builder builder = originalRequest.newBuilder();
+            builder.header("m2", AppUtils.getDeviceId());
+            builder.header("device_id", AppUtils.getDeviceId());
+            builder.header("Keep-Alive", "300");
+            builder.header("ts", (System.currentTimeMillis() / 1000) + "");
+            builder.header("Connection", "Keep-Alive");
+            builder.header("Cache-Control", "no-cache");
+            builder.header("app_name", "androidx.multidex");
+            builder.header("phone_md", Build.MODEL);
+            builder.header("vc", AppUtils.getVersionCode());
+            builder.header("vn", AppUtils.getVersionName());
+            builder.header("channel", "def_channel");
+            builder.header("language", LanguageUtils.language);
+            builder.method(originalRequest.method(), originalRequest.body());
+            HttpUrl originalUrl = originalRequest.url();
             HttpUrl url = originalUrl;
             // Pre-Lollipop devices are sent over plain HTTP
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-                url = HttpUrl.d(originalUrl.i().toString().replace("https", "http"));
-            HttpUrl.Builder urlBuilder = originalUrl.f();
-            urlBuilder.c(url.a);
-            urlBuilder.b(url.d);
-            urlBuilder.a(url.e);
-            builder.a(urlBuilder.a());
-            return chain.proceed(builder.a());
+                url = HttpUrl.parse(originalUrl.url().toString().replace("https", "http"));
+            // When PrefStore key APIBASEURL holds a base URL (e.g. the stand-in server), it supplies scheme, host and port
+            HttpUrl base = HttpUrl.parse(PrefStore.getInstance().getString("APIBASEURL", ""));
+            if (base != null)
+                url = base;
+            HttpUrl.Builder urlBuilder = originalUrl.newBuilder();
+            urlBuilder.scheme(url.scheme());
+            urlBuilder.host(url.host());
+            urlBuilder.port(url.port());
+            builder.url(urlBuilder.build());
+            return chain.proceed(builder.build());
         } catch (Exception e) {
             return chain.proceed(originalRequest);
         }

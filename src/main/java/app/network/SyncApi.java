@@ -2,7 +2,7 @@ package app.network;
 
 import android.os.Build;
 
-import app.base.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.network2.ApiService;
 import app.prefs.LanguageUtils;
 
@@ -12,7 +12,7 @@ import com.lanvitro.noenemy.network.bean.PostBody;
 import com.lanvitro.noenemy.network.bean.PostItem;
 import com.lanvitro.noenemy.network.bean.PostResponse;
 
-import d.a.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ public class SyncApi extends ApiClient {
     public SyncApi() {
     }
 
-    public j<PostResponse> uploadItems(List<PostItem> items) {
+    public Observable<PostResponse> uploadItems(List<PostItem> items) {
         PostBody prtItem = new PostBody();
         prtItem.deviceId = AppUtils.getDeviceId();
         prtItem.data = GsonHolder.getInstance().gson.toJson(items);
         return createRetrofit("https://books.example").create(ApiService.class).postReadMark(prtItem);
     }
 
-    public j<RemoteChapterList> fetchSections(NewUserBook userBook) {
+    public Observable<RemoteChapterList> fetchSections(NewUserBook userBook) {
         String newChapter = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
         return createRetrofit("https://books.example").create(ApiService.class).getBookChapters(userBook._id,
                 "sections", "com.wudixs.godrdsuinvin", newChapter, LanguageUtils.language);

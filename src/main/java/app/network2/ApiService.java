@@ -23,7 +23,7 @@ import com.lanvitro.noenemy.network.bean.up.AppInfoList;
 import com.lanvitro.noenemy.network.bean.up.ResponseRegister;
 import com.lanvitro.noenemy.network.bean.up.UnInsRoot;
 
-import d.a.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -36,32 +36,32 @@ import retrofit2.http.Url;
 
 /**
  * Retrofit service. Every path is an absolute URL, so each one overrides any base URL the Retrofit
- * instance was built with. Each call returns a j of its response bean.
+ * instance was built with. Each call returns an Observable of its response bean.
  */
 public interface ApiService {
 
     @GET("https://api.novelserver.example/report/fl-end")
-    j<FeedbackList> getFeedbackEnd();
+    Observable<FeedbackList> getFeedbackEnd();
 
     @GET("https://api.novelserver.example/load/rdend")
-    j<EndBooks> getEndBooks(@Query("type") int gender);
+    Observable<EndBooks> getEndBooks(@Query("type") int gender);
 
     /**
      * Gender goes out under the query key "type" here and in the other load and sortby/home calls,
      * but under "gender" in tagby, sortby/show and hotby.
      */
     @GET("https://api.novelserver.example/load/home")
-    j<PelreTor> getPelreTor(@Query("type") int gender, @Query("language") String area);
+    Observable<PelreTor> getPelreTor(@Query("type") int gender, @Query("language") String area);
 
     @GET("https://api.novelserver.example/load/newone")
-    j<NewUserBookList> getNewUserBooks(@Query("type") int gender, @Query("deviceId") String deviceId, @Query("language") String area);
+    Observable<NewUserBookList> getNewUserBooks(@Query("type") int gender, @Query("deviceId") String deviceId, @Query("language") String area);
 
     /**
      * firstLabel is sent as "type" and secondLabel as "tags". start and limit page through the
      * results.
      */
     @GET("https://api.novelserver.example/tagby/show")
-    j<TypeBookRoot> getTagBooks(@Query("gender") int gender,
+    Observable<TypeBookRoot> getTagBooks(@Query("gender") int gender,
                                 @Query("type") String firstLabel,
                                 @Query("tags") String secondLabel,
                                 @Query("start") int start,
@@ -72,7 +72,7 @@ public interface ApiService {
      * The three label levels map to the type, major and minor keys.
      */
     @GET("https://api.novelserver.example/sortby/show")
-    j<TypeBookRoot> getSortBooks(@Query("gender") int gender,
+    Observable<TypeBookRoot> getSortBooks(@Query("gender") int gender,
                                  @Query("type") String firstLabel,
                                  @Query("major") String secondLabel,
                                  @Query("minor") String thirdLabel,
@@ -81,35 +81,35 @@ public interface ApiService {
                                  @Query("language") String area);
 
     @POST("https://api.novelserver.example/report/put")
-    j<FeedbackResponse> postFeedback(@Body FeedbackCloud body);
+    Observable<FeedbackResponse> postFeedback(@Body FeedbackCloud body);
 
     @POST("https://api.novelserver.example/record/upmark")
-    j<PostResponse> postReadMark(@Body PostBody body);
+    Observable<PostResponse> postReadMark(@Body PostBody body);
 
     /**
      * This is a POST with no body. Its only data is the type query parameter.
      */
     @POST("https://api.novelserver.example/set/read")
-    j<UnInsRoot> postReadSetting(@Query("type") String type);
+    Observable<UnInsRoot> postReadSetting(@Query("type") String type);
 
     @GET("https://api.novelserver.example/hotby/show")
-    j<TypeBookRoot> getHotBooks(@Query("rankid") String tag, @Query("gender") int gender, @Query("language") String area);
+    Observable<TypeBookRoot> getHotBooks(@Query("rankid") String tag, @Query("gender") int gender, @Query("language") String area);
 
     @GET("https://api.novelserver.example/xsintro/{bookId}")
-    j<BookPresent> getBookPresent(@Path("bookId") String bookId, @Query("language") String area);
+    Observable<BookPresent> getBookPresent(@Path("bookId") String bookId, @Query("language") String area);
 
     /**
      * The start argument is sent under the query key "id", not "start".
      */
     @GET("https://api.novelserver.example/record/latest")
-    j<UpdateRoot> getBookUpdate(@Query("view") String view,
+    Observable<UpdateRoot> getBookUpdate(@Query("view") String view,
                                 @Query("id") String start, @Query("language") String area);
 
     /**
      * appName carries the package name, and the "https" key carries the http argument.
      */
     @GET("https://api.novelserver.example/xscata/{bookId}")
-    j<RemoteChapterList> getBookChapters(@Path("bookId") String bookId,
+    Observable<RemoteChapterList> getBookChapters(@Path("bookId") String bookId,
                                          @Query("view") String view,
                                          @Query("appName") String packageName,
                                          @Query("https") String http,
@@ -121,7 +121,7 @@ public interface ApiService {
      */
     @POST("https://api.novelserver.example/set/quanju")
     @FormUrlEncoded
-    j<AppInfoList> postAppInfo(@Field("system") String system,
+    Observable<AppInfoList> postAppInfo(@Field("system") String system,
                                @Field("channel") String channel,
                                @Field("shell") String shell,
                                @Field("vc") String vc,
@@ -129,30 +129,30 @@ public interface ApiService {
                                @Query("language") String area);
 
     @GET("https://api.novelserver.example/report/fl-set")
-    j<FeedbackList> getFeedbackSettings();
+    Observable<FeedbackList> getFeedbackSettings();
 
     @GET("https://api.novelserver.example/load/keyword")
-    j<ZalnoZo> getKeywords(@Query("type") int gender);
+    Observable<ZalnoZo> getKeywords(@Query("type") int gender);
 
     @GET("https://api.novelserver.example/sortby/home")
-    j<BookTypeList> getBookTypes(@Query("type") int gender, @Query("language") String area);
+    Observable<BookTypeList> getBookTypes(@Query("type") int gender, @Query("language") String area);
 
     /**
      * There is no fixed path here. The caller passes the whole chapter URL, which Retrofit uses as
      * it is when absolute, or resolves against the base URL when relative.
      */
     @GET
-    j<RemoteChapterContent> getChapterContent(@Url String url);
+    Observable<RemoteChapterContent> getChapterContent(@Url String url);
 
     @GET("https://api.novelserver.example/xsres/{bookId}")
-    j<SaidList> getBookResources(@Path("bookId") String bookId, @Query("language") String area);
+    Observable<SaidList> getBookResources(@Path("bookId") String bookId, @Query("language") String area);
 
     /**
      * These are form body fields, so FormUrlEncoded must stay.
      */
     @FormUrlEncoded
     @POST("https://api.novelserver.example/record/user")
-    j<ResponseRegister> postRegister(@Field("deviceId") String deviceId,
+    Observable<ResponseRegister> postRegister(@Field("deviceId") String deviceId,
                                      @Field("platform") String platform,
                                      @Field("language") String language,
                                      @Field("timezone") String timezone,
@@ -160,11 +160,11 @@ public interface ApiService {
                                      @Field("appName") String appName);
 
     @GET("https://api.novelserver.example/sortby/compare")
-    j<TypeRoot> getTypeCompare(@Query("language") String area);
+    Observable<TypeRoot> getTypeCompare(@Query("language") String area);
 
     @GET("https://api.novelserver.example/search/show")
-    j<FindingList> searchBooks(@Query("query") String keyword, @Query("language") String area);
+    Observable<FindingList> searchBooks(@Query("query") String keyword, @Query("language") String area);
 
     @GET("https://api.novelserver.example/search/match")
-    j<Thinking> matchSearch(@Query("query") String key, @Query("language") String area);
+    Observable<Thinking> matchSearch(@Query("query") String key, @Query("language") String area);
 }

@@ -1,6 +1,6 @@
 package app.ranklist;
 
-import app.reader.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Marker presenter for the rank list screen; it declares nothing of its own.

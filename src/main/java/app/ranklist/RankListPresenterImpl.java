@@ -1,15 +1,15 @@
 package app.ranklist;
 
-import app.reader.core.cache.CacheManager;
+import app.cache.CacheManager;
 import app.prefs.LanguageUtils;
-import app.reader.core.mvp.BasePresenter2;
+import app.base.BasePresenter2;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 
-import d.a.p;
+import io.reactivex.Observer;
 
 public class RankListPresenterImpl extends BasePresenter2<RankListView> implements RankListPresenter {
 
@@ -30,12 +30,12 @@ public class RankListPresenterImpl extends BasePresenter2<RankListView> implemen
         if (cachedRoot != null) {
             view.showRankList(cachedRoot);
         }
-        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getHotBooks(sex, rankType, LanguageUtils.language)
-                .subscribeOn(d.a.c0.a_2.b())
-                .observeOn(d.a.w.a.a_2.a())
-                .subscribe(new p() {
+        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getHotBooks(sex, rankType, LanguageUtils.language)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(d.a.x.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 

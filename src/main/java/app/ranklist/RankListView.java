@@ -2,7 +2,7 @@ package app.ranklist;
 
 import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 
-import app.reader.core.mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * Screen driven by the rank list presenter: it shows either a list or an error.

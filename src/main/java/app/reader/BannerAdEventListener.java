@@ -3,7 +3,7 @@ package app.reader;
 import android.view.View;
 
 import app.core.AdManager;
-import com.novel.app.common.tools.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;

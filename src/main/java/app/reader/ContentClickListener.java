@@ -2,7 +2,7 @@ package app.reader;
 
 import android.view.View;
 
-import com.novel.app.config.ReaderConfig;
+import app.tts.ReaderConfig;
 
 import com.lanvitro.noenemy.bookcontent.ContentPage;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
@@ -21,15 +21,16 @@ public class ContentClickListener implements ContentPage.ContentClickCallback {
 
     @Override
     public void onPageEnd() {
+        activity.showEndOrMessage(null, true);
     }
 
     /**
-     * In setting mode a tap toggles the settings panel. Otherwise a tap hides the menu when the
+     * While talking a tap toggles the talk panel. Otherwise a tap hides the menu when the
      * root view is visible or the panel is hidden, and toggles it only when neither holds.
      */
     @Override
     public void onContentClick() {
-        if (ReaderConfig.settingMode) {
+        if (ReaderConfig.talking) {
             if (activity.opetateSetting.isSettingShown()) {
                 activity.hideMenu();
             } else {

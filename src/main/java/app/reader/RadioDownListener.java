@@ -2,8 +2,8 @@ package app.reader;
 
 import app.ui.dialog.DownloadDialog;
 
-import com.novel.app.common.tools.AppUtils;
-import com.novel.app.config.ReaderSettings;
+import app.reader.util.AppUtils;
+import app.tts.TtsDownloadManager;
 
 import com.lanvitro.noenemy.ui.content.SuperActivity;
 
@@ -26,7 +26,7 @@ public  class RadioDownListener  implements DownloadDialog.DownloadListener {
     @Override
     public void onRadioCancel() {
         AppUtils.logEvent("read_radio_down_click", "cs", "cancel");
-        // Cancel also clears the radio state in ReaderSettings, not just the log.
-        ReaderSettings.getInstance().cancelRadio();
+        // Cancel also stops a voice pack download that is running, not just the log.
+        TtsDownloadManager.getInstance().pause2();
     }
 }

@@ -1,6 +1,6 @@
 package app.reader;
 
-import com.novel.app.common.tools.AppUtils;
+import app.reader.util.AppUtils;
 
 import app.ui.dialog.ConfirmDialog;
 
@@ -17,11 +17,11 @@ public class ReadDownClickListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Log the choice, then cache chapters 1 through index. The cast requires the activity's
+        // Log the choice, then cache chapters 0 through index. The cast requires the activity's
         // presenter to be a ReaderPresenterImpl.
         AppUtils.logEvent("read_down_click", "cs", "ok");
         ((ReaderPresenterImpl) SuperActivity.presenterCopy(activity))
-                .cacheRange(1, index);
+                .cacheRange(0, index);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.reader;
 
-import com.novel.app.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Presenter type for the reader screen; it declares no members.

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.novel.app.base.BasePresenter2;
+import app.base.BasePresenter2;
 import com.novel.app.common.tools.ApiObserver;
-import com.novel.app.common.tools.AppUtils;
+import app.reader.util.AppUtils;
 import com.novel.app.common.tools.BookCache;
-import com.novel.app.common.tools.BookRemover;
+import com.novel.reader.page.util.BookRemover;
 import app.data.DatabaseManager;
 import app.model.ChapterEvent;
 import app.network.SyncApi;
@@ -46,7 +46,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
 
     public static void registerBus() {
         // Posts a fresh ChapterEvent, the same one saveProgress posts after saving.
-        h.a.a.c_2.b().a(new ChapterEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChapterEvent());
     }
 
     public interface ChapterJob {
@@ -66,7 +66,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
         AppUtils.saveReadProgress(book._id, chapterPosition);
         book.readed=true;
         AppUtils.saveBook(book);
-        h.a.a.c_2.b().a(new ChapterEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChapterEvent());
         view.showCollected(true);
         if (job != null)
             job.execute();
@@ -187,7 +187,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
             result.setStart(start);
             result.setEnd(end);
             result.setTime(System.currentTimeMillis());
-            ChapterLocalService.startCaching(view.getContext2(),result);
+            ChapterLocalService.startCaching(view.getViewContext(),result);
         };
         if (book != null) {
             AsyncTask.execute(() -> saveProgress(job));
@@ -226,7 +226,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
      * Writes all chapters in one transaction; rows with existing keys are replaced.
      */
     public static void insertChapters(List chapterList) {
-        DatabaseManager.getDaoSession().chapterDao.insertOrReplaceInTx(chapterList);
+        DatabaseManager.getDaoSession().remoteChapterDao.insertOrReplaceInTx(chapterList);
     }
 
     public void saveChapters(List<RemoteChapter> chapterList) {

@@ -1,6 +1,8 @@
 package app.reader;
 
-import com.novel.app.base.BaseView;
+import android.content.Context;
+
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.book.bean.RemoteChapter;
 import com.lanvitro.noenemy.network.bean.NewUserBook;
@@ -18,4 +20,9 @@ public interface ReaderView extends BaseView {
     void showCollected(boolean collected);
 
     void showChapters(NewUserBook book, List<RemoteChapter> chapters);
+
+    /**
+     * The screen's context, for starting the chapter download service.
+     */
+    Context getViewContext();
 }

@@ -11,7 +11,7 @@ import app.network2.ApiService;
 import app.prefs.AppSettings;
 import app.prefs.LanguageUtils;
 import app.prefs.PrefStore;
-import app.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.up.AppInfoData;

@@ -1,6 +1,6 @@
 package app.sorttype;
 
-import app.reader.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Marker presenter for the typed book list; it declares nothing itself.

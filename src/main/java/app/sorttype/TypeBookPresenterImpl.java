@@ -2,11 +2,11 @@ package app.sorttype;
 
 import androidx.annotation.NonNull;
 
-import app.reader.core.cache.CacheManager;
-import app.reader.core.common.util.ApiObserver;
-import app.reader.core.common.util.AppUtils;
+import app.cache.CacheManager;
+import com.novel.app.common.tools.ApiObserver;
+import app.reader.util.AppUtils;
 import app.prefs.LanguageUtils;
-import app.reader.core.mvp.BasePresenter2;
+import app.base.BasePresenter2;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
@@ -15,12 +15,12 @@ import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 import com.lanvitro.noenemy.network.bean.TypeData;
 import com.lanvitro.noenemy.network.bean.TypeRoot;
 
-import d.a.x.a_2;
-import d.a.x.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implements TypeBookPresenter {
 
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public TypeBookRoot bookRoot;
     public TypeData typeData;
@@ -44,13 +44,13 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
         // Cached types are not shown up front. They serve only as the fallback when the request
         // fails.
         typeData = (TypeData) CacheManager.get(RootApp.instance).getAsObject("CAND_TYPES");
-        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getTypeCompare(LanguageUtils.language)
-                .subscribeOn(d.a.c0.a_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getTypeCompare(LanguageUtils.language)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(@NonNull b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -95,13 +95,13 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
             view.showBooks(bookRoot, true);
         }
 
-        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getSortBooks(sex, sortKey, cate, subCate, offset, pageSize, LanguageUtils.language)
-                .subscribeOn(d.a.c0.a_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getSortBooks(sex, sortKey, cate, subCate, offset, pageSize, LanguageUtils.language)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(@NonNull b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override

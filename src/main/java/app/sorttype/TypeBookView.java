@@ -1,6 +1,6 @@
 package app.sorttype;
 
-import app.reader.core.mvp.BaseView;
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 import com.lanvitro.noenemy.network.bean.TypeData;

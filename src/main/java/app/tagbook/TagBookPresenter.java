@@ -1,6 +1,6 @@
 package app.tagbook;
 
-import app.reader.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Marker presenter for the tag book list; it declares nothing.

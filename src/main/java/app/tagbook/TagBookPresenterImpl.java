@@ -2,23 +2,23 @@ package app.tagbook;
 
 import androidx.annotation.NonNull;
 
-import app.reader.core.cache.CacheManager;
-import app.reader.core.common.util.ApiObserver;
-import app.reader.core.common.util.AppUtils;
+import app.cache.CacheManager;
+import com.novel.app.common.tools.ApiObserver;
+import app.reader.util.AppUtils;
 import app.prefs.LanguageUtils;
-import app.reader.core.mvp.BasePresenter2;
+import app.base.BasePresenter2;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 
-import d.a.x.a_2;
-import d.a.x.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements TagBookPresenter {
 
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public TypeBookRoot bookRoot;
     public boolean loading;
@@ -48,13 +48,13 @@ public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements
             view.showBooks(bookRoot, true);
         }
 
-        new SyncApi().getRetrofit("https://books.example").create(ApiService.class).getTagBooks(sex, sort, cate, offset, pageSize, LanguageUtils.language)
-                .subscribeOn(d.a.c0.a_2.b())
-                .observeOn(d.a.w.a.a_2.a())
+        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getTagBooks(sex, sort, cate, offset, pageSize, LanguageUtils.language)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(@NonNull b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package app.tagbook;
 
-import app.reader.core.mvp.BaseView;
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 

@@ -51,6 +51,10 @@ public class ReaderConfig {
     public static List<String> sentences = new ArrayList<>();
     public static List<Integer> skippedIndexes = new ArrayList<>();
     public static String text;
+    /**
+     * Key of the last chapter sent to speech, so the reader does not send the same chapter twice.
+     */
+    public static String lastSpokenKey;
     public ReaderSettings settings;
     public TtsMode ttsMode;
     public SpeakCallback callback;

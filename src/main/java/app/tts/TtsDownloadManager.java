@@ -12,9 +12,9 @@ import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.talk.DownloadBean;
 import com.wudixs.godrdsuinvin.R;
 
-import d.a.r;
-import d.a.t;
-import d.a.w.a.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,7 +188,7 @@ public class TtsDownloadManager {
             }
             // Unzips the archive into ttsDir, deletes it, then emits true. onComplete fires only
             // after that.
-            r.a(emitter -> {
+            Single.create(emitter -> {
                         String resourcePath = downloadInfo.path;
                         String outPutPath = TalkPaths.ttsDir;
                         File outPutDir = new File(outPutPath);
@@ -236,11 +236,11 @@ public class TtsDownloadManager {
                         // 将临时文件删除
                         FileTools.deleteFile(downloadInfo.path);
                         emitter.onSuccess(true);
-                    }).b(d.a.c0.a_2.b())
-                    .a(a_2.a())
-                    .a(new t() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
-                        public void onSubscribe(d.a.x.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override

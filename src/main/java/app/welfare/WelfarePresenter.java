@@ -1,6 +1,6 @@
 package app.welfare;
 
-import com.novel.app.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Presenter type for the welfare screen; it declares no members.

@@ -2,9 +2,9 @@ package app.welfare;
 
 import androidx.annotation.NonNull;
 
-import com.novel.app.base.BasePresenter2;
+import app.base.BasePresenter2;
 import com.novel.app.common.tools.ApiObserver;
-import com.novel.app.common.tools.AppUtils;
+import app.reader.util.AppUtils;
 import app.network.SyncApi;
 import app.network2.ApiService;
 import app.prefs.LanguageUtils;

@@ -1,6 +1,6 @@
 package app.welfare;
 
-import com.novel.app.base.BaseView;
+import app.base.BaseView;
 
 import com.lanvitro.noenemy.network.bean.BookPresent;
 import com.lanvitro.noenemy.network.bean.SaidList;

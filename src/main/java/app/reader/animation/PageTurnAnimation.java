@@ -47,6 +47,10 @@ public abstract class PageTurnAnimation extends BaseAnimation {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A new gesture starts here with no move, no cancel and no missing page.
+                setStartPoint(x, y);
+                moveX = moveY = 0;
+                isMove = isCancel = noNext = false;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import app.network.SyncApi;
 import app.network2.ApiService;
-import app.reader.remover.ApiObserver;
-import app.reader.remover.BookRemover;
+import com.novel.app.common.tools.ApiObserver;
+import com.novel.reader.page.util.BookRemover;
 
 import com.lanvitro.noenemy.book.bean.ChapterCache;
 import com.lanvitro.noenemy.book.bean.RemoteChapter;
 import com.lanvitro.noenemy.book.bean.RemoteChapterContent;
 import com.lanvitro.noenemy.bookcontent.cachechapter.CacheResult;
 
-import d.a.j;
-import d.a.q;
-import d.a.x.a_2;
-import d.a.x.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
     public boolean running;
     public boolean finished;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
     public CacheResult cacheResult;
     public List<ChapterCache> pendingChapters;
     public int cacheIndex;
@@ -46,8 +46,8 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         this.cacheIndex = index;
         this.cacheResult = cacheResult;
         this.pendingChapters = new ArrayList<>();
-        this.disposables = new a_2();
-        j.create(emitter -> {
+        this.disposables = new CompositeDisposable();
+        Observable.create(emitter -> {
             List<RemoteChapter> allChapter = BookRemover.getChapters(cacheResult.getBookId());
 
             if (allChapter != null && !allChapter.isEmpty()) {
@@ -69,7 +69,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
 
             cacheResult.setChapterSize(pendingChapters.size());
             emitter.onNext(cacheResult);
-        }).subscribeOn(d.a.c0.a_2.b()).observeOn(d.a.w.a.a_2.a()).subscribe(new ApiObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             @Override
             public void onError(Throwable error) {
                 cacheResult.setSuccess(false);
@@ -80,7 +80,8 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             public void onNext(Object value) {
                 CacheResult result = (CacheResult) value;
                 // notifyChapter reaches onChapterCaching only after startCaching has set running.
-                if (result.isSuccess()) {
+                // A task with nothing left to fetch finishes at once.
+                if (result.isSuccess() && !hasNoChapters()) {
                     ChapterCacheTask.this.onCacheStarted();
                     ChapterCacheTask.this.sendCacheEvent("CHAPTERAPPEND", result);
                     ChapterCacheTask.this.notifyChapter(pendingChapters.get(0));
@@ -90,8 +91,8 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
-                ChapterCacheTask.this.disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                ChapterCacheTask.this.disposables.add(disposable);
             }
         });
     }
@@ -109,7 +110,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
      * resumeCaching then does nothing for them.
      */
     public void stopCaching() {
-        if (!disposables.b) {
+        if (!disposables.isDisposed()) {
             disposables.dispose();
         }
 
@@ -120,10 +121,10 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         }
     }
 
-    public final synchronized void cacheChapters(q scheduler) {
+    public final synchronized void cacheChapters(Scheduler scheduler) {
         if (!hasNoChapters()) {
             if (!finished) {
-                j.create(emitter -> {
+                Observable.create(emitter -> {
                     ChapterCache next = null;
                     // Iterates over a copy because dropChapter removes from pendingChapters during
                     // the loop.
@@ -172,12 +173,12 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         return pendingChapters.isEmpty();
     }
 
-    public void startCaching(q scheduler) {
+    public void startCaching(Scheduler scheduler) {
         if (!hasNoChapters()) {
-            // The container is replaced when its b flag is set, the same flag stopCaching checks
+            // The container is replaced when its disposed flag is set, the same flag stopCaching checks
             // before dispose.
-            if (disposables.b) {
-                disposables = new a_2();
+            if (disposables.isDisposed()) {
+                disposables = new CompositeDisposable();
             }
 
             running = true;
@@ -188,7 +189,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
     /**
      * Acts only while running. saved adds one to the finish count for the chapter just stored.
      */
-    public static void resumeCaching(ChapterCacheTask task, q scheduler, boolean saved) {
+    public static void resumeCaching(ChapterCacheTask task, Scheduler scheduler, boolean saved) {
         if (task.running) {
             if (saved) {
                 task.cacheResult.addFinishCount();
@@ -204,13 +205,13 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         }
     }
 
-    public final synchronized void fetchChapter(ChapterCache chapterCache, q scheduler) {
+    public final synchronized void fetchChapter(ChapterCache chapterCache, Scheduler scheduler) {
         if (running) {
             // The owner hears of the chapter before its download starts.
             notifyChapter(chapterCache);
         }
 
-        j.create(emitter -> {
+        Observable.create(emitter -> {
             // A chapter stored in the meantime ends in the "localed" error. onError treats that as
             // a skip rather than a failure.
             if (!BookRemover.isLocal(chapterCache)) {
@@ -220,7 +221,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             }
 
             emitter.onComplete();
-        }).flatMap(chapter -> new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getChapterContent(chapterCache.getCurrentUrl())).subscribeOn(scheduler).observeOn(d.a.w.a.a_2.a()).subscribe(new ApiObserver() {
+        }).flatMap(chapter -> new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getChapterContent(chapterCache.getCurrentUrl())).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             @Override
             public void onError(Throwable error) {
                 // The chapter leaves the queue whatever the error, so one failing chapter does not
@@ -264,8 +265,8 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
-                ChapterCacheTask.this.disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                ChapterCacheTask.this.disposables.add(disposable);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import app.main.core.reader.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import app.prefs.PrefStore;
 
@@ -41,6 +41,7 @@ public class ReaderSettings {
 	public int            navigationColor;
 	public boolean        skipOnTouch;
 	public boolean        statusBarShown;
+	public int            statusBarStyle;
 	public float          fontSpacing;
 	public int            soundType = 0;
 	public boolean        protectTouchNext;

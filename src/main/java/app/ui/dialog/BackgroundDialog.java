@@ -154,7 +154,7 @@ public class BackgroundDialog extends BaseDialog implements ColorItemAdapter.Col
             settings.setLineSpacing(3.0f);
             listener.onSettingsChanged();
         });
-        setLineSpacing((int) settings.lineSpacing);
+        setLineSpacing(settings.lineSpacing >= 3.0f ? 4 : settings.lineSpacing >= 2.4f ? 3 : settings.lineSpacing >= 1.7f ? 2 : 1);
 
         //底部颜色设置
         colors = new ArrayList<>();

@@ -21,7 +21,7 @@ import com.wudixs.godrdsuinvin.R;
 public class DownloadDialog extends BaseDialog {
     public ImageView closeButton;
     public ProgressBar progressBar;
-    public TextView progressText, downloadText;
+    public TextView progressText, downloadButton;
 
     public DownloadDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -29,7 +29,7 @@ public class DownloadDialog extends BaseDialog {
 
     @Override
     public void initViews(View root) {
-        downloadText = root.findViewById(R.id.talkDownload);
+        downloadButton = root.findViewById(R.id.talkDownload);
 
         closeButton = root.findViewById(R.id.closeTalk);
         progressText = root.findViewById(R.id.talkProgress);
@@ -58,7 +58,7 @@ public class DownloadDialog extends BaseDialog {
      * talkdownloading string must take one integer argument.
      */
     public void updateProgress(int progress) {
-        downloadText.setVisibility(View.INVISIBLE);
+        downloadButton.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(progress);
         progressText.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class DownloadDialog extends BaseDialog {
      * The listener must implement RadioDownListener, or the cast throws. The dialog closes after
      * the call.
      */
-    public void onConfirmClick(DownloadListener listener, View v) {
+    public void onCloseClick(DownloadListener listener, View v) {
         ((RadioDownListener) listener).onRadioCancel();
         dismiss();
     }
@@ -77,12 +77,14 @@ public class DownloadDialog extends BaseDialog {
     /**
      * Static, so it closes no dialog. The listener must implement RadioDownListener.
      */
-    public static void onCancelClick(DownloadListener listener, View v) {
+    public static void onDownloadClick(DownloadListener listener, View v) {
         ((RadioDownListener) listener).onRadioDown();
 
     }
 
     public interface DownloadListener {
+        void onRadioDown();
 
+        void onRadioCancel();
     }
 }

@@ -65,7 +65,7 @@ public class RateDialog extends BaseDialog {
     }
 
     @Override
-    public void setWindow() {
+    public void setupWindow() {
         Window window = getWindow();
         if (window != null) {
             WindowManager msgWm = window.getWindowManager();

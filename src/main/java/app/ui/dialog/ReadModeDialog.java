@@ -84,7 +84,7 @@ public class ReadModeDialog extends BaseDialog {
     }
 
     @Override
-    public void setWindow() {
+    public void setupWindow() {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialogread);

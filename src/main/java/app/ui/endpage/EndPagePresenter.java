@@ -33,10 +33,10 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
         }
 
         new SyncApi()
-                .init("https://api.example")
+                .createRetrofit("https://api.example")
                 .create(ApiService.class)
                 .getEndBooks(page)
-                .subscribeOn(d.a.c0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EndBooks>() {
                     @Override

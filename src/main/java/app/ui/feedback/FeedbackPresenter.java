@@ -36,10 +36,10 @@ public class FeedbackPresenter extends BasePresenter2<FeedbackView> implements F
      */
     public void loadFeedbackList() {
         new SyncApi()
-                .init("https://api.example")
+                .createRetrofit("https://api.example")
                 .create(ApiService.class)
                 .getFeedbackEnd()
-                .subscribeOn(d.a.c0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeedbackList>() {
                     @Override
@@ -80,10 +80,10 @@ public class FeedbackPresenter extends BasePresenter2<FeedbackView> implements F
      */
     public void refreshFeedbackList() {
         new SyncApi()
-                .init("https://api.example")
+                .createRetrofit("https://api.example")
                 .create(ApiService.class)
                 .getFeedbackSettings()
-                .subscribeOn(d.a.c0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeedbackList>() {
                     @Override
@@ -119,10 +119,10 @@ public class FeedbackPresenter extends BasePresenter2<FeedbackView> implements F
      */
     public void submitFeedback(FeedbackCloud cloud) {
         new SyncApi()
-                .init("https://api.example")
+                .createRetrofit("https://api.example")
                 .create(ApiService.class)
-                .submitFeedback(cloud)
-                .subscribeOn(d.a.c0.a_2.b())
+                .postFeedback(cloud)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeedbackResponse>() {
                     @Override

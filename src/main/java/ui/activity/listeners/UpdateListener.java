@@ -1,6 +1,6 @@
 package ui.activity.listeners;
 
-import reader.novel.app.download.ReaderSettings;
+import app.tts.TtsDownloadManager;
 import app.ui.dialog.UpdateDialog;
 
 import com.lanvitro.noenemy.ui.activity.MainActivity;
@@ -9,7 +9,7 @@ import com.wudixs.godrdsuinvin.R;
 /**
  * Passes download events to the activity's update dialog.
  */
-public class UpdateListener implements ReaderSettings.TtsDownloadListener {
+public class UpdateListener implements TtsDownloadManager.TtsDownloadListener {
 
     public final MainActivity activity;
 
@@ -18,15 +18,15 @@ public class UpdateListener implements ReaderSettings.TtsDownloadListener {
     }
 
     @Override
-    public void showProgress(int progress) {
+    public void onProgress(int progress) {
         activity.updateDialog.updateProgress(progress);
     }
 
     @Override
-    public void onInstallNeeded() {
+    public void onComplete() {
         UpdateDialog dialog = activity.updateDialog;
         // action code paired with the install label
-        dialog.actionCode = 10004;
+        dialog.actionCode = 10005;
         dialog.showDownloadButton(activity.getString(R.string.upinstall));
         // The install label is shown and the install also starts at once, without waiting for a
         // tap.
@@ -34,7 +34,7 @@ public class UpdateListener implements ReaderSettings.TtsDownloadListener {
     }
 
     @Override
-    public void onDownloadStarted(String version) {
+    public void onError2(String version) {
         activity.updateDialog.setContent(activity.getString(R.string.updownloadtips));
         activity.resetDownloadButton();
     }

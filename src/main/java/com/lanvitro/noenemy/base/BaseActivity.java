@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import shared.reader.app.base.BasePresenter;
-import shared.reader.app.base.BasePresenter2;
-import shared.reader.app.base.BaseView;
+import app.base.BasePresenter;
+import app.base.BasePresenter2;
+import app.base.BaseView;
 import app.core.ActivityTracker;
 import app.prefs.AppSettings;
 import app.prefs.LanguageUtils;

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import shared.reader.app.base.BasePresenter;
-import shared.reader.app.base.BasePresenter2;
-import shared.reader.app.base.BaseView;
+import app.base.BasePresenter;
+import app.base.BasePresenter2;
+import app.base.BaseView;
 import app.prefs.AppSettings;
 
 public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView {

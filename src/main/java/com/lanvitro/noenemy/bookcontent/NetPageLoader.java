@@ -7,8 +7,8 @@ import app.data.DatabaseManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
 import com.novel.reader.page.PageLoader;
-import com.novel.reader.page.util.ApiObserver;
-import com.novel.reader.page.util.AppUtils;
+import com.novel.app.common.tools.ApiObserver;
+import app.reader.util.AppUtils;
 import com.novel.reader.page.util.BookRemover;
 import app.core.AsyncUtils;
 import app.prefs.DateUtils;
@@ -144,7 +144,7 @@ public class NetPageLoader extends PageLoader {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -179,18 +179,18 @@ public class NetPageLoader extends PageLoader {
     public void fetchChapterList() {
         AppUtils.showToast(R.string.updateingnow);
         new SyncApi().fetchSections(book)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Object s) {
                         RemoteChapterList chapterList = (RemoteChapterList) s;
-                        listLoaded = true;
+                        ready = true;
                         if (chapterList != null &&
                                 chapterList.data != null &&
                                 chapterList.data.sections != null) {
@@ -238,7 +238,7 @@ public class NetPageLoader extends PageLoader {
                                 } else if (sections.size() > page.getChapterList().size()) {
                                     AppUtils.showToast(R.string.haveupdate);
                                     AsyncTask.execute(() ->
-                                            DatabaseManager.getDaoSession().chapterDao.insertOrReplaceInTx(sections));
+                                            DatabaseManager.getDaoSession().remoteChapterDao.insertOrReplaceInTx(sections));
                                     page.onChaptersLoaded(sections);
                                 } else {
                                     AppUtils.showToast(R.string.noupdate);

@@ -20,10 +20,10 @@ import androidx.core.app.NotificationCompat;
 import app.reader.theme.ReaderSettings;
 import app.prefs.DateUtils;
 import app.prefs.PrefStore;
-import com.novel.app.talk.ReaderConfig;
-import com.novel.app.talk.PlayerListener;
+import app.tts.ReaderConfig;
+import app.tts.TalkServiceCallback;
 import app.core.AsyncUtils;
-import com.novel.app.base.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -151,10 +151,10 @@ public class TalkService extends Service {
                     ttsConfig.setSkipOnTouch(false);
                     AsyncUtils.runOnMainThread(() -> {
                         player = new ReaderConfig(TalkService.this);
-                        player.listener = new PlayerListener(this);
+                        player.callback = new TalkServiceCallback(this);
                         // Without loaded data and without network, reading never starts; only the
                         // skip flag is set.
-                        boolean canGo = player.isLoaded() || AppUtils.hasNetwork();
+                        boolean canGo = player.checkResources() || AppUtils.hasNetwork();
                         if (!canGo) {
                             ttsConfig.setSkipByVoice(true);
                             return;
@@ -164,7 +164,7 @@ public class TalkService extends Service {
                         Runnable loadDone = () -> {
                             sendBroadcast(new Intent("action_talk_loaddone"));
                             if (player != null) {
-                                player.startReading();
+                                player.speak();
                             }
                         };
                         AsyncUtils.mainHandler.postDelayed(loadDone, 3000L);
@@ -173,14 +173,14 @@ public class TalkService extends Service {
                 break;
             case "action_ttsonce_more":
                 if (player != null) {
-                    player.startReading();
+                    player.speak();
                 }
                 break;
             case "action_ttsquit":
                 AsyncUtils.runOnMainThread(() -> {
                     if (player != null) {
                         ttsConfig.setSkipOnTouch(true);
-                        player.close();
+                        player.cancel();
                     }
                     player = null;
                 });
@@ -201,7 +201,7 @@ public class TalkService extends Service {
                 AsyncUtils.runOnMainThread(() -> {
                     if (player != null) {
                         ttsConfig.setSkipOnTouch(true);
-                        player.close();
+                        player.cancel();
                     }
                     player = null;
                 });
@@ -210,7 +210,7 @@ public class TalkService extends Service {
             case "action_ttsreset":
                 // With no player there is nothing to rewind, so the service stops.
                 if (player != null) {
-                    player.progress = 0;
+                    player.talkedLength = 0;
                 } else {
                     stopSelf();
                 }
@@ -220,16 +220,16 @@ public class TalkService extends Service {
                 localvoiceName = intent.getStringExtra("extra_talk_type");
                 updateVoice(localvoice, localvoiceName);
                 sendBroadcast(new Intent("action_talk_dopause"));
-                // The paused flag is taken from the static playing flag so the notification
+                // The paused flag is taken from the static talking flag so the notification
                 // matches the player.
-                paused = !ReaderConfig.playing;
+                paused = !ReaderConfig.talking;
                 showNotification(book);
                 break;
             case "action_ttsspeed":
                 localSpeed = intent.getIntExtra("extra_talk_speed", ReaderConfig.speed);
                 stopPlayer();
                 sendBroadcast(new Intent("action_talk_dopause"));
-                paused = !ReaderConfig.playing;
+                paused = !ReaderConfig.talking;
                 showNotification(book);
                 break;
             default:
@@ -240,15 +240,15 @@ public class TalkService extends Service {
     /**
      * Static helpers that forward to the instance broadcast methods.
      */
-    public static void notifyFail(TalkService service, String error) {
+    public static void relayError(TalkService service, String error) {
         service.broadcastTimeFail(error);
     }
 
-    public static void notifyGraph(TalkService service, int graph) {
+    public static void relayGraph(TalkService service, int graph) {
         service.broadcastGraph(graph);
     }
 
-    public static void notifyOver(TalkService service) {
+    public static void relayOver(TalkService service) {
         service.broadcastOver();
     }
 
@@ -277,7 +277,7 @@ public class TalkService extends Service {
                     // reaches 60000 about 59 s after the start.
                     if (elapsedMillis >= timer) {
                         if (player != null) {
-                            player.close();
+                            player.cancel();
                             ttsConfig.setSkipOnTouch(true);
                         }
                         broadcastBottomOut();
@@ -434,13 +434,13 @@ public class TalkService extends Service {
     }
 
     /**
-     * Only stops and releases; the player reference is kept.
+     * Stops, then speaks on from the current sentence; the player reference is kept.
      */
     public void stopPlayer() {
         if (player != null) {
-            player.engine.stop();
-            ReaderConfig.active = false;
-            player.release();
+            player.synthesizer.stop();
+            ReaderConfig.talking = false;
+            player.resume();
         }
     }
 
@@ -449,11 +449,11 @@ public class TalkService extends Service {
         if (player == null) return;
         this.paused = paused;
         if (paused) {
-            player.engine.pause();
-            ReaderConfig.active = false;
+            player.synthesizer.pause();
+            ReaderConfig.talking = false;
         } else {
-            player.engine.resume();
-            ReaderConfig.active = true;
+            player.synthesizer.resume();
+            ReaderConfig.talking = true;
         }
         showNotification(book);
         Intent intent = new Intent("action_talk_notifi_up");
@@ -462,13 +462,13 @@ public class TalkService extends Service {
     }
 
     public void updateVoice(int type, String name) {
-        // Order is halt, set type and name, refresh, then release; with no player nothing changes.
+        // Pause, set type and model, apply settings, resume. With no player nothing changes.
         if (player == null) return;
-        player.halt();
-        ReaderConfig.voiceType = type;
-        player.voice.setName(name);
-        player.refresh();
-        player.release();
+        player.pause();
+        ReaderConfig.speakerType = type;
+        player.paths.selectModel(name);
+        player.applySettings();
+        player.resume();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.uc.crashsdk.a;
 
-import shared.text.helper.concat.ParamBuilder;
+import common.text.ParamBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

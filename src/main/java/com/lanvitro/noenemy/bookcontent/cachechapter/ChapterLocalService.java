@@ -21,14 +21,14 @@ import androidx.core.app.NotificationCompat;
 
 import app.reader.cache.ChapterCacheTask;
 import app.reader.cache.ChapterCacheable;
-import app.reader.common.base.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.book.bean.ChapterCache;
 import com.wudixs.godrdsuinvin.R;
 
-import d.a.c0.a_2;
-import d.a.q;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ChapterLocalService extends Service {
     public ExecutorService mExecutorService;
     public int taskSeq = 0;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public q scheduler;
+    public Scheduler scheduler;
     public final SparseArray<ChapterCacheable> tasks = new SparseArray<>();
     public ButtonReceiver mReceiver;
     public long lastNotifyTime;
@@ -81,7 +81,7 @@ public class ChapterLocalService extends Service {
         // The pool has one thread, so work handed to the scheduler runs strictly one task after
         // another.
         this.mExecutorService = Executors.newFixedThreadPool(1);//只允许同时执行一个下载任务
-        this.scheduler = a_2.a(this.mExecutorService);
+        this.scheduler = Schedulers.from(this.mExecutorService);
 
         if (mReceiver == null) {
             mReceiver = new ButtonReceiver();
@@ -187,9 +187,9 @@ public class ChapterLocalService extends Service {
             return;
         }
         taskSeq++;
-        new ChapterCacheTask(taskSeq, cacheResult) {
+        tasks.put(taskSeq, new ChapterCacheTask(taskSeq, cacheResult) {
             @Override
-            public void onComplete(CacheResult result) {
+            public void onCacheFinished(CacheResult result) {
                 // The task is removed by its cacheIndex key, and only when this exact object is
                 // still present.
                 int i = tasks.indexOfValue(this);
@@ -202,7 +202,7 @@ public class ChapterLocalService extends Service {
             }
 
             @Override
-            public void onError(CacheResult result) {
+            public void onCacheFailed(CacheResult result) {
                 int i = tasks.indexOfValue(this);
                 if (i >= 0) {
                     tasks.remove(this.cacheIndex);
@@ -212,7 +212,22 @@ public class ChapterLocalService extends Service {
                 sendTaskEvent(CHAPTERDELETE, result);
                 mainHandler.postDelayed(ChapterLocalService.this::startNextTask, 1000);
             }
-        };
+
+            @Override
+            public void onCacheStarted() {
+                startNextTask();
+            }
+
+            @Override
+            public void sendCacheEvent(String action, CacheResult result) {
+                sendTaskEvent(action, result);
+            }
+
+            @Override
+            public void onChapterCaching(ChapterCache chapterCache) {
+                throttleRefresh(chapterCache, cacheResult);
+            }
+        });
     }
 
     public final synchronized void showProgressNotification(ChapterCache book, CacheResult chapter) {

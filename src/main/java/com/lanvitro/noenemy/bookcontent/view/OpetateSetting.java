@@ -14,8 +14,8 @@ import app.reader.theme.ReaderSettings;
 import app.ui.dialog.BackgroundDialog;
 import app.ui.dialog.ReadModeDialog;
 import app.ui.dialog.TalkDialog;
-import app.novel.core.reader.analytics.AppUtils;
-import app.novel.core.config.ReaderConfig;
+import app.reader.util.AppUtils;
+import app.tts.ReaderConfig;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
@@ -273,7 +273,7 @@ public class OpetateSetting extends FrameLayout {
         naviItem.setOnClickListener(null);
 
         // 第一次打开语音设置前，展示红点
-        redDot.setVisibility(PrefStore.getInstance().preferences.getBoolean("DOTBEFORE", false) ? View.GONE : View.VISIBLE);
+        redDot.setVisibility(PrefStore.getInstance().prefs.getBoolean("DOTBEFORE", false) ? View.GONE : View.VISIBLE);
 
         initDialog();
     }
@@ -283,8 +283,8 @@ public class OpetateSetting extends FrameLayout {
      */
     public void refreshBgDialog() {
         BackgroundDialog dialog = bgDialog;
-        if (!dialog.settings.isNightMode()) {
-            dialog.setReadBg(dialog.settings.getCurrentBg());
+        if (!AppSettings.isDayMode()) {
+            dialog.colorAdapter.selectColor(dialog.settings.currentIndex);
         }
     }
 
@@ -301,7 +301,7 @@ public class OpetateSetting extends FrameLayout {
         pageTurnDialog = new ReadModeDialog(activity);
         pageTurnDialog.listener = pageTurnListener;
         speedDialog = new TalkDialog(activity, R.style.BDialog);
-        speedDialog.talkListener = speedListener;
+        speedDialog.listener = speedListener;
         // Every dismissal of the speed dialog, however triggered, reaches the listener.
         speedDialog.setOnDismissListener(dialog -> listener.onDismissed());
     }
@@ -332,14 +332,74 @@ public class OpetateSetting extends FrameLayout {
         listener.onMenuOpening();
         bgDialog.show();
         // After the dialog shows, the adapter highlight is synced to the stored background index.
-        int bgIndex = bgDialog.settings.bgIndex;
-        bgDialog.bgAdapter.setSelected(bgIndex);
-        bgDialog.settings.setBgIndex(bgIndex);
+        int bgIndex = bgDialog.settings.currentIndex;
+        bgDialog.colorAdapter.selectColor(bgIndex);
+        bgDialog.settings.setCurrentIndex(bgIndex);
     }
 
     public void dismissBgDialog() {
         // Needs setClick to have run first.
         bgDialog.dismiss();
+    }
+
+    /** Talk mode: the menu shows the top bar and the talk panel (TalkDialog) instead of the panels. */
+    public boolean talkBarShown;
+
+    public void enterTalkMode() {
+        dismissAllDialogs();
+    }
+
+    public void exitTalkMode() {
+        hidePanels();
+    }
+
+    public void resetTalkState() {
+        resetSpeedFlag();
+        clearSpeedText();
+    }
+
+    public void showTalkBar() {
+        talkBarShown = true;
+        activity.barTop.setVisibility(View.VISIBLE);
+    }
+
+    public void showTalkMenu() {
+        showSpeedDialog();
+    }
+
+    public boolean isTalkBarShown() {
+        return talkBarShown;
+    }
+
+    public boolean isTalkMenuShown() {
+        return isSpeedDialogShowing();
+    }
+
+    public void showPanels() {
+        refreshDayNightMode();
+    }
+
+    public void hidePanels() {
+        talkBarShown = false;
+        dismissAllDialogs();
+    }
+
+    public boolean hasOpenPanel() {
+        return getVisibility() == View.VISIBLE || talkBarShown || isAnyDialogShowing();
+    }
+
+    public boolean isSettingShown() {
+        return talkBarShown || isTalkMenuShown();
+    }
+
+    public void showSetting() {
+        showTalkBar();
+        showTalkMenu();
+    }
+
+    /** The panel is out of sight behind one of its dialogs. */
+    public boolean isPanelHidden() {
+        return isAnyDialogShowing();
     }
 
     public void resetSpeedText() {

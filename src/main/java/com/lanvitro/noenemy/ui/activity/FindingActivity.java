@@ -20,10 +20,10 @@ import app.callback.home.FindingBookCallback;
 import app.callback.home.ValueCallback;
 import app.search.SearchPresenterImpl;
 import app.ui.callback.SearchBaseListener;
-import app.common.core.ui.search.SearchPresenter;
+import app.ui.callback.SearchCallback;
 import ui.activity.listeners.SearchTextWatcher;
-import app.common.core.util.helper.AppUtils;
-import app.common.core.widget.tab.listener.OnTabSelectListener;
+import app.reader.util.AppUtils;
+import core.reader.app.widget.tablayout.listener.OnTabSelectListener;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.lanvitro.noenemy.network.bean.FindingBook;
@@ -45,7 +45,7 @@ import java.util.List;
  * Search screen with two ranked tabs, a suggestion grid and a result list, all sharing one status
  * view. The presenter is cast to SearchPresenterImpl, which createPresenter always returns.
  */
-public class FindingActivity extends BaseActivity<SearchPresenter> implements SearchBaseListener, ValueCallback, FindingBookCallback {
+public class FindingActivity extends BaseActivity<SearchBaseListener> implements SearchCallback, ValueCallback, FindingBookCallback {
 
     public ViewPager pager;
     public SegmentTabLayout tab;

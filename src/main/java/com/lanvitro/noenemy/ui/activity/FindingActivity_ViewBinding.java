@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanvitro.noenemy.view.MultipleStatusView;
@@ -30,7 +30,7 @@ public class FindingActivity_ViewBinding implements Unbinder {
         target.cleanInput = Utils.castView(view, R.id.cleanInput, "field 'cleanInput'", ImageView.class);
         // Debouncing ignores further clicks until the main thread re-enables them, so a double tap
         // does not run click twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.click(p);
@@ -38,7 +38,7 @@ public class FindingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.startquery, "field 'startquery' and method 'click'");
         target.startquery = Utils.castView(view, R.id.startquery, "field 'startquery'", ImageView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.click(p);
@@ -49,11 +49,16 @@ public class FindingActivity_ViewBinding implements Unbinder {
         target.thinking = Utils.findRequiredViewAsType(source, R.id.thinking, "field 'thinking'", RecyclerView.class);
         target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);
         // Back has no field; only its click is wired.
-        Utils.findRequiredView(source, R.id.back, "method 'click'").setOnClickListener(new DebouncingClickListener() {
+        Utils.findRequiredView(source, R.id.back, "method 'click'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.click(p);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -19,7 +19,7 @@ import app.search.AppInfoPresenterImpl;
 import app.search.SearchPresenter;
 import app.search.SearchView;
 import app.reader.core.widget.tagcloud.TagAdapter;
-import app.reader.core.support.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.lanvitro.noenemy.ui.adapter.CustomViewAdapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
@@ -26,7 +26,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         target.nextPage = Utils.castView(view, R.id.nextPage, "field 'nextPage'", TextView.class);
         // The debounced listener keeps a fast double tap from calling clickView twice, e.g.
         // skipping page 1 and starting MainActivity at once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickView(p0);
@@ -34,7 +34,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.zhengce, "field 'zhengce' and method 'clickView'");
         target.zhengce = Utils.castView(view, R.id.zhengce, "field 'zhengce'", TextView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickView(p0);

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.reader.core.mvp.BasePresenter;
-import app.reader.core.support.util.AppUtils;
+import app.base.BasePresenter;
+import app.reader.util.AppUtils;
 
 import app.ui.style.ReadThemeView;
 

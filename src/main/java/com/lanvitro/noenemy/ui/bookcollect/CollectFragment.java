@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import code.main.app.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.model.ChapterEvent;
 import app.model.NamedFlag;
 import code.main.app.event.ResumeEvent;
@@ -77,12 +77,12 @@ public class CollectFragment extends BaseFragment<CollectListener>
                 final PrefStore prefs = PrefStore.getInstance();
                 // BEGINAPP defaults to true, so a missing key takes the import branch; only an
                 // explicit false asks for confirmation.
-                if (!prefs.preferences.getBoolean("BEGINAPP", true)) {
+                if (!prefs.prefs.getBoolean("BEGINAPP", true)) {
                     // A dialog already showing is kept rather than stacking a second one.
                     if (dialog == null || !dialog.isShowing()) {
                         dialog = new ConfirmDialog(getContext());
-                        dialog.setTitleText(R.string.copytitle);
-                        dialog.actionText.setText(R.string.copyconform);
+                        dialog.showTitle(R.string.copytitle);
+                        dialog.confirmButton.setText(R.string.copyconform);
                         dialog.descText.setText(R.string.copydesc);
                         dialog.setListener(new CollectResetAction(this));
                         dialog.show();
@@ -216,15 +216,15 @@ public class CollectFragment extends BaseFragment<CollectListener>
     public void operateBook(NamedFlag flag) {
         if (adapter != null) {
             if ("CHECKBOOKS".equals(flag.name)) {
-                adapter.checkAll(flag.flag);
+                adapter.checkAll(flag.enabled);
                 postRefreshCount();
             } else if ("VISIBLECHECK".equals(flag.name)) {
-                checkMode = flag.flag;
+                checkMode = flag.enabled;
                 title.setText(getString(checkMode ? R.string.modifyall : R.string.title_collect));
                 // INVISIBLE rather than GONE keeps the header layout in place while editing.
                 searching.setVisibility(checkMode ? View.INVISIBLE : View.VISIBLE);
                 refresh.setVisibility(checkMode ? View.INVISIBLE : View.VISIBLE);
-                adapter.setEditMode(flag.flag);
+                adapter.setEditMode(flag.enabled);
                 postRefreshCount();
             } else if ("REMOVE".equals(flag.name)) {
                 // Show confirmation before deleting selected items
@@ -233,7 +233,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
                     // The delete dialog only opens with at least one checked book.
                     if (count > 0) {
                         final ConfirmDialog collectDialog = new ConfirmDialog(getActivity());
-                        collectDialog.setTitleText(R.string.cancelcollect);
+                        collectDialog.showTitle(R.string.cancelcollect);
                         collectDialog.descText.setText(R.string.cancelprompt);
                         collectDialog.setListener(new CollectDeleteAction(this));
                         collectDialog.show();
@@ -271,11 +271,11 @@ public class CollectFragment extends BaseFragment<CollectListener>
         AsyncUtils.mainHandler.postDelayed(() -> {
             if (presenter != null && AppUtils.isLoggedIn()) {
                 final PrefStore prefs = PrefStore.getInstance();
-                if (!prefs.preferences.getBoolean("BEGINAPP", true)) {
+                if (!prefs.prefs.getBoolean("BEGINAPP", true)) {
                     if (dialog == null || !dialog.isShowing()) {
                         dialog = new ConfirmDialog(getContext());
-                        dialog.setTitleText(R.string.copytitle);
-                        dialog.actionText.setText(R.string.copyconform);
+                        dialog.showTitle(R.string.copytitle);
+                        dialog.confirmButton.setText(R.string.copyconform);
                         dialog.descText.setText(R.string.copydesc);
                         dialog.setListener(new CollectResetAction(this));
                         dialog.show();

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import core.reader.app.base.BasePresenter;
-import core.reader.app.common.util.AppUtils;
-import core.reader.app.config.UserConfig;
+import app.base.BasePresenter;
+import app.reader.util.AppUtils;
+import app.prefs.AppSettings;
 import app.model.Offset;
 import core.reader.app.widget.tablayout.listener.OnTabSelectListener;
 
@@ -91,7 +91,7 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
      * the opposite event, so indexes other than 0 are all treated as the second page.
      */
     public final void trackPageShow(int index, String currentTitle) {
-        boolean male = UserConfig.isMale();
+        boolean male = AppSettings.isSexMan();
         String pageEvent;
         if (index == 0) {
             pageEvent = male ? "home_find_m_show" : "home_find_f_show";

@@ -14,7 +14,7 @@ import app.booktype.BookTypeView;
 import app.callback.BookTypeCallback;
 import app.callback.home.KeywordCallback;
 import app.callback.home.PairCallback;
-import core.reader.app.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.model.Offset;
 
 import com.lanvitro.noenemy.base.BaseFragment;

@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.a.c_2;
-import novel.reader.app.common.util.AppUtils;
-import novel.reader.app.common.util.BookCacheTask;
+import org.greenrobot.eventbus.EventBus;
+import app.reader.util.AppUtils;
+import reader.novel.app.book.shelf.CacheClearTask;
 import app.prefs.DateUtils;
 import app.data.DatabaseManager;
 import app.model.ChapterEvent;
@@ -211,7 +211,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                     // The icon is read back from the shelf rather than from the local flag, so it
                     // shows what the shelf actually holds.
                     updateCollectIcon();
-                    c_2.b().a(new ChapterEvent());
+                    EventBus.getDefault().post(new ChapterEvent());
                 }
             break;
             case R.id.pleaseread:
@@ -262,7 +262,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
         // Only books already stored locally are synced. The comparisons below use the stored
         // values, so they must run before those values are overwritten further down.
         if(this.book != null && !TextUtils.isEmpty(this.book._id)) {
-            NewUserBook ub = DatabaseManager.getInstance().bookDao.queryBuilder().where(NewUserBookDao.Properties._id.eq(this.book._id)).build().unique();
+            NewUserBook ub = DatabaseManager.getDaoSession().newUserBookDao.queryBuilder().where(NewUserBookDao.Properties._id.eq(this.book._id)).build().unique();
             if(ub != null){
                 //更新当前小说最近阅读章节和时间
                 ub.lastChapter = this.book.lastSection;
@@ -290,7 +290,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                 // When there are more local chapters than on the server, the cache task runs off
                 // the UI thread.
                 if (currChapter > this.book.sectionNo) {
-                    AsyncTask.execute(new BookCacheTask(ub));
+                    AsyncTask.execute(new CacheClearTask(ub));
                 }
 
                 // Empty server times do not overwrite the stored ones.
@@ -302,7 +302,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                 }
                 ub.sectionNo = this.book.sectionNo;
                 //更新数据数据库
-                DatabaseManager.getInstance().bookDao.insertOrReplace(ub);
+                DatabaseManager.getDaoSession().newUserBookDao.insertOrReplace(ub);
             }
 
         }

@@ -104,8 +104,9 @@ public class ChapterAdapter extends RecyclerView.Adapter {
     }
 
     public void setCurrentChapter(int index) {
+        // The old row is notified too, so its highlight is cleared; both with payload 0.
+        notifyItemChanged(currentIndex, 0);
         currentIndex = index;
-        // Only the row at the new index is notified, with payload 0.
         notifyItemChanged(currentIndex, 0);
     }
 

@@ -24,16 +24,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.h.a.a.ParamBuilder;
 import c.h.a.b.ChapterListObserver;
-import c.h.a.b.PageLoader;
-import c.h.a.b.v.AppUtils;
-import c.h.a.b.v.BookCache;
+import com.novel.reader.page.PageLoader;
+import app.reader.util.AppUtils;
+import com.novel.app.common.tools.BookCache;
 import app.network.SyncApi;
 import c.h.a.i.ScreenMetrics;
-import c.h.a.j.ReaderConfig;
-import c.h.a.j.TalkPaths;
-import c.h.a.j.TtsTask;
+import app.tts.ReaderConfig;
+import app.tts.TalkPaths;
+import app.tts.TtsDownloadManager;
 import app.core.AdManager;
 import app.reader.theme.ThemeInfo;
 import app.reader.theme.ReaderSettings;
@@ -305,7 +304,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 public void onConfirm() {
                     // More than 100 books on the shelf, that is 101 or more, blocks the save; the
                     // user is told and the activity closes without adding the book.
-                    if (DatabaseManager.getInstance().bookDao.queryBuilder().list().size() > 100) {
+                    if (DatabaseManager.getDaoSession().newUserBookDao.queryBuilder().list().size() > 100) {
                         AppUtils.toast(R.string.lessonehand);
                         finish();
                         return;
@@ -359,6 +358,14 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             barTop.setVisibility(View.VISIBLE);
             opetateSetting.showPanels();
             opetateSetting.startAnimation(animInBottom);
+        }
+    }
+
+    public void toggleMenu() {
+        if (rootview.getVisibility() == View.VISIBLE) {
+            hideMenu();
+        } else {
+            showMenuSettings();
         }
     }
 
@@ -445,7 +452,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         // example, a page starting at character 1200 with offset 35 highlights the
                         // line holding character 1235.
                         int position = loader.pageCharOffset + start;
-                        int line = loader.currentSlotCounter().layout.lineIndexOf(position);
+                        int line = loader.getChapterState().layout.lineIndexOf(position);
                         // Redraws happen only when the highlighted line changes, so repeated
                         // offsets within one line cost nothing. The current page and both
                         // neighbours are redrawn.
@@ -497,7 +504,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         // When speech ends on a page that is not the last one, it moves one page
                         // forward. The receiver returns here even when the loader is not ready, so
                         // nothing else runs for this broadcast.
-                        if (pageLoader.pageIndex < pageLoader.currentSlotCounter().layout.count() - 1) {
+                        if (pageLoader.pageIndex < pageLoader.getChapterState().layout.count() - 1) {
                             int next = pageLoader.pageIndex + 1;
                             if (pageLoader.ready) {
                                 pageLoader.loadPage(next);
@@ -508,9 +515,9 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         // Speech reached the last page of the chapter. The loader moves to the
                         // next chapter only when one exists; on the final chapter nothing changes
                         // and reading does not advance further.
-                        int next = pageLoader.chapterIndex + 1;
+                        int next = pageLoader.currentPage + 1;
                         if (next < pageLoader.book.realSize) {
-                            pageLoader.chapterIndex = next;
+                            pageLoader.currentPage = next;
                             pageLoader.pageIndex = 0;
                             // The two swaps rotate the three cached pages left by one, so a list
                             // [A, B, C] becomes [B, C, A]; the old next chapter becomes current
@@ -518,7 +525,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                             // rebuilt.
                             Collections.swap(pageLoader.pages, 0, 1);
                             Collections.swap(pageLoader.pages, 1, 2);
-                            pageLoader.getCurrentSlot().content = null;
+                            pageLoader.getChapterState().content = null;
                             pageLoader.rotateSlots();
                             pageLoader.prepareSlots();
                             pageLoader.loadPage(pageLoader.pageIndex);
@@ -578,7 +585,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getStatusBarColorRes() {
         return R.color.noneCC000000;
     }
 
@@ -664,14 +671,14 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // A list already held by the presenter is used straight away and the saved chapter and
         // page are restored. Otherwise it is fetched off the main thread and ChapterListObserver
         // receives the result.
-        if (!netLoader.callback.getChapterList().isEmpty()) {
+        if (!netLoader.page.getChapterList().isEmpty()) {
             netLoader.ready = true;
-            netLoader.book.realSize = netLoader.callback.getChapterList().size();
+            netLoader.book.realSize = netLoader.page.getChapterList().size();
             netLoader.jumpTo(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
-            new SyncApi().loadChapters(netLoader.book)
-                    .subscribeOn(d.a.c0.a_2.b())
-                    .observeOn(d.a.w.a.a_2.a())
+            new SyncApi().fetchSections(netLoader.book)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ChapterListObserver(netLoader));
         }
         chapterAdapter.setData(newUserBook, chapters);
@@ -787,16 +794,21 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             pageLoader.rebuildPages();
             // After relayout the same chapter and page index are reopened. This keeps the index
             // rather than the text, so a font change can show different text at that index.
-            pageLoader.jumpTo(pageLoader.chapterIndex, pageLoader.pageIndex);
+            pageLoader.jumpTo(pageLoader.currentPage, pageLoader.pageIndex);
 
         }
+    }
+
+    public void refreshNightMode() {
+        applyStatusBarColor();
+        if (pageLoader != null) pageLoader.refresh();
     }
 
     @Override
     public void onDayNightChanged(boolean isDay) {
         hideMenu();
         refreshNightMode();
-        RootApp.instance.registerActivityCallbacks(this);
+        RootApp.instance.updateActivityOverlay(this);
     }
 
     @Override
@@ -860,7 +872,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         }
 
         // A ChapterEvent is posted as the last step of teardown.
-        h.a.a.c_2.b().a(new ChapterEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChapterEvent());
     }
 
     @Override
@@ -1004,7 +1016,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     @Override
-    public void showDownloadPrompt() {
+    public void onCacheClicked() {
         AdManager.getInstance().showInterstitial(this, "in_insert_down_show");
         hideChapterList();
         hideMenu();
@@ -1046,8 +1058,8 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     @Override
     public void onVoiceClicked() {
         TalkPaths talkPaths = new TalkPaths();
-        File path = new File(talkPaths.path);
-        // Speech starts only when the resource folder exists. Otherwise the download dialog is
+        File path = new File(talkPaths.speechModelPath);
+        // Speech starts only when the voice model file exists. Otherwise the download dialog is
         // offered, and its success path calls this method again.
         if (path.exists()) {
             talkLoading.setVisibility(View.VISIBLE);
@@ -1079,15 +1091,15 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
      * This returns the activity's own presenter field, not a copy, as do presenterRef and
      * presenterOf.
      */
-    public static ParamBuilder presenterCopy(SuperActivity activity) {
+    public static ReaderPresenter presenterCopy(SuperActivity activity) {
         return activity.presenter;
     }
 
-    public static ParamBuilder presenterRef(SuperActivity activity) {
+    public static ReaderPresenter presenterRef(SuperActivity activity) {
         return activity.presenter;
     }
 
-    public static ParamBuilder presenterOf(SuperActivity activity) {
+    public static ReaderPresenter presenterOf(SuperActivity activity) {
         return activity.presenter;
     }
 
@@ -1137,7 +1149,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     operateCenter.setNativeCenterBackground(readSettings.buildBackground(this, themeInfo.useDrawable, themeInfo.color));
                     // The progress label is one-based. For example, chapterIndex 4 in a
                     // 120-chapter book reads "5/120".
-                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.chapterIndex + 1 + "/" + pageLoader.book.realSize));
+                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.currentPage + 1 + "/" + pageLoader.book.realSize));
                     pagesSinceRest = 0;
                 }
             }
@@ -1154,7 +1166,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             // reopened.
             loader.pageMode = newMode;
             loader.pageView.setPageMode(loader.pageMode, loader.viewWidth, loader.viewHeight);
-            loader.jumpTo(loader.chapterIndex, loader.pageIndex);
+            loader.jumpTo(loader.currentPage, loader.pageIndex);
         }
     }
 
@@ -1208,10 +1220,10 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     public final void downloadTtsResources() {
-        TtsTask downloadTask = TtsTask.getInstance();
+        TtsDownloadManager downloadTask = TtsDownloadManager.getInstance();
         // The callbacks update downloadDialog, so it must already be set, as onVoiceClicked does
         // before the download button can be pressed.
-        TtsTask.TtsDownloadListener downloadListener = new TtsTask.TtsDownloadListener() {
+        TtsDownloadManager.TtsDownloadListener downloadListener = new TtsDownloadManager.TtsDownloadListener() {
             @Override
             public void onProgress(int progress) {
                 downloadDialog.updateProgress(progress);
@@ -1227,7 +1239,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 AppUtils.trackEventParams("read_radio_down_click", "cs", "down", "return", "err_" + error);
                 DownloadDialog dialog = downloadDialog;
                 String errorMessage = getString(R.string.undownloadfail);
@@ -1237,35 +1249,35 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 dialog.downloadButton.setText(errorMessage);
             }
         };
-        downloadTask.listener = downloadListener;
+        downloadTask.callback = downloadListener;
 
-        downloadTask.bean.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
-        downloadTask.bean.path = TalkPaths.downloadPath;
+        downloadTask.downloadInfo.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
+        downloadTask.downloadInfo.path = TalkPaths.assetsZipPath;
         // The id depends only on the URL and path, so a repeated call finds the same task again.
-        downloadTask.bean.id = FileDownloadUtils.generateId(downloadTask.bean.url, downloadTask.bean.path);
+        downloadTask.downloadInfo.id = FileDownloadUtils.generateId(downloadTask.downloadInfo.url, downloadTask.downloadInfo.path);
 
-        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadTask.bean.url).append(" path ").append(downloadTask.bean.path);
+        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadTask.downloadInfo.url).append(" path ").append(downloadTask.downloadInfo.path);
         String message = log.toString();
 
-        // Without a network, the dialog is switched to its failure state through the same onError
+        // Without a network, the dialog is switched to its failure state through the same onError2
         // path, which logs "err_" with an empty reason.
         if (!AppUtils.isNetworkAvailable()) {
-            downloadListener.onError("");
+            downloadListener.onError2("");
             AppUtils.toast(R.string.talknonet);
         } else {
-            TtsTask.TtsDownloadTask listen2 = downloadTask.new TtsDownloadTask();
+            TtsDownloadManager.TtsDownloadTask listen2 = downloadTask.new TtsDownloadTask();
             try {
                 // A status of -1 starts a new download with at most 100 progress callbacks. A
                 // status of 0 only attaches the new listener to the task with this id. Any other
                 // status starts nothing.
-                if (downloadTask.getDownloadStatus() == -1) {
-                    FileDownloader.getImpl().create(downloadTask.bean.url)
-                            .setPath(downloadTask.bean.path)
+                if (downloadTask.checkStatus() == -1) {
+                    FileDownloader.getImpl().create(downloadTask.downloadInfo.url)
+                            .setPath(downloadTask.downloadInfo.path)
                             .setCallbackProgressTimes(100)
                             .setListener(listen2)
                             .start();
-                } else if (downloadTask.getDownloadStatus() == 0) {
-                    FileDownloader.getImpl().replaceListener(downloadTask.bean.id, listen2);
+                } else if (downloadTask.checkStatus() == 0) {
+                    FileDownloader.getImpl().replaceListener(downloadTask.downloadInfo.id, listen2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

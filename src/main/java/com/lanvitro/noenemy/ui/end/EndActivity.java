@@ -13,7 +13,7 @@ import app.callback.home.HomeBookListener;
 import app.ui.endpage.EndPageContract;
 import app.ui.endpage.EndPagePresenter;
 import app.ui.endpage.EndPageView;
-import app.reader.core.util.helper.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.lanvitro.noenemy.network.bean.EndBooks;

@@ -19,7 +19,7 @@ import app.callback.home.FeedbackCallback;
 import app.ui.feedback.FeedbackContract;
 import app.ui.feedback.FeedbackPresenter;
 import app.ui.feedback.FeedbackView;
-import app.reader.core.util.helper.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.lanvitro.noenemy.network.bean.Feedback;

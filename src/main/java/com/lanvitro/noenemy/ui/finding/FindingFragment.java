@@ -5,7 +5,7 @@ import android.view.View;
 import app.zalnozo.ZalnoZoPresenter;
 import app.zalnozo.ZalnoZoView;
 import app.zalnozo.ZalnoZoPresenterImpl;
-import app.common.core.util.helper.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.base.BaseFragment;
 import com.lanvitro.noenemy.network.bean.ZalnoZo;

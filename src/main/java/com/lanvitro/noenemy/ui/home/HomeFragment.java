@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.core.base.BasePresenter;
-import app.common.core.util.helper.AppUtils;
+import app.base.BasePresenter;
+import app.reader.util.AppUtils;
 import app.prefs.AppSettings;
 
 import com.lanvitro.noenemy.base.BaseFragment;

@@ -11,7 +11,7 @@ import app.pelretor.PelreTorPresenter;
 import app.pelretor.PelreTorView;
 import app.pelretor.PelreTorPresenterImpl;
 import app.common.core.view.banner.listener.BannerItemListener;
-import app.common.core.util.helper.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.base.BaseFragment;
 import com.lanvitro.noenemy.network.bean.HomeBook;
@@ -65,7 +65,7 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
     }
 
     @Override
-    public void onLoadError() {
+    public void showError() {
         if (AppUtils.isNetworkAvailable()) {
             loading.showError();
         } else {

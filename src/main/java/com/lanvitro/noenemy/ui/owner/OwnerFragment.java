@@ -9,9 +9,9 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.novel.core.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.novel.core.common.util.CacheUtils;
-import app.novel.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.prefs.AppSettings;
 import app.prefs.DateUtils;
 import app.prefs.LanguageUtils;
@@ -105,7 +105,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
             case R.id.ownershare:
                 AppUtils.logEvent("home_uzone_click","cs","share");
                 Context shareContext = getContext();
-                String shareText = RootApp.getResString(R.string.sharetext)
+                String shareText = RootApp.getStringById(R.string.sharetext)
                         + "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
                 // Any failure, such as a null context when detached or no app to receive the
                 // chooser, is only logged. The tap then does nothing.
@@ -123,7 +123,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 AppUtils.logEvent("home_uzone_click","cs","clean");
                 Context context1 = getContext();
                 ConfirmDialog dialog1 = new ConfirmDialog(context1);
-                dialog1.setTitleRes(R.string.downloadtitle);
+                dialog1.showTitle(R.string.downloadtitle);
                 dialog1.descText.setText(R.string.downloaddesc);
                 dialog1.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override

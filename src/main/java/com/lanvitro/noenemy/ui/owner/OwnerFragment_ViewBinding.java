@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanvitro.noenemy.view.OwnerItem;
@@ -26,9 +26,9 @@ public class OwnerFragment_ViewBinding implements Unbinder {
     // The same view serves as both field and click source, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.ownerchche, "field 'ownerchche' and method 'click'");
     target.ownerchche = Utils.castView(view, R.id.ownerchche, "field 'ownerchche'", OwnerItem.class);
-    // DebouncingClickListener drops repeat taps that arrive before the next frame. This prevents
+    // DebouncingOnClickListener drops repeat taps that arrive before the next frame. This prevents
     // double dialogs or double launches.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -36,7 +36,7 @@ public class OwnerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.daynight, "field 'daynight' and method 'click'");
     target.daynight = Utils.castView(view, R.id.daynight, "field 'daynight'", OwnerItem.class);
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -44,28 +44,28 @@ public class OwnerFragment_ViewBinding implements Unbinder {
     });
     // Rows with only a click handler keep no field on the target.
     view = Utils.findRequiredView(source, R.id.ownerpolicy, "method 'click'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ownershare, "method 'click'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.modifySet, "method 'click'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback, "method 'click'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.core.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 import app.ranklist.RankListPresenter;
 import app.ranklist.RankListPresenterImpl;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanvitro.noenemy.view.MultipleStatusView;
@@ -25,7 +25,7 @@ public class RankBookActivity_ViewBinding implements Unbinder {
     View view;
     // Back is a click-only view, and its debounced tap goes to click().
     view = Utils.findRequiredView(source, com.wudixs.godrdsuinvin.R.id.back, "method 'click'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.core.base.BasePresenter;
-import app.novel.core.common.util.AppUtils;
+import app.base.BasePresenter;
+import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 import app.novel.core.widget.refresh.RefreshLoadListener;
 import app.sorttype.TypeBookPresenter;
@@ -47,7 +47,7 @@ import java.util.List;
  * R.array.allcates, and a paged list of books. The types load first, and the first book request is
  * made only in showTypes, once the tags exist.
  */
-public class TypeBookActivity extends BaseActivity<TypeBookPresenter> implements TypeBookView, TypeBookCallback, ExpandLayout.ExpandListener {
+public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implements TypeBookView, TypeBookCallback, ExpandLayout.ExpandListener {
     public String cate;
     public int sex;
     public TagContainer topTag;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 import app.tagbook.TagBookPresenter;
 import app.tagbook.TagBookPresenterImpl;
 import app.tagbook.TagBookTagListener;
 import app.tagbook.TagBookView;
-import app.core.main.view.refresh.RefreshLoadListener;
+import app.novel.core.widget.refresh.RefreshLoadListener;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.lanvitro.noenemy.network.bean.TypeBook;
@@ -117,7 +117,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
                 //判断是否滚动到底部
                 if (lastVisibleItemPosition >= totalItemCount - 5 && dy > 0) {
                     //判断是否在加载更多数据
-                    if (((TagBookPresenterImpl) presenter).isLoading) {
+                    if (((TagBookPresenterImpl) presenter).loading) {
                         return;
                     }
                     //加载更多数据
@@ -215,13 +215,13 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showLoadMoreError() {
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onLoadError() {
+    public void showError() {
         // Chooses the no-network view only when the device reports no connection; other failures
         // show the generic error.
         if (AppUtils.isNetworkAvailable()) {
@@ -232,7 +232,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmpty() {
         loading.showEmpty();
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.internal.DebouncingClickListener;
-import binding.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,16 +29,16 @@ public class TagBookActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topTag = ViewBindingUtils.findRequiredViewAsType(source, R.id.topTag, "field 'topTag'", TagContainer.class);
+    target.topTag = Utils.findRequiredViewAsType(source, R.id.topTag, "field 'topTag'", TagContainer.class);
     // The title id comes from butterknife.R, not the app's R class.
-    target.title = ViewBindingUtils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.bookList = ViewBindingUtils.findRequiredViewAsType(source, R.id.bookList, "field 'bookList'", RecyclerView.class);
-    target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.loading = ViewBindingUtils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);
+    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.bookList = Utils.findRequiredViewAsType(source, R.id.bookList, "field 'bookList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);
     // The back view is wired to two handlers. Each click calls onButtonClick first and then click.
-    view = ViewBindingUtils.findRequiredView(source, R.id.back, "method 'onButtonClick' and method 'click'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onButtonClick' and method 'click'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onButtonClick(clickedView);

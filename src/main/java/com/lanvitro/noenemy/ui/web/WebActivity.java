@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.main.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import com.lanvitro.noenemy.base.BaseActivity;
 import com.wudixs.godrdsuinvin.R;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import binding.internal.DebouncingClickListener;
-import binding.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.R;
 import butterknife.Unbinder;
@@ -25,10 +25,10 @@ public class WebActivity_ViewBinding implements Unbinder {
 
     View view;
     // The title id comes from butterknife.R (imported), while back uses the app's R.
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, com.wudixs.godrdsuinvin.R.id.back, "method 'click'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, com.wudixs.godrdsuinvin.R.id.back, "method 'click'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.click(clickedView);

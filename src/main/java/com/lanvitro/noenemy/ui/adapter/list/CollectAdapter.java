@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.home.HomeBookCallback;
 import app.data.DatabaseManager;
 import app.prefs.DateUtils;
-import client.book.app.reader.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.NewUserBook;

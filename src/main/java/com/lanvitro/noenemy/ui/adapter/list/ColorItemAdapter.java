@@ -70,9 +70,9 @@ public class ColorItemAdapter extends RecyclerView.Adapter {
                 BackgroundDialog dialog = (BackgroundDialog) listener;
                 // Without a theme listener the selection still moves, but the config theme is left
                 // unchanged.
-                if (dialog.themeListener != null) {
-                    dialog.readConfig.setTheme(themeInfo.themeId);
-                    dialog.themeListener.onThemeSelected(position, themeInfo);
+                if (dialog.listener != null) {
+                    dialog.settings.setCurrentIndex(themeInfo.index);
+                    dialog.listener.onColorSelected(position, themeInfo);
                 }
             }
         });

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.home.HomeBookListener;
-import client.book.app.reader.util.AppUtils;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.HomeBook;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import code.shared.text.builder.ParamBuilder;
-import code.main.app.common.util.AppUtils;
+import common.text.ParamBuilder;
+import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 
 import com.lanvitro.noenemy.RootApp;

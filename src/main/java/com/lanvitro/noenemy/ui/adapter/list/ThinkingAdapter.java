@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import code.main.app.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.callback.home.ValueCallback;
 
 import com.lanvitro.noenemy.RootApp;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import code.main.app.common.util.AppUtils;
+import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 
 import com.lanvitro.noenemy.network.bean.TypeBook;

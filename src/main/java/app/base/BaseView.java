@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker for the screen a presenter reports to.
+ */
+public interface BaseView {
+}

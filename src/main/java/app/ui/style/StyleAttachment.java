@@ -1,0 +1,7 @@
+package app.ui.style;
+
+/**
+ * Type of ViewStyle.attachment; no member of it is used.
+ */
+public interface StyleAttachment {
+}

@@ -1,0 +1,7 @@
+package app.ui.style;
+
+/**
+ * Listener type of ViewStyle.listener; no member of it is used.
+ */
+public interface StyleListener {
+}

@@ -1,0 +1,7 @@
+package com.lanvitro.noenemy.network.bean;
+
+/**
+ * Reading-mark answer; no field of it is read.
+ */
+public class PostResponse {
+}

@@ -52,7 +52,7 @@ public class ReaderConfig {
     public static List<Integer> skippedIndexes = new ArrayList<>();
     public static String text;
     /**
-     * Key of the last chapter sent to speech, so the reader does not send the same chapter twice.
+     * Key of the last page sent to speech, so the reader does not send the same page twice.
      */
     public static String lastSpokenKey;
     public ReaderSettings settings;
@@ -131,9 +131,9 @@ public class ReaderConfig {
      * @return true:存在, false:有且只有特殊符号
      */
     public final boolean hasSpeakableText(String input) {
-        // Without DOTALL, the Latin check passes only for input with no line break. The CJK find
-        // searches anywhere and also covers the single-character match.
-        return input.matches(".*[a-zA-z].*")
+        // (?s) lets the Latin check look across line breaks, as the CJK find does; the find also
+        // covers the single-character match.
+        return input.matches("(?s).*[a-zA-z].*")
                 || input.matches("[\\u4e00-\\u9fa5]") || Pattern.compile("[\\u4e00-\\u9fa5]").matcher(input).find();
     }
 
@@ -188,6 +188,8 @@ public class ReaderConfig {
 
         talking = true;
         nextPosition = 0;
+        // The text is one page, so the count of read characters starts again with it.
+        talkedLength = 0;
         bags.clear();
         sentences.clear();
         skippedIndexes.clear();
@@ -233,7 +235,7 @@ public class ReaderConfig {
 
     public void pause() {
         talking = false;
-        settings.setSkipByVoice(true);
+        settings.setSkipOnTouch(true);
         synthesizer.stop();
         synthesizer.pause();
     }
@@ -242,8 +244,8 @@ public class ReaderConfig {
      * 恢复前先把朗读位置恢复
      */
     public void resume() {
+        talking = true;
         AsyncUtils.execute(() -> {
-            talking = true;
             // onSpeechStart adds this sentence's length again when it restarts, so it is
             // subtracted first. With 120 read and a 20-character sentence, the count drops to 100,
             // then returns to 120.
@@ -262,6 +264,7 @@ public class ReaderConfig {
     public void cancel() {
         synthesizer.stop();
         synthesizing = false;
+        talking = false;
     }
 
     /**

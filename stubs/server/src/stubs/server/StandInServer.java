@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -35,6 +36,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's novel server (every endpoint of app/network2/ApiService, normally on
@@ -45,8 +48,10 @@ import java.util.zip.DeflaterOutputStream;
  * app's beans.
  *
  * Alone: main(String[]) with an optional port (default 8080). From tests: StandInServer.start(0) binds
- * a free port; baseUrl() gives "http://<loopback>:<port>", stop() ends it. More paths (a web page, a
- * voice-pack zip) are added with addRoute(path, handler).
+ * a free port; baseUrl() gives "http://<loopback>:<port>", stop() ends it. The update package that
+ * set/quanju names (app.verUrl) is served at that path, and so is its voice pack (app.soundRes); a
+ * small policy page for the in-app web screen is at /policy. More paths are added with
+ * addRoute(path, handler).
  */
 public class StandInServer {
 
@@ -102,6 +107,11 @@ public class StandInServer {
         http.createContext(path, handler);
     }
 
+    /** The feedback reports stored so far (report/put), oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -122,8 +132,21 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            if (request.path.equals("/policy")) {
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>Privacy policy</title></head>"
+                        + "<body><p>Reading history and the shelf stay on this device.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (request.path.startsWith("/img/") && request.path.endsWith(".png")) {
                 send(exchange, 200, "image/png", png(request.path.substring(5, request.path.length() - 4)));
+                return;
+            }
+            if (request.path.equals(data.app.soundRes)) {
+                sendRange(exchange, "application/zip", voicePack());
+                return;
+            }
+            if (request.path.equals(data.app.verUrl)) {
+                sendRange(exchange, "application/vnd.android.package-archive", updatePackage(request.path));
                 return;
             }
             Object answer;
@@ -148,6 +171,20 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Sends body, or the part that a "Range: bytes=from-to" header asks for (206), as a file server does. */
+    private static void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        String[] ends = range.substring(6).split("-", -1);
+        int from = number(ends[0]);
+        int to = ends[1].trim().isEmpty() ? body.length - 1 : Math.min(number(ends[1]), body.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        send(exchange, 206, type, Arrays.copyOfRange(body, from, to + 1));
     }
 
     /** The answer for a request, or null when nothing is found there. */
@@ -476,7 +513,7 @@ public class StandInServer {
         Object shareInfo = share == null ? null
                 : object("type", share.type, "url", absolute(r.host, share.url), "text", share.text, "name", share.name);
         Object appInfo = object("app_name", r.param("shell"), "ver_vc", Math.max(app.verVc, number(r.param("vn"))),
-                "ver_info", app.verInfo, "ver_type", 0, "ver_url", app.verUrl,
+                "ver_info", app.verInfo, "ver_type", app.verType, "ver_url", absolute(r.host, app.verUrl),
                 "sound_appid", "", "sound_appkey", "", "sound_secret", "");
         return object("data", object("sound_res", absolute(r.host, app.soundRes), "mid_pages", app.midPages,
                 "share_info", shareInfo, "app_info", appInfo));
@@ -693,6 +730,51 @@ public class StandInServer {
         return path == null || !path.startsWith("/") ? path : "http://" + host + path;
     }
 
+    /** The model files the app's TalkPaths reads from its tts folder. */
+    private static final String[] VOICE_FILES = {"bd_etts_text.dat",
+            "bd_etts_common_speech_m15_mand_eng_high_am-mix_v3.0.0_20170505.dat",
+            "bd_etts_common_speech_f7_mand_eng_high_am-mix_v3.0.0_20170512.dat",
+            "bd_etts_common_speech_yyjw_mand_eng_high_am-mix_v3.0.0_20170512.dat",
+            "bd_etts_common_speech_as_mand_eng_high_am_v3.0.0_20170516.dat"};
+
+    /**
+     * The voice pack named by app.soundRes, made on each request: a zip holding VOICE_FILES, 1.25 MiB
+     * each, stored uncompressed, so the pack has the size the app checks (at least 5 MB). The stand-in
+     * speech engine reads no model, so the bytes only follow the name.
+     */
+    private static byte[] voicePack() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String name : VOICE_FILES) {
+                byte[] model = new byte[1280 * 1024];
+                int seed = name.hashCode();
+                for (int i = 0; i < model.length; i++) {
+                    model[i] = (byte) (seed + i * 31);
+                }
+                CRC32 crc = new CRC32();
+                crc.update(model);
+                ZipEntry entry = new ZipEntry(name);
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(model.length);
+                entry.setCrc(crc.getValue());
+                zip.putNextEntry(entry);
+                zip.write(model);
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The update package named by app.verUrl: 256 KiB whose bytes follow the name. */
+    private static byte[] updatePackage(String name) {
+        byte[] body = new byte[256 * 1024];
+        int seed = name.hashCode();
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (seed + i * 31);
+        }
+        return body;
+    }
+
     /** A solid 60x80 PNG whose colour follows the name. */
     private static byte[] png(String name) throws IOException {
         int width = 60;
@@ -865,6 +947,8 @@ public class StandInServer {
         Share share;
         int midPages;
         int verVc;
+        /** 0 no update, 1 offered, 2 forced (the app's SERVERMODE). */
+        int verType;
         String verInfo;
         String verUrl;
         String soundRes;

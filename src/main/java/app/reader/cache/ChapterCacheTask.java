@@ -84,7 +84,9 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                 if (result.isSuccess() && !hasNoChapters()) {
                     ChapterCacheTask.this.onCacheStarted();
                     ChapterCacheTask.this.sendCacheEvent("CHAPTERAPPEND", result);
-                    ChapterCacheTask.this.notifyChapter(pendingChapters.get(0));
+                    // Starting may already have ended the task when its chapters were stored
+                    // meanwhile, leaving the queue empty.
+                    if (!hasNoChapters()) ChapterCacheTask.this.notifyChapter(pendingChapters.get(0));
                 } else {
                     ChapterCacheTask.this.onCacheFinished(result);
                 }
@@ -141,9 +143,9 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                         dropChapter(ChapterCacheTask.this, chapterCache);
                     }
 
-                    // null means nothing is left to fetch. onNext then sets finished, and while it
-                    // stays set, cacheChapters does nothing.
-                    emitter.onNext(next);
+                    // RxJava 2 takes no null, so the task's result stands for nothing left to
+                    // fetch. onNext then sets finished and ends the task, as resumeCaching does.
+                    emitter.onNext(next != null ? next : cacheResult);
                 }).subscribe(new ApiObserver() {
                     @Override
                     public void onError(Throwable error) {
@@ -152,11 +154,12 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
 
                     @Override
                     public void onNext(Object value) {
-                        ChapterCache chapterCache = (ChapterCache) value;
+                        ChapterCache chapterCache = value instanceof ChapterCache ? (ChapterCache) value : null;
                         if (chapterCache != null) {
                             ChapterCacheTask.this.fetchChapter(chapterCache, scheduler);
                         } else {
                             finished = true;
+                            stopCaching();
                         }
 
                     }

@@ -146,7 +146,7 @@ public class FeedbackPresenter extends BasePresenter2<FeedbackView> implements F
 
                     @Override
                     public void onComplete() {
-                        if (feedbackList != null) {
+                        if (submitResponse != null) {
                             view.showFeedbackResponse(submitResponse);
                         }
                     }

@@ -115,6 +115,7 @@ public class NetPageLoader extends PageLoader {
                         // chaUrl was set from chapter.num just above, so this removes the same
                         // entry that ADD inserted.
                         updatePendingList(listHandle.REMOVE, content.getChaUrl());
+                        pendingIndexes.remove(Integer.valueOf(chapterIndex));
                         int position = content.getChaPos();
 
                         // 加载完成的章节是当前章节或相邻章节时刷新对应页面
@@ -214,6 +215,7 @@ public class NetPageLoader extends PageLoader {
                                     book.setCurrChar(0);
                                 }
                                 book.firstTime = chapterList.data.firstTime;
+                                book.lastTime = chapterList.data.lastTime;
                                 // Disk work runs in the background. onChaptersLoaded is posted
                                 // only after the clearing finishes.
                                 AsyncTask.execute(() -> {

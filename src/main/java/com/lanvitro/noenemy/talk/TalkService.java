@@ -152,11 +152,11 @@ public class TalkService extends Service {
                     AsyncUtils.runOnMainThread(() -> {
                         player = new ReaderConfig(TalkService.this);
                         player.callback = new TalkServiceCallback(this);
-                        // Without loaded data and without network, reading never starts; only the
-                        // skip flag is set.
+                        // Without loaded data and without network, reading never starts; touch
+                        // page turning is given back.
                         boolean canGo = player.checkResources() || AppUtils.hasNetwork();
                         if (!canGo) {
-                            ttsConfig.setSkipByVoice(true);
+                            ttsConfig.setSkipOnTouch(true);
                             return;
                         }
                         // Player may have been nulled by a quit or reset during the delay, hence

@@ -167,18 +167,18 @@ public class OpetateSetting extends FrameLayout {
     }
 
     /**
-     * Maps soundType 0 to talkmode2, 1 to talkmode3 and 3 to talkmode4. Type 2 and any other value
-     * give talkmode1.
+     * Maps soundType 0 to talkmode3, 1 to talkmode2 and 3 to talkmode4, as TalkDialog and the
+     * voice choices do. Type 2 and any other value give talkmode1.
      */
     public String getVoiceName() {
         int ttsFrom = ReaderSettings.getInstance().soundType;
         String speedMode = RootApp.getStringById(R.string.talkmode1);
         switch (ttsFrom) {
             case 0:
-                speedMode = RootApp.getStringById(R.string.talkmode2);
+                speedMode = RootApp.getStringById(R.string.talkmode3);
                 break;
             case 1:
-                speedMode = RootApp.getStringById(R.string.talkmode3);
+                speedMode = RootApp.getStringById(R.string.talkmode2);
                 break;
             case 2:
                 speedMode = RootApp.getStringById(R.string.talkmode1);
@@ -192,15 +192,15 @@ public class OpetateSetting extends FrameLayout {
 
     public void clearSpeedText() {
         if (speedDialog != null) {
-            speedDialog.timeText.setText("0.00");
+            speedDialog.timeText.setText("0:00");
         }
     }
 
     public void setSpeedValue(String timetext, long millisUntilFinished) {
         if (speedDialog != null) {
-            // -1 means no remaining time and shows "0.00" whatever timetext holds.
+            // -1 means no remaining time and shows "0:00" whatever timetext holds.
             if (-1 == millisUntilFinished) {
-                speedDialog.timeText.setText("0.00");
+                speedDialog.timeText.setText("0:00");
             } else {
                 speedDialog.timeText.setText(timetext);
             }
@@ -404,6 +404,6 @@ public class OpetateSetting extends FrameLayout {
 
     public void resetSpeedText() {
         // Needs setClick to have run first.
-        speedDialog.timeText.setText("0.00");
+        speedDialog.timeText.setText("0:00");
     }
 }

@@ -265,6 +265,8 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
 
     @Override
     public void onSearchStart() {
+        // Called when a search fails: the spinner stops.
+        loading.showContent();
     }
 
     @Override

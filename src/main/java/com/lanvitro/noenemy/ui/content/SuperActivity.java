@@ -298,7 +298,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.descText.setText(R.string.savethisdesc);
             dialog.confirmButton.setText(R.string.conform);
-            dialog.setTitle(R.string.savethisbook);
+            dialog.showTitle(R.string.savethisbook);
             ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -447,11 +447,12 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     if (pageLoader != null) {
                         int start = intent.getIntExtra("extra_talk_graph", 0);
                         PageLoader loader = pageLoader;
-                        // The broadcast offset is relative to the start of the current page, so it
-                        // is shifted by the page's first character before the line lookup. For
-                        // example, a page starting at character 1200 with offset 35 highlights the
-                        // line holding character 1235.
-                        int position = loader.pageCharOffset + start;
+                        // The broadcast counts the page's characters read through the sentence
+                        // now spoken, plus one, so that sentence's last character is two before
+                        // it; it is shifted by the page's first character before the line lookup.
+                        // For example, a page starting at character 1200 with offset 35 highlights
+                        // the line holding character 1233.
+                        int position = loader.pageCharOffset + start - 2;
                         int line = loader.getChapterState().layout.lineIndexOf(position);
                         // Redraws happen only when the highlighted line changes, so repeated
                         // offsets within one line cost nothing. The current page and both
@@ -736,10 +737,12 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         ((ReaderPresenterImpl) presenter).book.setCurrChar(chapter);
         ((ReaderPresenterImpl) presenter).book.setCurrPage(pageInChapter);
 
+        // The page's lines are what speech reads next.
+        ReaderConfig.text = android.text.TextUtils.join("\n", lines);
         if (ReaderConfig.talking) {
             String chapterKey = pageLoader.currentChapterKey();
-            // Speech is asked to continue only when the chapter key differs from the last spoken
-            // one. Later page turns inside the same chapter do not restart it.
+            // Speech is asked to continue only when the key (chapter and page) differs from the
+            // last spoken one, so each page is sent to speech once.
             if (chapterKey != null && !chapterKey.equals(ReaderConfig.lastSpokenKey)) {
                 ReaderConfig.lastSpokenKey = pageLoader.currentChapterKey();
                 TalkService.requestOnceMore(this);
@@ -1029,7 +1032,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         maxPosition--;
         ConfirmDialog dialog = new ConfirmDialog(this);
         ConfirmDialog.ConfirmListener dialogListener = new ReadDownClickListener(this, maxPosition);
-        dialog.setTitle(R.string.saventhistitle);
+        dialog.showTitle(R.string.saventhistitle);
         dialog.descText.setText(R.string.saveornot);
         dialog.setListener(dialogListener);
         dialog.show();
@@ -1067,8 +1070,8 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             hideMenu();
             opetateSetting.resetTalkState();
             pageLoader.resetChapter();
-            // The current chapter key is recorded so that onPageChanged will not request speech
-            // again for this chapter.
+            // The current page's key is recorded so that onPageChanged will not request speech
+            // again for this page.
             ReaderConfig.lastSpokenKey = pageLoader.currentChapterKey();
             TalkService.start(this, ((ReaderPresenterImpl) presenter).book);
             AdManager.getInstance().showInterstitial(this, "in_insert_radio_show");

@@ -153,7 +153,7 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
         else {
             // Here bean.url is passed as a page address, while the branch above passes it as a
             // book id.
-            WebActivity.start(getActivity(), "https://site.example/privacy", bean.url);
+            WebActivity.start(getActivity(), bean.url, null);
         }
     }
 

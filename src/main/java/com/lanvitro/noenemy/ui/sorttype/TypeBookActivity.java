@@ -146,12 +146,12 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
         refreshLayout.setOnRefreshListener(new RefreshLoadListener() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                ((TypeBookPresenterImpl) presenterFor(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
+                ((TypeBookPresenterImpl) presenterFor(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, 0, pageSize, false);
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                ((TypeBookPresenterImpl) presenterOf(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, 0, pageSize, false);
+                ((TypeBookPresenterImpl) presenterOf(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
             }
         });
         bookList.addOnScrollListener(new RecyclerView.OnScrollListener() {

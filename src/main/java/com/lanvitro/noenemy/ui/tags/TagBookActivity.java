@@ -97,12 +97,12 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
         refreshLayout.setOnRefreshListener(new RefreshLoadListener() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                ((TagBookPresenterImpl) presenter).loadBooks(sex, cate, order, offset, pageSize, true);
+                ((TagBookPresenterImpl) presenter).loadBooks(sex, cate, order, 0, pageSize, false);
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                ((TagBookPresenterImpl) presenter).loadBooks(sex, cate, order, 0, pageSize, false);
+                ((TagBookPresenterImpl) presenter).loadBooks(sex, cate, order, offset, pageSize, true);
             }
         });
 

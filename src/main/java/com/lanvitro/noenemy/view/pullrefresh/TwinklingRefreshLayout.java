@@ -74,11 +74,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && !content.canScrollVertically(-1)) {
                     pullDown = true;
+                    pullTo(dy);
                     return true;
                 }
                 if (dy < -touchSlop && !content.canScrollVertically(1)) {
                     pullDown = false;
                     if (footer != null) footer.start();
+                    pullTo(dy);
                     return true;
                 }
                 break;
@@ -94,9 +96,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                // Half the finger's travel, up to twice the header height.
-                float pulled = Math.max(-2 * pullHeight, Math.min(2 * pullHeight, (ev.getY() - downY) / 2));
-                setOffset(pullDown ? Math.max(0, pulled) : Math.min(0, pulled));
+                pullTo(ev.getY() - downY);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -111,6 +111,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 return true;
         }
         return true;
+    }
+
+    /**
+     * Follows the finger: half its travel dy, up to twice the header height, in the pull's
+     * direction.
+     */
+    public final void pullTo(float dy) {
+        if (animator != null) animator.cancel();
+        float pulled = Math.max(-2 * pullHeight, Math.min(2 * pullHeight, dy / 2));
+        setOffset(pullDown ? Math.max(0, pulled) : Math.min(0, pulled));
     }
 
     public void startRefresh() {

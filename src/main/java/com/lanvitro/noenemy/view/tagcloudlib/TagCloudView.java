@@ -15,6 +15,7 @@ import app.reader.core.widget.tagcloud.TagAdapter;
  * and in the dark colour; towards the back they shrink, fade and turn to the light colour.
  */
 public class TagCloudView extends ViewGroup {
+    public static final long FRAME_MS = 16;
     /** Turn per frame, in radians, about the vertical and horizontal axes. */
     public static final double SPIN_Y = 0.006;
     public static final double SPIN_X = 0.003;
@@ -30,7 +31,7 @@ public class TagCloudView extends ViewGroup {
         public void run() {
             rotate(SPIN_X, SPIN_Y);
             placeTags();
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -129,7 +130,7 @@ public class TagCloudView extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        postOnAnimation(spin);
+        postDelayed(spin, FRAME_MS);
     }
 
     @Override

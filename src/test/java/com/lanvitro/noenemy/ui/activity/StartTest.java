@@ -10,15 +10,20 @@ import android.view.View;
 
 import app.cache.CacheManager;
 import app.prefs.PrefStore;
+import app.reader.util.AppUtils;
 
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.up.UnInsRoot;
 import com.lanvitro.noenemy.ui.web.WebActivity;
 import com.wudixs.godrdsuinvin.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,7 @@ import stubs.host.AppHost;
 /** The app as the launcher starts it: first-run guide, registration and remote config, later starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StandInCase {
-    public final List<String> registered = new ArrayList<>();
+    public final List<String> registered = new CopyOnWriteArrayList<>();
 
     public static SplashActivity launch() throws Exception {
         AppHost.launch(RootApp.instance.getPackageManager().getLaunchIntentForPackage(RootApp.instance.getPackageName()));
@@ -50,22 +55,24 @@ public class StartTest extends StandInCase {
             exchange.close();
         });
         launch();
-        AppHost.settle(1500);
         PrefStore prefs = PrefStore.getInstance();
+        CacheManager cache = CacheManager.getInstance(RootApp.instance);
+        await(() -> prefs.getString("SERVERPKG", null) != null && cache.get("CACHE_LISTUNINS") != null && !registered.isEmpty());
         assertEquals(server.baseUrl() + "/voice/pack.zip", prefs.getString("TTSURL", null));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.reader", prefs.getString("SHAREURL", null));
         assertEquals("Come and read with me", prefs.getString("SHARECONTENT", null));
         assertEquals("com.example.reader", prefs.getString("SERVERPKG", null));
         assertEquals(25, prefs.getInt("SERVERPAGE", 0));
         assertEquals(0, prefs.getInt("SERVERMODE", -1));
-        UnInsRoot uninstall = (UnInsRoot) CacheManager.getInstance(RootApp.instance).get("CACHE_LISTUNINS");
+        UnInsRoot uninstall = (UnInsRoot) cache.get("CACHE_LISTUNINS");
         assertEquals(Arrays.asList("com.example.oldreader"), uninstall.data.list);
         assertEquals(1, registered.size());
-        assertTrue(registered.get(0), registered.get(0).contains("platform=android") && registered.get(0).contains("language=zh_tw"));
+        assertTrue(registered.get(0), registered.get(0).contains("deviceId=" + AppUtils.getDeviceId())
+                && registered.get(0).contains("platform=android") && registered.get(0).contains("language=zh_tw"));
     }
 
-    public static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int b; (b = in.read()) >= 0; ) out.write(b);
         return out.toByteArray();
     }

@@ -1,0 +1,287 @@
+package com.lanvitro.noenemy.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.prefs.PrefStore;
+import app.reader.theme.ReaderSettings;
+import app.search.AppInfoPresenterImpl;
+import app.tts.ReaderConfig;
+import app.tts.StorageUtils;
+import app.tts.TalkPaths;
+import app.ui.dialog.DownloadDialog;
+import app.ui.dialog.TalkDialog;
+
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.lanvitro.noenemy.RootApp;
+import com.lanvitro.noenemy.network.bean.NewUserBook;
+import com.lanvitro.noenemy.ui.activity.StandInCase;
+import com.lanvitro.noenemy.ui.content.SuperActivity;
+import com.wudixs.godrdsuinvin.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.AppHost;
+
+/**
+ * Listening from the reader's voice button: speech, its panel and the voice pack, with the Baidu
+ * stand-in engine (no sound; it walks the text on the main looper) on a book from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkServiceTest extends StandInCase {
+    public ServiceController<TalkService> talk;
+    public SuperActivity reader;
+    public List<String> seen = new ArrayList<>();
+
+    @Before
+    public void freshDevice() throws Exception {
+        // The host binds FileDownloader's service for real, in this process.
+        System.setProperty("robolectric.bindRealServices", "true");
+        StorageUtils.deleteDir(new File(TalkPaths.ttsDir));
+        // The device has free storage (Robolectric's StatFs reports none unless told).
+        ShadowStatFs.registerStats(StorageUtils.dataDir, 100000, 100000, 100000);
+        // A new process has a new engine (the stand-in is a singleton as the vendor's is).
+        Field engine = SpeechSynthesizer.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        // Fast speech and big type (two lines a page), as the user may set them.
+        PrefStore.getInstance().editor.putInt("TTSSPEED", 15).putInt("SIZETEXT", 150).commit();
+    }
+
+    @After
+    public void unbind() {
+        // The app's process ends, and with it the downloader service it bound (unbound from the
+        // app's context, which the service took over as FileDownloader's in this one JVM); the
+        // app side keeps its gate.
+        FileDownloadServiceProxy.getImpl().unbindByContext(RootApp.instance);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        System.clearProperty("robolectric.bindRealServices");
+        StorageUtils.deleteDir(new File(TalkPaths.ttsDir));
+        ReaderSettings.instance = null;
+    }
+
+    @Test
+    public void voiceButtonReadsPagesAloudWithTheLineHighlightedAndTheNotificationPauses() throws Exception {
+        listen();
+        assertEquals("ttsnow", shadowOf(talk.get()).getLastForegroundNotification().getChannelId());
+        View shown = notification();
+        assertNotNull(AppHost.find(shown, "The Iron Lantern"));
+        assertNotNull(AppHost.find(shown, RootApp.getStringById(R.string.talkdoingnotifi)));
+        run(11000);
+        // chapter:page:highlighted line, as speech reads chapter 1 (two pages) and goes on to chapter 2
+        assertEquals("[0:0:-1, 0:0:0, 0:0:1, 0:1:2, 1:0:0]", seen.subList(0, 5).toString());
+
+        shown = notification();
+        shown.findViewById(R.id.pause).performClick();
+        String at = stateAfter(500);
+        assertTrue(at.startsWith("1:0:"));
+        assertEquals(at, stateAfter(5000));
+        shown = notification();
+        assertNotNull(AppHost.find(shown, RootApp.getStringById(R.string.talkstaynotifi)));
+    }
+
+    @Test
+    public void panelSetsSpeedVoicePauseAndSleepTimerAndQuits() throws Exception {
+        TalkDialog panel = listen();
+        assertTrue(panel.isShowing());
+
+        panel.speedBar.setProgress(9);
+        shadowOf(panel.speedBar).getOnSeekBarChangeListener().onStopTrackingTouch(panel.speedBar);
+        run(1000);
+        assertEquals(9, ReaderConfig.speed);
+        assertFalse(talk.get().paused);
+
+        panel.voiceText.performClick();
+        AppHost.find(latestDialog(), RootApp.getStringById(R.string.talkmode3)).performClick();
+        run(1000);
+        assertEquals(0, PrefStore.getInstance().prefs.getInt("TYPESOUND", -1));
+        assertEquals(RootApp.getStringById(R.string.talkmode3), panel.voiceText.getText().toString());
+        assertEquals(RootApp.getStringById(R.string.talkmode3), reader.opetateSetting.getVoiceName());
+
+        // A line lasts up to eight seconds at this speed.
+        panel.playStatusIcon.performClick();
+        String at = stateAfter(500);
+        assertEquals(at, stateAfter(9000));
+        panel.playStatusIcon.performClick();
+        assertFalse(at.equals(stateAfter(9000)));
+
+        panel.timeText.performClick();
+        AppHost.find(latestDialog(), RootApp.getStringById(R.string.time_15)).performClick();
+        run(2500);
+        assertTrue(panel.timeText.getText().toString().startsWith("14:5"));
+
+        panel.quitItem.performClick();
+        at = stateAfter(1000);
+        assertTrue(shadowOf(talk.get()).isStoppedBySelf());
+        assertEquals(at, stateAfter(2000));
+        reader.showMenuSettings();
+        assertEquals(View.VISIBLE, reader.rootview.getVisibility());
+    }
+
+    @Test
+    public void sleepTimerStopsSpeechWhenItRunsOut() throws Exception {
+        TalkDialog panel = listen();
+        panel.timeText.performClick();
+        AppHost.find(latestDialog(), RootApp.getStringById(R.string.time_15)).performClick();
+        run(1000);
+        // Fifteen minutes of the service's one-second ticks.
+        for (int i = 0; i < 900 && !shadowOf(talk.get()).isStoppedBySelf(); i++) {
+            talk.get().timerTask.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(talk.get()).isStoppedBySelf());
+        assertFalse(panel.isShowing());
+        String at = stateAfter(500);
+        assertEquals(at, stateAfter(2000));
+    }
+
+    @Test
+    public void missingVoicePackIsDownloadedAndUnzippedThenTheEngineRefusesItsOfflineLicence() throws Exception {
+        new AppInfoPresenterImpl().fetchAppInfo();
+        openReader();
+        bindDownloader();
+        reader.opetateSetting.ttsStyleView.performClick();
+        DownloadDialog dialog = reader.downloadDialog;
+        assertTrue(dialog.isShowing());
+        dialog.downloadButton.performClick();
+        for (int t = 0; t < 300 && dialog.isShowing(); t++) {
+            run(100);
+            if (dialog.progressText.getVisibility() == View.VISIBLE) seen.add(dialog.progressText.getText().toString());
+        }
+        assertFalse(dialog.isShowing());
+        // The bar moved on between the 0% of the tap and the end.
+        assertTrue(seen.contains(String.format(RootApp.getStringById(R.string.talkdownloading), 0)));
+        assertTrue(seen.stream().anyMatch(text -> text.matches(".* [1-9][0-9]?%")));
+        TalkPaths paths = new TalkPaths();
+        assertEquals(1280 * 1024, new File(paths.textModelPath).length());
+        assertEquals(1280 * 1024, new File(paths.speechModelPath).length());
+        assertFalse(new File(TalkPaths.assetsZipPath).exists());
+
+        // The voice button runs again: both models there, so the engine goes offline, whose licence
+        // the stand-in refuses; the engine is left uninitialised and the app shows its error.
+        run(4000);
+        assertEquals("speech engine not initialised", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, reader.pageLoader.highlightLine);
+    }
+
+    @Test
+    public void packUnderFiveMegabytesIsDroppedAndTheDialogShowsTheFailure() throws Exception {
+        // A 1 KB pack, in the byte ranges asked for (the downloader learns the size from the first).
+        server.addRoute("/voice/", exchange -> {
+            int length = "bytes=0-0".equals(exchange.getRequestHeaders().getFirst("Range")) ? 1 : 1024;
+            exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (length - 1) + "/1024");
+            exchange.sendResponseHeaders(206, length);
+            exchange.getResponseBody().write(new byte[length]);
+            exchange.close();
+        });
+        new AppInfoPresenterImpl().fetchAppInfo();
+        openReader();
+        bindDownloader();
+        reader.opetateSetting.ttsStyleView.performClick();
+        reader.downloadDialog.downloadButton.performClick();
+        run(5000);
+        assertEquals(RootApp.getStringById(R.string.undownloadfail), ShadowToast.getTextOfLatestToast());
+        assertEquals(RootApp.getStringById(R.string.undownloadfail), reader.downloadDialog.downloadButton.getText().toString());
+        assertFalse(new File(TalkPaths.assetsZipPath).exists());
+        assertFalse(new File(new TalkPaths().speechModelPath).exists());
+    }
+
+    /**
+     * Voice button, with only the chosen voice's model there: the text model missing, ReaderConfig
+     * speaks online, the one mode the stand-in engine runs. Returns the panel once speech runs.
+     */
+    public TalkDialog listen() throws Exception {
+        new File(new TalkPaths().speechModelPath).createNewFile();
+        openReader().opetateSetting.ttsStyleView.performClick();
+        run(4000);
+        return reader.opetateSetting.speedDialog;
+    }
+
+    /**
+     * FileDownloader runs its service in a ":filedownloader" process with its own message flow. In
+     * one JVM the service's flow handler replaces the app's gate, so no progress would reach the
+     * app: the host binds the service, then hands the app its gate back, as the process boundary
+     * does.
+     */
+    public void bindDownloader() throws Exception {
+        FileDownloader.getImpl().bindService();
+        for (int t = 0; t < 50 && !FileDownloader.getImpl().isServiceConnected(); t++) run(100);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /** The notification's views as the status bar shows them. */
+    public View notification() {
+        return shadowOf(talk.get()).getLastForegroundNotification().contentView.apply(RootApp.instance, new FrameLayout(RootApp.instance));
+    }
+
+    public View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    public String stateAfter(long millis) throws Exception {
+        run(millis);
+        return seen.get(seen.size() - 1);
+    }
+
+    public SuperActivity openReader() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHost.current = host;
+        NewUserBook book = new NewUserBook();
+        book._id = "b001";
+        book.bkName = "The Iron Lantern";
+        book.bkImg = server.baseUrl() + "/img/b001.png";
+        SuperActivity.launch(host, book);
+        AppHost.settle(2000);
+        reader = (SuperActivity) AppHost.current;
+        run(100);
+        return reader;
+    }
+
+    /**
+     * Runs the app (main looper five times faster than real time) as the host would: each start of
+     * TalkService reaches the one service instance. Records each new chapter:page:highlighted line.
+     */
+    public void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent i; (i = shadowOf(RootApp.instance).getNextStartedService()) != null; ) {
+                if (!TalkService.class.getName().equals(i.getComponent().getClassName())) continue;
+                if (talk == null) talk = Robolectric.buildService(TalkService.class, i).create();
+                talk.withIntent(i).startCommand(0, 0);
+            }
+            if (reader == null || reader.pageLoader == null) continue;
+            String state = reader.pageLoader.currentPage + ":" + reader.pageLoader.pageIndex + ":" + reader.pageLoader.highlightLine;
+            if (seen.isEmpty() || !state.equals(seen.get(seen.size() - 1))) seen.add(state);
+        }
+    }
+}

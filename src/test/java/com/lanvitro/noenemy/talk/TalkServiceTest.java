@@ -3,11 +3,11 @@ package com.lanvitro.noenemy.talk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,10 +22,6 @@ import app.ui.dialog.DownloadDialog;
 import app.ui.dialog.TalkDialog;
 
 import com.baidu.tts.client.SpeechSynthesizer;
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.network.bean.NewUserBook;
 import com.lanvitro.noenemy.ui.activity.StandInCase;
@@ -44,9 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
@@ -57,17 +51,12 @@ import stubs.host.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceTest extends StandInCase {
-    public ServiceController<TalkService> talk;
     public SuperActivity reader;
     public List<String> seen = new ArrayList<>();
 
     @Before
     public void freshDevice() throws Exception {
-        // The host binds FileDownloader's service for real, in this process.
-        System.setProperty("robolectric.bindRealServices", "true");
         StorageUtils.deleteDir(new File(TalkPaths.ttsDir));
-        // The device has free storage (Robolectric's StatFs reports none unless told).
-        ShadowStatFs.registerStats(StorageUtils.dataDir, 100000, 100000, 100000);
         // A new process has a new engine (the stand-in is a singleton as the vendor's is).
         Field engine = SpeechSynthesizer.class.getDeclaredField("instance");
         engine.setAccessible(true);
@@ -77,14 +66,7 @@ public class TalkServiceTest extends StandInCase {
     }
 
     @After
-    public void unbind() {
-        // The app's process ends, and with it the downloader service it bound (unbound from the
-        // app's context, which the service took over as FileDownloader's in this one JVM); the
-        // app side keeps its gate.
-        FileDownloadServiceProxy.getImpl().unbindByContext(RootApp.instance);
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        System.clearProperty("robolectric.bindRealServices");
+    public void dropVoicePack() {
         StorageUtils.deleteDir(new File(TalkPaths.ttsDir));
         ReaderSettings.instance = null;
     }
@@ -92,7 +74,7 @@ public class TalkServiceTest extends StandInCase {
     @Test
     public void voiceButtonReadsPagesAloudWithTheLineHighlightedAndTheNotificationPauses() throws Exception {
         listen();
-        assertEquals("ttsnow", shadowOf(talk.get()).getLastForegroundNotification().getChannelId());
+        assertEquals("ttsnow", shadowOf(talk()).getLastForegroundNotification().getChannelId());
         View shown = notification();
         assertNotNull(AppHost.find(shown, "The Iron Lantern"));
         assertNotNull(AppHost.find(shown, RootApp.getStringById(R.string.talkdoingnotifi)));
@@ -118,7 +100,7 @@ public class TalkServiceTest extends StandInCase {
         shadowOf(panel.speedBar).getOnSeekBarChangeListener().onStopTrackingTouch(panel.speedBar);
         run(1000);
         assertEquals(9, ReaderConfig.speed);
-        assertFalse(talk.get().paused);
+        assertFalse(talk().paused);
 
         panel.voiceText.performClick();
         AppHost.find(latestDialog(), RootApp.getStringById(R.string.talkmode3)).performClick();
@@ -141,7 +123,8 @@ public class TalkServiceTest extends StandInCase {
 
         panel.quitItem.performClick();
         at = stateAfter(1000);
-        assertTrue(shadowOf(talk.get()).isStoppedBySelf());
+        // The service stopped itself, and the host ended it.
+        assertNull(talk());
         assertEquals(at, stateAfter(2000));
         reader.showMenuSettings();
         assertEquals(View.VISIBLE, reader.rootview.getVisibility());
@@ -154,11 +137,12 @@ public class TalkServiceTest extends StandInCase {
         AppHost.find(latestDialog(), RootApp.getStringById(R.string.time_15)).performClick();
         run(1000);
         // Fifteen minutes of the service's one-second ticks.
-        for (int i = 0; i < 900 && !shadowOf(talk.get()).isStoppedBySelf(); i++) {
-            talk.get().timerTask.run();
+        TalkService talk = talk();
+        for (int i = 0; i < 900 && !shadowOf(talk).isStoppedBySelf(); i++) {
+            talk.timerTask.run();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shadowOf(talk.get()).isStoppedBySelf());
+        assertTrue(shadowOf(talk).isStoppedBySelf());
         assertFalse(panel.isShowing());
         String at = stateAfter(500);
         assertEquals(at, stateAfter(2000));
@@ -168,7 +152,6 @@ public class TalkServiceTest extends StandInCase {
     public void missingVoicePackIsDownloadedAndUnzippedThenTheEngineRefusesItsOfflineLicence() throws Exception {
         new AppInfoPresenterImpl().fetchAppInfo();
         openReader();
-        bindDownloader();
         reader.opetateSetting.ttsStyleView.performClick();
         DownloadDialog dialog = reader.downloadDialog;
         assertTrue(dialog.isShowing());
@@ -205,7 +188,6 @@ public class TalkServiceTest extends StandInCase {
         });
         new AppInfoPresenterImpl().fetchAppInfo();
         openReader();
-        bindDownloader();
         reader.opetateSetting.ttsStyleView.performClick();
         reader.downloadDialog.downloadButton.performClick();
         run(5000);
@@ -226,21 +208,13 @@ public class TalkServiceTest extends StandInCase {
         return reader.opetateSetting.speedDialog;
     }
 
-    /**
-     * FileDownloader runs its service in a ":filedownloader" process with its own message flow. In
-     * one JVM the service's flow handler replaces the app's gate, so no progress would reach the
-     * app: the host binds the service, then hands the app its gate back, as the process boundary
-     * does.
-     */
-    public void bindDownloader() throws Exception {
-        FileDownloader.getImpl().bindService();
-        for (int t = 0; t < 50 && !FileDownloader.getImpl().isServiceConnected(); t++) run(100);
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
-
     /** The notification's views as the status bar shows them. */
     public View notification() {
-        return shadowOf(talk.get()).getLastForegroundNotification().contentView.apply(RootApp.instance, new FrameLayout(RootApp.instance));
+        return shadowOf(talk()).getLastForegroundNotification().contentView.apply(RootApp.instance, new FrameLayout(RootApp.instance));
+    }
+
+    public TalkService talk() {
+        return AppHost.service(TalkService.class);
     }
 
     public View latestDialog() {
@@ -267,18 +241,14 @@ public class TalkServiceTest extends StandInCase {
     }
 
     /**
-     * Runs the app (main looper five times faster than real time) as the host would: each start of
-     * TalkService reaches the one service instance. Records each new chapter:page:highlighted line.
+     * Runs the app (main looper five times faster than real time) with the host. Records each new
+     * chapter:page:highlighted line.
      */
     public void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent i; (i = shadowOf(RootApp.instance).getNextStartedService()) != null; ) {
-                if (!TalkService.class.getName().equals(i.getComponent().getClassName())) continue;
-                if (talk == null) talk = Robolectric.buildService(TalkService.class, i).create();
-                talk.withIntent(i).startCommand(0, 0);
-            }
+            AppHost.serve();
             if (reader == null || reader.pageLoader == null) continue;
             String state = reader.pageLoader.currentPage + ":" + reader.pageLoader.pageIndex + ":" + reader.pageLoader.highlightLine;
             if (seen.isEmpty() || !state.equals(seen.get(seen.size() - 1))) seen.add(state);

@@ -49,7 +49,7 @@ public class ActivitiesTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         PrefStore.instance = null;
-        AppHost.pointAt(server);
+        AppHost.boot(server);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

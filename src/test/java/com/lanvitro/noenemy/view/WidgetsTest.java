@@ -76,7 +76,7 @@ public class WidgetsTest {
         CacheManager.instance = null;
         DatabaseManager.instance = null;
         server = StandInServer.start(0);
-        AppHost.pointAt(server);
+        AppHost.boot(server);
         server.stop();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

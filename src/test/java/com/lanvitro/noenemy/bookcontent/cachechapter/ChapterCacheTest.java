@@ -20,6 +20,7 @@ import app.reader.cache.ChapterCacheTask;
 import app.ui.dialog.ConfirmDialog;
 
 import com.lanvitro.noenemy.network.bean.NewUserBook;
+import com.lanvitro.noenemy.ui.activity.StandInCase;
 import com.lanvitro.noenemy.ui.content.ChapterHolder;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
 import com.novel.reader.page.util.BookRemover;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,12 +63,13 @@ public class ChapterCacheTest {
         CacheManager.instance = null;
         DatabaseManager.instance = null;
         server = StandInServer.start(0);
-        AppHost.pointAt(server);
+        AppHost.boot(server);
         reader = read(3);
     }
 
     @After
     public void stop() {
+        AppHost.end();
         RxJavaPlugins.reset();
         server.stop();
     }
@@ -80,17 +81,16 @@ public class ChapterCacheTest {
         assertEquals(View.VISIBLE, row(0).rightIcon.getVisibility());
         assertEquals(View.GONE, row(3).rightIcon.getVisibility());
 
-        Intent start = confirm();
+        confirm();
         assertEquals(app.getString(R.string.savestart), ShadowToast.getTextOfLatestToast());
-        Intent again = confirm();
+        confirm();
         // The host starts the service for both requests; the same book is queued once.
-        ServiceController<ChapterLocalService> host = Robolectric.buildService(ChapterLocalService.class, start).create().startCommand(0, 1);
-        ChapterLocalService service = host.get();
+        AppHost.serve();
+        ChapterLocalService service = AppHost.service(ChapterLocalService.class);
         assertEquals("CHANNELCHAPTER", shadowOf(service).getLastForegroundNotification().getChannelId());
-        host.withIntent(again).startCommand(0, 2);
         assertEquals(1, service.tasks.size());
 
-        AppHost.settle(3000);
+        StandInCase.await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(text(0).startsWith("The egg came out of the furnace whole."));
         assertTrue(text(1).startsWith("The dragon told a small lie about the cat."));
         // The notification showed the book and its progress; refreshed at most once a second, it
@@ -105,7 +105,6 @@ public class ChapterCacheTest {
         // With its queue empty the service stops itself.
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, service.tasks.size());
-        host.destroy();
 
         reader.opetateSetting.allCatView.performClick();
         AppHost.settle(300);
@@ -124,8 +123,9 @@ public class ChapterCacheTest {
 
     @Test
     public void removeAllInTheNotificationStopsTheDownload() throws Exception {
-        ServiceController<ChapterLocalService> host = Robolectric.buildService(ChapterLocalService.class, confirm()).create().startCommand(0, 1);
-        ChapterLocalService service = host.get();
+        confirm();
+        AppHost.serve();
+        ChapterLocalService service = AppHost.service(ChapterLocalService.class);
         // The progress notification appears as the first chapter is requested.
         for (int i = 0; i < 500 && shadowOf(service).getLastForegroundNotification().contentView == null; i++) {
             Thread.sleep(20);
@@ -137,7 +137,7 @@ public class ChapterCacheTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        host.destroy();
+        AppHost.serve();
         AppHost.settle(1500);
         assertFalse(BookRemover.chapterFile("b004", 1).exists());
         assertEquals(0, service.tasks.size());
@@ -149,8 +149,10 @@ public class ChapterCacheTest {
 
     @Test
     public void chaptersTheReaderStoresMeanwhileAreSkippedAndTheDownloadEndsWithoutFailure() throws Exception {
-        ServiceController<ChapterLocalService> host = Robolectric.buildService(ChapterLocalService.class, confirm()).create().startCommand(0, 1);
-        ChapterCacheTask task = (ChapterCacheTask) host.get().tasks.valueAt(0);
+        confirm();
+        AppHost.serve();
+        ChapterLocalService service = AppHost.service(ChapterLocalService.class);
+        ChapterCacheTask task = (ChapterCacheTask) service.tasks.valueAt(0);
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         // The task has listed chapters 0 and 1 as missing; before it fetches them, the reader
@@ -164,8 +166,7 @@ public class ChapterCacheTest {
         assertEquals(app.getString(R.string.savestart), ShadowToast.getTextOfLatestToast());
         assertEquals("Stored by the reader.", text(1));
         assertEquals(new ArrayList<Throwable>(), errors);
-        assertTrue(shadowOf(host.get()).isStoppedBySelf());
-        host.destroy();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private SuperActivity read(int chapter) throws Exception {
@@ -179,14 +180,15 @@ public class ChapterCacheTest {
         return (SuperActivity) AppHost.settle(2000);
     }
 
-    private Intent confirm() throws Exception {
+    /** The cache icon and its confirm: the reader asks for the download, the host starts it at the next serve. */
+    private void confirm() throws Exception {
+        int asked = shadowOf(app).getAllStartedServices().size();
         reader.opetateSetting.cacheImage.performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.saventhistitle), dialog.titleText.getText().toString());
         assertEquals(app.getString(R.string.saveornot), dialog.descText.getText().toString());
         dialog.confirmButton.performClick();
-        AppHost.settle(1000);
-        return shadowOf(app).getNextStartedService();
+        StandInCase.await(() -> shadowOf(app).getAllStartedServices().size() > asked);
     }
 
     private ChapterHolder row(int position) {

@@ -2,12 +2,10 @@ package com.lanvitro.noenemy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +13,6 @@ import app.core.AdManager;
 import app.prefs.PrefStore;
 import app.reader.util.AppUtils;
 
-import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.ui.bookcollect.CollectFragment;
 import com.lanvitro.noenemy.ui.bookcollect.CollectFragmentTest;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
@@ -24,9 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
@@ -34,13 +29,6 @@ import stubs.host.AppHost;
 /** Ads through the TradPlus stand-in, and the analytics events they log. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends StandInCase {
-
-    /** Sends the app to the background and back; the activity it starts on the way, if any. */
-    public static Intent backAndForth(ActivityController<?> screen) {
-        screen.pause().stop();
-        screen.restart().resume();
-        return shadowOf(screen.get()).getNextStartedActivity();
-    }
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -50,30 +38,28 @@ public class AdsTest extends StandInCase {
     public void returnFromBackgroundShowsAnInterstitialOnceTheCooldownIsOver() throws Exception {
         // A cold start: the splash preloads an interstitial and opens the main screen after 1.5 s.
         PrefStore.getInstance().editor.putBoolean("STARTAPPFIRST", false).commit();
-        Intent launcher = RootApp.instance.getPackageManager().getLaunchIntentForPackage(RootApp.instance.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        idle(1600);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
-        splash.pause().stop().destroy();
+        StartTest.launch();
+        AppHost.settle(1600);
+        assertTrue(AppHost.current instanceof MainActivity);
 
-        Intent back = backAndForth(main);
-        assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
-        ActivityController<SplashActivity> adSplash = Robolectric.buildActivity(SplashActivity.class, back);
-        shadowOf(adSplash.get()).setIsTaskRoot(false);
-        adSplash.setup();
-        idle(1100);
+        // Back from the background, the splash opens over the main screen (not the task root).
+        AppHost.backAndForth();
+        SplashActivity adSplash = (SplashActivity) AppHost.current;
+        AppHost.settle(1100);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        assertTrue(adSplash.get().isFinishing());
+        assertTrue(adSplash.isDestroyed());
+        assertTrue(AppHost.current instanceof MainActivity);
         assertTrue(events().toString().contains("in_insert_back_show"));
-        adSplash.pause().stop().destroy();
         ad.dismiss();
         idle(100);
 
         // Within the 60 s cooldown a return shows nothing; a minute after the last show it does.
-        assertNull(backAndForth(main));
+        AppHost.backAndForth();
+        assertTrue(AppHost.current instanceof MainActivity);
         PrefStore.getInstance().editor.putLong("CHAPINGTIME", System.currentTimeMillis() - 61000).commit();
-        assertEquals(SplashActivity.class.getName(), backAndForth(main).getComponent().getClassName());
+        AppHost.backAndForth();
+        assertTrue(AppHost.current instanceof SplashActivity);
     }
 
     @Test

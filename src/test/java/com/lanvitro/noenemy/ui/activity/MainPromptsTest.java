@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,20 +24,15 @@ import com.google.gson.JsonObject;
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.ui.feedback.FeedbackActivity;
 import com.lanvitro.noenemy.view.RatingView;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
@@ -47,11 +41,6 @@ import stubs.server.StandInServer;
 /** The update and rate prompts of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPromptsTest extends StandInCase {
-
-    @After
-    public void unbindDownloader() {
-        FileDownloader.getImpl().unBindService();
-    }
 
     @Test
     public void updateOfferedBySetQuanjuDownloadsFromTheServerThenInstalls() throws Exception {
@@ -70,11 +59,7 @@ public class MainPromptsTest extends StandInCase {
         server = StandInServer.start(0);
         System.clearProperty(StandInServer.DATA_PROPERTY);
         AppHost.pointAt(server);
-        // Android binds FileDownloader's declared download service and has free space; Robolectric needs both given.
         Context app = RootApp.instance;
-        ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
-        shadowOf(RootApp.instance).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
-                Robolectric.setupService(SeparateProcessService.class).onBind(new Intent(app, SeparateProcessService.class)));
 
         // A cold start: the splash fetches set/quanju and opens the main screen; the next start offers the update.
         PrefStore.getInstance().editor.putBoolean("STARTAPPFIRST", false).commit();

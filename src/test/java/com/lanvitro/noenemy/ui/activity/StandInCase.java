@@ -29,7 +29,6 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -62,7 +61,7 @@ public abstract class StandInCase {
         debounce.setAccessible(true);
         debounce.set(null, true);
         server = startServer();
-        AppHost.pointAt(server);
+        AppHost.boot(server);
     }
 
     public StandInServer startServer() throws IOException {
@@ -71,13 +70,15 @@ public abstract class StandInCase {
 
     @After
     public void stopServer() {
+        AppHost.end();
         server.stop();
     }
 
     /** The main screen as the launcher's splash opens it; its controller stays in mainController. */
+    @SuppressWarnings("unchecked")
     public static MainActivity openMain() throws Exception {
-        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(RootApp.instance, MainActivity.class)).setup();
-        AppHost.current = mainController.get();
+        AppHost.launch(new Intent(RootApp.instance, MainActivity.class));
+        mainController = (ActivityController<MainActivity>) AppHost.top();
         AppHost.settle(1500);
         return mainController.get();
     }
@@ -97,10 +98,15 @@ public abstract class StandInCase {
         }
     }
 
-    /** A tap, then the main looper runs what is due (ButterKnife re-enables its clicks there). */
+    /** A tap, then a frame (ButterKnife re-enables its clicks there). */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    /** A frame's time: the main looper runs what is due, and the views are laid out. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Events that reached the analytics call (the UMeng stand-in logs each one). */

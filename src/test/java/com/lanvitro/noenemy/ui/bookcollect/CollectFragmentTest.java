@@ -1,12 +1,11 @@
 package com.lanvitro.noenemy.ui.bookcollect;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,9 +39,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +59,7 @@ public class CollectFragmentTest extends StandInCase {
     }
 
     public static RecyclerView.ViewHolder holder(CollectFragment shelf, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         return shelf.collectBooks.findViewHolderForAdapterPosition(position);
     }
 
@@ -167,14 +164,13 @@ public class CollectFragmentTest extends StandInCase {
         CollectFragment shelf = fragment(main, CollectFragment.class);
 
         holder(shelf, 0).itemView.performClick();
-        ActivityController<SuperActivity> reader = Robolectric.buildActivity(SuperActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        AppHost.current = reader.get();
         AppHost.settle(1500);
-        reader.pause().stop().destroy();
+        AppHost.key(KeyEvent.KEYCODE_BACK);
+        AppHost.settle(100);
         await(() -> serverShelf().size() == 2);
         assertEquals(Arrays.asList("b001:2", "b002:0"), serverShelf());
 
-        AppHost.current = main;
+        assertSame(main, AppHost.current);
         holder(shelf, 1).itemView.performLongClick();
         holder(shelf, 1).itemView.performClick();
         click(main.deleteText);

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.cache.CacheManager;
 import app.data.DatabaseManager;
@@ -68,7 +67,7 @@ public class ReaderTest {
         CacheManager.instance = null;
         ReaderSettings.instance = null;
         server = StandInServer.start(0);
-        AppHost.pointAt(server);
+        AppHost.boot(server);
         AppHost.current = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -117,8 +116,7 @@ public class ReaderTest {
         NewUserBook stored = DatabaseManager.getDaoSession().newUserBookDao.load("b001");
         assertEquals(2, stored.getCurrChar());
         assertEquals(0, stored.getCurrPage());
-        // Leaving pauses the reader, which adds the time read.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
+        // Leaving paused the reader, which adds the time read.
         assertTrue(PrefStore.getInstance().prefs.getLong("ALLREAD", 0) > 0);
 
         // Opening the book again returns to the saved chapter.

@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * at it, Robolectric creates RootApp and this class does what Android does for the app. It launches
  * the launcher intent and keeps the activity stack with its lifecycle, creates and starts the
  * services the app starts, binds FileDownloader's service across its process boundary, has free
- * storage, and prints the intents meant for other apps. It plays the steps of -Dtaps=a,b,... as a
+ * storage, and prints the intents meant for other apps and the toasts. It plays the steps of -Dtaps=a,b,... as a
  * user would: a text (tapped on the top dialog when one shows, else on the screen), @x:y or
  * @x:y>x:y (a touch or a swipe, in fractions of the window), back, key:N (a key code), type:text
  * (typed into the field, then the keyboard's send). Then it prints the screen and a shown dialog;
@@ -76,8 +76,6 @@ public class AppHost {
     public static Activity current;
     public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-    /** Intents for other apps (share, installer, store, browser), as printed. */
-    public static final List<Intent> handedOn = new ArrayList<>();
     public static int toasts;
 
     @Test
@@ -110,12 +108,12 @@ public class AppHost {
     public static void boot(StandInServer server) throws Exception {
         stack.clear();
         services.clear();
-        handedOn.clear();
         toasts = 0;
         pointAt(server);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        // FileDownloader's declared service runs in its own process, which has its own message flow:
-        // in this one JVM its handler takes the app's, so the app gets its gate back.
+        // FileDownloader's declared service runs in its own process (the library asks which one it is
+        // in), which has its own message flow: in this one JVM the service's handler takes the
+        // app's, so the app gets its gate back.
         Field process = FileDownloadUtils.class.getDeclaredField("isDownloaderProcess");
         process.setAccessible(true);
         process.set(null, true);
@@ -251,7 +249,6 @@ public class AppHost {
 
     /** An intent for another app: the user sees what the app asked for. */
     public static void handOn(Intent intent) {
-        handedOn.add(intent);
         Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
         System.out.println("to another app: " + shown.getAction() + (shown.getData() == null ? "" : " " + shown.getData())
                 + (shown.getType() == null ? "" : " " + shown.getType())

@@ -128,14 +128,12 @@ public class ChapterCacheTest {
         ChapterLocalService service = AppHost.service(ChapterLocalService.class);
         // The progress notification appears as the first chapter is requested.
         for (int i = 0; i < 500 && shadowOf(service).getLastForegroundNotification().contentView == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            step();
         }
         View shown = shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
         shown.findViewById(R.id.removeall).performClick();
         for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            step();
         }
         AppHost.serve();
         AppHost.settle(1500);
@@ -167,6 +165,16 @@ public class ChapterCacheTest {
         assertEquals("Stored by the reader.", text(1));
         assertEquals(new ArrayList<Throwable>(), errors);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /**
+     * One main-looper message at a time. When none can run, a frame's time passes: a view's pending
+     * traversal holds a sync barrier that only the next frame lifts, and frames come as the clock moves.
+     */
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        if (shadowOf(Looper.getMainLooper()).isIdle()) StandInCase.frame();
+        else shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     private SuperActivity read(int chapter) throws Exception {

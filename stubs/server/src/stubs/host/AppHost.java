@@ -54,6 +54,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import stubs.server.StandInServer;
 
@@ -65,8 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher intent and keeps the activity stack with its lifecycle, creates and starts the
  * services the app starts, binds FileDownloader's service across its process boundary, has free
  * storage, and prints the intents meant for other apps and the toasts. It plays the steps of -Dtaps=a,b,... as a
- * user would: a text (tapped on the top dialog when one shows, else on the screen), @x:y or
- * @x:y>x:y (a touch or a swipe, in fractions of the window), back, key:N (a key code), type:text
+ * user would: a text (tapped on the top dialog when one shows, else on the screen), hold:text (a
+ * long press on it, found the same way), @x:y or @x:y>x:y (a touch or a swipe, in fractions of the
+ * window), back, home (the home key, then the app's icon again), key:N (a key code), type:text
  * (typed into the field, then the keyboard's send). Then it prints the screen and a shown dialog;
  * with -Dpng=file it also writes a picture (drawn only under -Drobolectric.graphicsMode=NATIVE).
  * Run: see README, "Start". Tests reuse it.
@@ -270,9 +272,14 @@ public class AppHost {
     }
 
     /** One -Dtaps step; what it did, as printed. */
-    public static String step(String step) {
+    public static String step(String step) throws Exception {
         View window = window();
         if (step.equals("back")) return key(KeyEvent.KEYCODE_BACK) ? "back" : "back (not taken)";
+        if (step.equals("home")) {
+            backAndForth();
+            return step;
+        }
+        if (step.startsWith("hold:")) return step + (hold(window, step.substring(5)) ? "" : " (not on screen)");
         if (step.startsWith("key:")) return key(Integer.parseInt(step.substring(4))) ? step : step + " (not taken)";
         if (step.startsWith("@")) {
             String[] points = step.substring(1).split(">");
@@ -321,9 +328,20 @@ public class AppHost {
 
     /** A tap on the text: it goes up to the first view that takes clicks. False when nothing took it. */
     public static boolean tap(View root, String text, boolean onScreen) {
-        View view = find(root, text, onScreen);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        View view = taker(find(root, text, onScreen), View::isClickable);
         return view != null && view.performClick();
+    }
+
+    /** A long press on the text on screen: it goes up to the first view that takes long clicks. */
+    public static boolean hold(View root, String text) {
+        View view = taker(find(root, text, true), View::isLongClickable);
+        return view != null && view.performLongClick();
+    }
+
+    /** The view itself or the first parent that takes the press. */
+    public static View taker(View view, Predicate<View> takes) {
+        while (view != null && !takes.test(view) && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
     }
 
     public static View find(View view, String text) {

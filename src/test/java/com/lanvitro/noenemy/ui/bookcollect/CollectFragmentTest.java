@@ -98,7 +98,7 @@ public class CollectFragmentTest extends StandInCase {
         BookRemover.save("b001", 0, "Chapter 1", "The lamp-maker's apprentice");
         DatabaseManager.getDaoSession().remoteChapterDao.insert(new RemoteChapter("/xschapter/b001/0", "Chapter 1", "b001", 0, null, null));
 
-        holder(shelf, 1).itemView.performLongClick();
+        assertTrue(AppHost.hold(AppHost.window(), "Harbor City Nights"));
         assertEquals(View.VISIBLE, main.operateBar.getVisibility());
         assertEquals("編輯書架", shelf.title.getText().toString());
         assertEquals(View.VISIBLE, ((CubeBookHolder) holder(shelf, 1)).checkBox.getVisibility());
@@ -171,7 +171,7 @@ public class CollectFragmentTest extends StandInCase {
         assertEquals(Arrays.asList("b001:2", "b002:0"), serverShelf());
 
         assertSame(main, AppHost.current);
-        holder(shelf, 1).itemView.performLongClick();
+        assertTrue(AppHost.hold(AppHost.window(), "b002"));
         holder(shelf, 1).itemView.performClick();
         click(main.deleteText);
         click(((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton);

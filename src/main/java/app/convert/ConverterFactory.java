@@ -1,11 +1,11 @@
 package app.convert;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ConverterFactory {
     public static ConverterFactory instance;
-    public Map<String, Converter> cache = new HashMap<>(8, 1.0f);
+    public Map<String, Converter> cache = new ConcurrentHashMap<>(8, 1.0f);
 
     /**
      * Lazily creates the single shared instance.
@@ -46,8 +46,8 @@ public class ConverterFactory {
                 default:
                     throw new IllegalArgumentException("never exist " + language);
             }
+            cache.put(language, converter);
         }
-        cache.put(language, converter);
         return converter;
     }
 }

@@ -130,7 +130,7 @@ public class AdManager {
      * Each call replaces nativeAd; the target only becomes visible once a load succeeds.
      */
     public void loadNativeAd(Activity activity, ViewGroup target) {
-        nativeAd = new TPNative(activity, nativeAdId);
+        final TPNative tpNative = nativeAd = new TPNative(activity, nativeAdId);
         nativeAd.setAdListener(new NativeAdListener(){
             @Override
             public void onAdLoaded(TPAdInfo info,TPBaseAd ad) {
@@ -140,7 +140,7 @@ public class AdManager {
                 try {
                     target.setVisibility(View.VISIBLE);
 
-                    nativeAd.showAd(target, com.tradplus.ads.open.R.layout.tp_native_ad_list_item,"");
+                    tpNative.showAd(target, com.tradplus.ads.open.R.layout.tp_native_ad_list_item,"");
 
                     AppUtils.logEvent("in_native_show","a_id ", AdManager.nativeAdId,"a_type",info.adSourceName);
                 }catch (Exception e) {
@@ -202,8 +202,10 @@ public class AdManager {
             AppSettings.setChapingTime(System.currentTimeMillis());
         }
         if (interstitialAd != null) {
-            // The time is stored before showAd, so the cooldown starts from the request.
-            AppSettings.setChapingTime(System.currentTimeMillis());
+            // The time is stored before showAd, so the cooldown starts from the request; an ad still
+            // loading stores none and is shown by its load callback.
+            if (interstitialAd.isReady())
+                AppSettings.setChapingTime(System.currentTimeMillis());
             showWhenLoaded = true;
             AppUtils.logEvent(pos,"a_id ", AdManager.interstitialAdId,"a_type",adSourceName);
             interstitialAd.showAd(activity, interstitialAdId);

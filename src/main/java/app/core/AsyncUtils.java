@@ -37,7 +37,7 @@ public class AsyncUtils {
         }
     };
 
-    public static void execute(Runnable task){
+    public static synchronized void execute(Runnable task){
         if(executor == null){
             // Extra threads start only once 128 tasks are queued; when the queue is full and all
             // threads are busy, execute throws RejectedExecutionException.

@@ -30,7 +30,7 @@ import app.database.DaoSession;
  */
 public class DatabaseManager {
 
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public SQLiteDatabase database;
     public DaoSession daoSession;
 

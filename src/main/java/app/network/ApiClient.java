@@ -36,11 +36,11 @@ public class ApiClient {
         okhttp3.Call.Factory cof = getHttpClient();
         return new Retrofit.Builder()
                 .baseUrl(sorceUrl)
+                .client(getHttpClient())
                  .callFactory(new BaseUrlInterceptor(cof) {
                 })
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(getHttpClient())
                 .build();
     }
 

@@ -23,7 +23,7 @@ public class ErrorLogInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             AppUtils.logEvent("url_load_fail", "errlog", url + " = " + e.getMessage());
-            return chain.proceed(originalRequest);
+            throw e;
         }
     }
 }

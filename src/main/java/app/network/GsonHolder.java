@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public class GsonHolder {
-    public static GsonHolder instance;
+    public static volatile GsonHolder instance;
     public Gson gson;
 
     public GsonHolder() {

@@ -48,6 +48,8 @@ public class HeaderInterceptor implements Interceptor {
             urlBuilder.port(url.port());
             builder.url(urlBuilder.build());
             return chain.proceed(builder.build());
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return chain.proceed(originalRequest);
         }

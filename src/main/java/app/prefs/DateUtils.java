@@ -20,11 +20,12 @@ public class DateUtils {
     public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
     public static String formatNow(String format) {
+        SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_TIME_FORMAT.clone();
         if (format != null && !format.trim().equals(""))
-            DATE_TIME_FORMAT.applyPattern(format);
+            dateFormat.applyPattern(format);
         else
-            DATE_TIME_FORMAT.applyPattern("yyyy-MM-dd");
-        return DATE_TIME_FORMAT.format(new Date());
+            dateFormat.applyPattern("yyyy-MM-dd");
+        return dateFormat.format(new Date());
     }
 
     public static String[] splitElapsedHours(long duration) {

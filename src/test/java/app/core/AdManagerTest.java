@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 
 import app.prefs.AppSettings;
 import app.prefs.PrefStore;
@@ -60,6 +62,15 @@ public class AdManagerTest {
         ShadowLooper.idleMainLooper();
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void showAskedDuringTheFirstLoadShowsOnceLoaded() {
+        ads.loadInterstitial(activity, false, "");
+        ads.showInterstitial(activity, "test_show");
+        SystemClock.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

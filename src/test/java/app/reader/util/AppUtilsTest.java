@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.prefs.DateUtils;
 import app.prefs.LanguageUtils;
 
 import com.lanvitro.noenemy.network.bean.NewUserBook;
@@ -38,6 +39,12 @@ public class AppUtilsTest {
 
         LanguageUtils.language = "zh_cn";
         assertEquals("这里的书还没有更新", AppUtils.convert("這裡的書還沒有更新"));
+    }
+
+    @Test
+    public void dateOnlyFormatNowKeepsTheTimeInIsEarlier() {
+        DateUtils.formatNow("yyyy-MM-dd");
+        assertTrue(DateUtils.isEarlier("2024-05-01 08:00:00", "2024-05-01 20:00:00"));
     }
 
     @Test

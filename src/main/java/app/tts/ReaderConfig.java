@@ -208,10 +208,10 @@ public class ReaderConfig {
                 trimText = Pattern.compile("\\s*|\t|\r|\n").matcher(realText).replaceAll("");
             }
 
-            // A blank first line counts as already read. Later blank lines are credited in
-            // onSpeechFinish once the line before them ends.
+            // Blank lines before the first spoken line count as already read. Later blank lines
+            // are credited in onSpeechFinish once the line before them ends.
             if (TextUtils.isEmpty(trimText)) {
-                if (i == 0) {
+                if (bags.isEmpty()) {
                     talkedLength += curText.length();
                 } else {
                     skippedIndexes.add(i);
@@ -250,7 +250,13 @@ public class ReaderConfig {
             // subtracted first. With 120 read and a 20-character sentence, the count drops to 100,
             // then returns to 120.
             talkedLength -= sentences.get(nextPosition).length();
-            pendingBags = bags.subList(nextPosition, bags.size());
+            // nextPosition is a line index; blank lines have no bag, so the bag is found by its id.
+            int bagIndex = 0;
+            while (bagIndex < bags.size() - 1
+                    && Integer.parseInt(bags.get(bagIndex).getUtteranceId()) < nextPosition) {
+                bagIndex++;
+            }
+            pendingBags = bags.subList(bagIndex, bags.size());
             if (!hasSpeakableText(text)) {
                 if (callback != null)
                     ((TalkServiceCallback) callback).notifyService();
@@ -324,13 +330,14 @@ public class ReaderConfig {
                 int curIdx = Integer.parseInt(utteranceId);
 
                 int next = curIdx + 1;
-                // A skipped blank line right after the finished one is credited once, then removed
-                // so it is not counted again.
-                if (skippedIndexes.contains(next)) {
+                // Skipped blank lines right after the finished one are credited once, then removed
+                // so they are not counted again.
+                while (skippedIndexes.contains(next)) {
                     if (next >= 0 && next < sentences.size()) {
                         talkedLength += sentences.get(next).length();
                     }
                     skippedIndexes.remove((Integer) next);
+                    next++;
                 }
 
                 // The last bag's id marks the end of the text; only then is the service notified.

@@ -183,8 +183,8 @@ public class TtsDownloadManager {
                 if(callback != null) {
                     AppUtils.showToastRes(R.string.undownloadfail);
                     callback.onError2(RootApp.getStringById(R.string.undownloadfail));
-                    return;
                 }
+                return;
             }
             // Unzips the archive into ttsDir, deletes it, then emits true. onComplete fires only
             // after that.
@@ -252,7 +252,8 @@ public class TtsDownloadManager {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if(callback != null)
+                                callback.onError2(e.getMessage());
                         }
                     });
 

@@ -37,12 +37,36 @@ public class ReaderConfigTest {
         player.speak();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
+        // Each sentence start reports the characters read so far, its own included, plus one.
+        assertEquals("[graph 6, graph 11, over]", seen().toString());
+    }
+
+    @Test
+    public void resumeAfterBlankLinesGoesOnWithTheSentenceThatWasSpoken() throws Exception {
+        PrefStore.instance = null;
+        SpeechSynthesizer.getInstance().stop();
+        TalkService service = Robolectric.buildService(TalkService.class).create().get();
+        ReaderConfig player = new ReaderConfig(service);
+        player.callback = new TalkServiceCallback(service);
+        ReaderConfig.text = "第一句话。\n\n第二句话。\n\n第三句话。";
+        player.speak();
+        for (int t = 0; t < 100 && player.nextPosition != 2; t++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // As a voice change does: pause, then resume (on a worker thread) where speech was.
+        player.pause();
+        player.resume();
+        for (int t = 0; t < 100 && !seen().contains("over"); t++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("[graph 6, graph 11, graph 11, graph 16, over]", seen().toString());
+    }
+
+    public static List<String> seen() {
         List<String> seen = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("action_grapha_tts".equals(intent.getAction())) seen.add("graph " + intent.getIntExtra("extra_talk_graph", 0));
             if ("action_talk_over".equals(intent.getAction())) seen.add("over");
         }
-        // Each sentence start reports the characters read so far, its own included, plus one.
-        assertEquals("[graph 6, graph 11, over]", seen.toString());
+        return seen;
     }
 }

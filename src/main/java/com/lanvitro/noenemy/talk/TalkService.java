@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -110,6 +111,11 @@ public class TalkService extends Service {
     @Override
     public void onDestroy() {
         this.stopForeground(true);
+        // The sleep timer's thread would tick on for a service that is gone.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (receiver != null) {    // 解除广播
             unregisterReceiver(receiver);
             receiver = null;
@@ -150,6 +156,10 @@ public class TalkService extends Service {
                     showNotification(localBook);
                     ttsConfig.setSkipOnTouch(false);
                     AsyncUtils.runOnMainThread(() -> {
+                        // A player from an earlier start is stopped before it is replaced.
+                        if (player != null) {
+                            player.cancel();
+                        }
                         player = new ReaderConfig(TalkService.this);
                         player.callback = new TalkServiceCallback(this);
                         // Without loaded data and without network, reading never starts; touch
@@ -503,14 +513,21 @@ public class TalkService extends Service {
         // Request code 1000 keeps this broadcast apart from the content intent; its action matches
         // the receiver's filter.
         PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 1000, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Set before the cover load, whose callback may post the notification at once.
+        notificationViews.setOnClickPendingIntent(R.id.pause, playPendingIntent);
 
         //SimpleTarget用于获取异步下载结果，也可以用于需要异步获取Bitmap 场景
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 notificationViews.setImageViewBitmap(R.id.talkcover, bitmap);
-                // The notification is posted only from this callback, under id 10000, which
-                // replaces the one from onCreate.
+                // The notification is posted from this callback or, without a cover, from
+                // onLoadFailed, under id 10000, which replaces the one from onCreate.
+                startForeground(10000, builder.build());
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 startForeground(10000, builder.build());
             }
         };
@@ -520,7 +537,6 @@ public class TalkService extends Service {
                 .placeholder(R.mipmap.defaultimg)
                 .load(book.bkImg)
                 .into(simpleTarget);
-        notificationViews.setOnClickPendingIntent(R.id.pause, playPendingIntent);
     }
 
     @NonNull

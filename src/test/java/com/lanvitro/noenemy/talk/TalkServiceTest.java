@@ -28,11 +28,16 @@ import com.lanvitro.noenemy.ui.activity.StandInCase;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
 import com.wudixs.godrdsuinvin.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +154,41 @@ public class TalkServiceTest extends StandInCase {
     }
 
     @Test
+    public void withoutItsCoverTheNotificationShowsAndLeavingTheReaderEndsTheSleepTimer() throws Exception {
+        server.addRoute("/img/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        TalkDialog panel = listen();
+        assertNotNull(AppHost.find(notification(), "The Iron Lantern"));
+
+        panel.timeText.performClick();
+        AppHost.find(latestDialog(), RootApp.getStringById(R.string.time_15)).performClick();
+        run(1000);
+        // Leaving the reader while it speaks quits speech; the service ends, and so do its ticks.
+        reader.finish();
+        reader = null;
+        run(1000);
+        assertNull(talk());
+        long ticks = timeTicks();
+        // The timer ticks each second of real time.
+        Thread.sleep(2500);
+        run(100);
+        assertEquals(ticks, timeTicks());
+    }
+
+    @Test
+    public void voiceButtonAgainStopsTheEarlierSpeechAndReadsThePageFromItsStart() throws Exception {
+        listen();
+        for (int t = 0; t < 100 && !seen.get(seen.size() - 1).equals("0:0:1"); t++) run(100);
+        int from = seen.size();
+        reader.onVoiceClicked();
+        run(5000);
+        // The page is read again from its first line; the earlier speech does not go on to the next page.
+        assertEquals("[0:0:-1, 0:0:0]", seen.subList(from, seen.size()).toString());
+    }
+
+    @Test
     public void missingVoicePackIsDownloadedAndUnzippedThenTheEngineRefusesItsOfflineLicence() throws Exception {
         new AppInfoPresenterImpl().fetchAppInfo();
         openReader();
@@ -178,14 +218,8 @@ public class TalkServiceTest extends StandInCase {
 
     @Test
     public void packUnderFiveMegabytesIsDroppedAndTheDialogShowsTheFailure() throws Exception {
-        // A 1 KB pack, in the byte ranges asked for (the downloader learns the size from the first).
-        server.addRoute("/voice/", exchange -> {
-            int length = "bytes=0-0".equals(exchange.getRequestHeaders().getFirst("Range")) ? 1 : 1024;
-            exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (length - 1) + "/1024");
-            exchange.sendResponseHeaders(206, length);
-            exchange.getResponseBody().write(new byte[length]);
-            exchange.close();
-        });
+        // A 1 KB pack.
+        servePack(new byte[1024]);
         new AppInfoPresenterImpl().fetchAppInfo();
         openReader();
         reader.opetateSetting.ttsStyleView.performClick();
@@ -195,6 +229,43 @@ public class TalkServiceTest extends StandInCase {
         assertEquals(RootApp.getStringById(R.string.undownloadfail), reader.downloadDialog.downloadButton.getText().toString());
         assertFalse(new File(TalkPaths.assetsZipPath).exists());
         assertFalse(new File(new TalkPaths().speechModelPath).exists());
+    }
+
+    @Test
+    public void packCutShortFailsToUnzipAndTheDialogShowsTheFailure() throws Exception {
+        // A 6 MB model in a pack that ends a megabyte early.
+        byte[] model = new byte[6 << 20];
+        CRC32 crc = new CRC32();
+        crc.update(model);
+        ZipEntry entry = new ZipEntry("bd_etts_text.dat");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(model.length);
+        entry.setCrc(crc.getValue());
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(entry);
+            zip.write(model);
+        }
+        servePack(Arrays.copyOf(pack.toByteArray(), 5 << 20));
+        new AppInfoPresenterImpl().fetchAppInfo();
+        openReader();
+        reader.opetateSetting.ttsStyleView.performClick();
+        reader.downloadDialog.downloadButton.performClick();
+        run(8000);
+        assertEquals(RootApp.getStringById(R.string.undownloadfail), reader.downloadDialog.downloadButton.getText().toString());
+    }
+
+    /** The voice pack served in the byte ranges asked for (the downloader learns the size from the first). */
+    public void servePack(byte[] pack) {
+        server.addRoute("/voice/", exchange -> {
+            String[] ends = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-", -1);
+            int from = Integer.parseInt(ends[0]);
+            int to = ends[1].isEmpty() ? pack.length - 1 : Math.min(Integer.parseInt(ends[1]), pack.length - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + pack.length);
+            exchange.sendResponseHeaders(206, to + 1 - from);
+            exchange.getResponseBody().write(pack, from, to + 1 - from);
+            exchange.close();
+        });
     }
 
     /**
@@ -211,6 +282,11 @@ public class TalkServiceTest extends StandInCase {
     /** The notification's views as the status bar shows them. */
     public View notification() {
         return shadowOf(talk()).getLastForegroundNotification().contentView.apply(RootApp.instance, new FrameLayout(RootApp.instance));
+    }
+
+    /** The sleep timer's ticks broadcast so far. */
+    public long timeTicks() {
+        return shadowOf(RootApp.instance).getBroadcastIntents().stream().filter(i -> "action_talk_timeover".equals(i.getAction())).count();
     }
 
     public TalkService talk() {

@@ -55,6 +55,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     /**

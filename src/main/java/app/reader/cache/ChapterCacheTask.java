@@ -199,7 +199,8 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             }
 
             if (task.hasNoChapters()) {
-                task.stopCaching();
+                // Nothing is left in flight; the finish is reported once, here.
+                task.running = false;
                 task.onCacheFinished(task.cacheResult);
             } else {
                 task.sendCacheEvent("CHAPTERDOING", task.cacheResult);
@@ -234,9 +235,9 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                     ChapterCacheTask.resumeCaching(ChapterCacheTask.this, scheduler, false);
                 } else if (running) {
                     if (hasNoChapters()) {
-                        stopCaching();
+                        running = false;
                         // With the queue empty, failure is reported only when no chapter was saved
-                        // at all.
+                        // at all; one report, finished or failed.
                         if (cacheResult.getFinishCount() == 0) {
                             onCacheFailed(cacheResult);
                         } else {

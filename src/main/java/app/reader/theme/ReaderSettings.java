@@ -314,7 +314,7 @@ public class ReaderSettings {
 			final DisplayMetrics dis = RootApp.instance.getResources ().getDisplayMetrics ();
 			final int w = dis.widthPixels;
 			final int h = dis.heightPixels;
-			final int id = theme.color;
+			final int id = theme.drawableId;
 			final BitmapFactory.Options opt = new BitmapFactory.Options ();
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource (RootApp.instance.getResources (), id, opt);

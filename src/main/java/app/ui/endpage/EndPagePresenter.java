@@ -56,8 +56,8 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
                         // Falls back to whatever copy is held, and shows an error only when there
                         // is none.
                         if (cachedBooks == null) {
-                            view.onError();
-                        } else {
+                            if (view != null) view.onError();
+                        } else if (view != null) {
                             view.showEndBooks(cachedBooks);
                         }
                         e.getMessage();
@@ -67,8 +67,8 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
                     public void onComplete() {
                         // Only a successful response is written back, so a failed fetch leaves the
                         // stored copy intact.
-                        if (cachedBooks != null && view != null) {
-                            view.showEndBooks(cachedBooks);
+                        if (cachedBooks != null) {
+                            if (view != null) view.showEndBooks(cachedBooks);
                             CacheManager.forContext(RootApp.instance)
                                     .write("CACHE_ENDBOOKS" + page, cachedBooks);
                         }

@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,7 +43,8 @@ public class NetPageLoader extends PageLoader {
 
     public List<String> pendingUrls = new ArrayList<>();
 
-    public List<Integer> pendingIndexes = new ArrayList<>();
+    // Synchronized, as the pool thread removes from it while the main thread adds.
+    public List<Integer> pendingIndexes = Collections.synchronizedList(new ArrayList<>());
 
     public ExecutorService executor;
 
@@ -69,7 +71,6 @@ public class NetPageLoader extends PageLoader {
         if (pendingIndexes.contains(chapterIndex)) {
             return;
         }
-        pendingIndexes.add(chapterIndex);
         // No more than 20 requests are allowed in flight at once.
         if (pendingUrls.size() >= 20) {
             return;
@@ -83,6 +84,8 @@ public class NetPageLoader extends PageLoader {
                 page.getChapterList().size() <= 0)
             return;
         final RemoteChapter chapter = page.getChapterList().get(chapterIndex);
+        // Marked only once it is requested, so a call turned away above can be made again.
+        pendingIndexes.add(chapterIndex);
         // Because of subscribeOn, this runs on the pool, so the network and cache checks stay off
         // the main thread. When no fetch is needed it completes without emitting, so flatMap sends
         // no request.

@@ -211,10 +211,10 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         ThemeInfo themeInfo = readSettings.getThemeInfo(readSettings.currentIndex, this);
         readcontent.setBackground(readSettings.buildBackground(this, themeInfo.useDrawable, themeInfo.color));
 
-        // When useDrawable is set, color holds a drawable resource id rather than a colour. The
-        // loading view is tinted only in the colour case.
+        // When useDrawable is set, the background is the drawable drawableId names rather than the
+        // colour. The loading view is tinted only in the colour case.
         if (themeInfo.useDrawable) {
-            readBackground.setBackgroundResource(themeInfo.color);
+            readBackground.setBackgroundResource(themeInfo.drawableId);
         } else {
             loading.setBackgroundColor(themeInfo.color);
             readBackground.setBackgroundColor(themeInfo.color);
@@ -409,9 +409,11 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     public final void saveReadTime() {
-        // Time is measured from readStartTime, which onResume sets. The daily total goes through
-        // AppSettings, while the lifetime total is written directly under "ALLREAD".
+        // Time is measured from readStartTime, which onResume sets and each save moves on. The
+        // daily total goes through AppSettings, while the lifetime total is written directly under
+        // "ALLREAD".
         long elapsed = System.currentTimeMillis() - readStartTime;
+        readStartTime += elapsed;
         long todayRead = PrefStore.getInstance().prefs.getLong("TODAYREAD", 0L);
         AppSettings.setTodayRead(todayRead + elapsed);
         long allRead = PrefStore.getInstance().prefs.getLong("ALLREAD", 0L) + elapsed;
@@ -778,7 +780,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         AppUtils.trackEventParams("read_bg_click", "bg_color", String.valueOf(index + 1));
         readSettings.loadBackground();
         if (info.useDrawable) {
-            readBackground.setBackgroundResource(info.color);
+            readBackground.setBackgroundResource(info.drawableId);
         } else {
             readBackground.setBackgroundColor(info.color);
         }
@@ -863,7 +865,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             pageLoader = null;
         }
         // When this book is on the shelf, the whole shelf is uploaded, not just this book.
-        if (AppUtils.isInShelf(((ReaderPresenterImpl) presenter).book._id)) {
+        if (((ReaderPresenterImpl) presenter).book != null && AppUtils.isInShelf(((ReaderPresenterImpl) presenter).book._id)) {
             ((ReaderPresenterImpl) presenter).uploadBooks(AppUtils.getShelfBooks(), false);
         }
         if (ReaderConfig.talking) {
@@ -958,7 +960,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             currChapter = 0;
             pagesSinceRest = 0;
             hasReadPage = false;
-            pageLoader.reset();
+            if (pageLoader != null) pageLoader.reset();
             // Cleared after reset so the jump to the first page, and the first turn after it, are
             // not counted toward the rest screen.
             pageChanged = false;

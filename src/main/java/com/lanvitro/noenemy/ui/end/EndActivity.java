@@ -61,7 +61,8 @@ public class EndActivity extends BaseActivity<EndPageContract> implements EndPag
     public void initData() {
         AppUtils.logEvent("read_finish_show");
         tvTitle.setText(title);
-        setupRecycler();
+        // Books shown from the cache in initViews already built the adapter.
+        if (adapter == null) setupRecycler();
     }
 
     @Override

@@ -100,6 +100,7 @@ public class ChapterCacheTest {
         String progress = ((TextView) shown.findViewById(R.id.progress)).getText().toString();
         assertTrue(progress, progress.equals("0.00%") || progress.equals("50.00%"));
         CacheResult done = lastResult("CHAPTERDELETE");
+        assertEquals(1, sent("CHAPTERDELETE"));
         assertEquals(2, done.e());
         assertEquals(2, done.f());
         // With its queue empty the service stops itself.
@@ -167,6 +168,17 @@ public class ChapterCacheTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    @Test
+    public void aDownloadWithTheServerGoneFailsOnce() throws Exception {
+        server.stop();
+        confirm();
+        AppHost.serve();
+        ChapterLocalService service = AppHost.service(ChapterLocalService.class);
+        StandInCase.await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.saveloser, "")));
+        assertEquals(1, sent("CHAPTERDELETE"));
+    }
+
     /**
      * One main-looper message at a time. When none can run, a frame's time passes: a view's pending
      * traversal holds a sync barrier that only the next frame lifts, and frames come as the clock moves.
@@ -208,6 +220,14 @@ public class ChapterCacheTest {
         try (Scanner scanner = new Scanner(file, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }
+    }
+
+    private int sent(String action) {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) count++;
+        }
+        return count;
     }
 
     private CacheResult lastResult(String action) {

@@ -3,10 +3,12 @@ package com.lanvitro.noenemy.ui.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CacheManager;
 import app.data.DatabaseManager;
+import app.prefs.AppSettings;
 import app.prefs.PrefStore;
 import app.reader.animation.CoverAnimation;
 import app.reader.animation.ScrollAnimation;
@@ -31,15 +34,22 @@ import app.ui.dialog.ReadModeDialog;
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.bookcontent.ContentPage;
 import com.lanvitro.noenemy.bookcontent.anim.BaseAnimation;
+import com.lanvitro.noenemy.network.bean.EndBooks;
+import com.lanvitro.noenemy.network.bean.HomeBook;
 import com.lanvitro.noenemy.network.bean.NewUserBook;
 import com.lanvitro.noenemy.ui.activity.MainActivity;
 import com.lanvitro.noenemy.ui.end.EndActivity;
 import com.lanvitro.noenemy.ui.owner.OwnerFragment;
+import com.novel.app.common.tools.BookCache;
 import com.novel.reader.page.PageLoader;
 import com.novel.reader.page.util.BookRemover;
 import com.wudixs.godrdsuinvin.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -73,6 +83,7 @@ public class ReaderTest {
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -274,6 +285,72 @@ public class ReaderTest {
         assertEquals(1, ((MainActivity) AppHost.current).mainPager.getCurrentItem());
     }
 
+    @Test
+    public void theRestScreenCountsTheTimeReadOnce() throws Exception {
+        PrefStore.getInstance().editor.putInt("SERVERPAGE", 1).commit();
+        SuperActivity reader = open("b001", null);
+        long resumed = reader.readStartTime;
+        reader.operateGuide.guideItem.performClick();
+        // The rest screen comes at the chapter change after one page turned.
+        tap(reader, 0.9f);
+        tap(reader, 0.9f);
+        assertEquals(View.VISIBLE, reader.operateCenter.getVisibility());
+        AppHost.top().pause();
+        assertTrue(PrefStore.getInstance().prefs.getLong("ALLREAD", 0) <= System.currentTimeMillis() - resumed);
+    }
+
+    @Test
+    public void aReaderWithoutItsBookClosesAndOneThatFailedTakesANewBook() throws Exception {
+        // A key the book cache no longer holds (the app's process was restarted): back closes the
+        // loading screen.
+        Activity shelf = AppHost.current;
+        SuperActivity lost = (SuperActivity) AppHost.launch(new Intent(shelf, SuperActivity.class).putExtra("BKKEY", "BK_KEY0"));
+        key(lost, KeyEvent.KEYCODE_BACK);
+        AppHost.settle(300);
+        assertTrue(lost.isDestroyed());
+
+        // Offline the book fails to load; a new intent then opens another one.
+        AppHost.current = shelf;
+        server.stop();
+        SuperActivity.launch(shelf, newBook("b001"));
+        SuperActivity reader = (SuperActivity) AppHost.settle(1000);
+        assertNull(reader.pageLoader);
+        server = StandInServer.start(0);
+        AppHost.pointAt(server);
+        BookCache.getInstance().put("BK_KEY1", newBook("b002"));
+        AppHost.top().newIntent(new Intent(shelf, SuperActivity.class).putExtra("BKKEY", "BK_KEY1"));
+        waitFor(() -> reader.pageLoader != null && reader.pageLoader.getChapterState().layout != null);
+        assertEquals("b002", book(reader)._id);
+        assertNotNull(reader.pageLoader.getChapterState().layout);
+    }
+
+    @Test
+    public void aReaderClosedBeforeItsChaptersComeLeavesThemAlone() throws Exception {
+        // Background requests wait until io runs them: the catalogue comes after the reader closed.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        SuperActivity.launch(AppHost.current, newBook("b001"));
+        SuperActivity reader = (SuperActivity) AppHost.settle(300);
+        reader.finish();
+        AppHost.settle(100);
+        io.triggerActions();
+        AppHost.settle(1000);
+        assertNull(reader.pageLoader);
+    }
+
+    @Test
+    public void theEndPageShowsItsStoredBooksWhileItFetches() throws Exception {
+        // A book stored by an earlier visit; the new fetch stays pending.
+        EndBooks stored = new EndBooks();
+        stored.data = Collections.singletonList(new HomeBook());
+        CacheManager.forContext(RootApp.instance).write("CACHE_ENDBOOKS" + (AppSettings.isSexMan() ? 0 : 1), stored);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        EndActivity.start(AppHost.current, "");
+        EndActivity end = (EndActivity) AppHost.settle(300);
+        assertEquals(1, end.recyclerBooks.getAdapter().getItemCount());
+    }
+
     private static List<String> endBooks() {
         return AppHost.texts(AppHost.current.getWindow().getDecorView(), new ArrayList<String>());
     }
@@ -281,9 +358,7 @@ public class ReaderTest {
     // ---------------------------------------------------------------- helpers
 
     private SuperActivity open(String id, String lastTime) throws Exception {
-        NewUserBook book = new NewUserBook();
-        book._id = id;
-        book.bkName = id;
+        NewUserBook book = newBook(id);
         if (lastTime != null) {
             book.firstTime = "2020-01-01 00:00:00";
             book.lastTime = lastTime;
@@ -292,6 +367,13 @@ public class ReaderTest {
         waitFor(() -> AppHost.current instanceof SuperActivity && ((SuperActivity) AppHost.current).pageLoader != null
                 && ((SuperActivity) AppHost.current).pageLoader.getChapterState().layout != null);
         return (SuperActivity) AppHost.current;
+    }
+
+    private static NewUserBook newBook(String id) {
+        NewUserBook book = new NewUserBook();
+        book._id = id;
+        book.bkName = id;
+        return book;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -11,6 +11,7 @@ import com.lanvitro.noenemy.network.bean.PelreTor;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,6 +21,12 @@ public class PelreTorPresenterImpl extends BasePresenter2<PelreTorView> implemen
      * Holds the latest result, whether cached or fresh. onError shows it when present.
      */
     public PelreTor pelreTor;
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void detach() {
+        disposables.dispose();
+    }
 
     @Override
     public void onStart() {
@@ -38,7 +45,7 @@ public class PelreTorPresenterImpl extends BasePresenter2<PelreTorView> implemen
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PelreTor>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -30,6 +30,10 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
      * Set while a loadBooks request is pending; onNext or onError clears it.
      */
     public boolean loading;
+    /**
+     * The pending loadBooks request.
+     */
+    public Disposable booksRequest;
 
     public TypeBookPresenterImpl() {
 
@@ -74,10 +78,11 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
 
     public void loadBooks(int sex, String sortKey, String cate, String subCate,
                           final int offset, int pageSize, final boolean loadMore) {
-        // One request at a time: a second call, even with another sort or category, is dropped
-        // while loading is set.
+        // One request at a time: while loading is set, a load-more is dropped, and a fresh load
+        // (another sort or category) cancels the pending request.
         if (loading) {
-            return;
+            if (loadMore) return;
+            booksRequest.dispose();
         }
         this.loading = true;
         bookRoot = null;
@@ -101,6 +106,7 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        booksRequest = disposable;
                         disposables.add(disposable);
                     }
 
@@ -129,9 +135,9 @@ public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implemen
                     @Override
                     public void onError(@NonNull Throwable e) {
                         loading = false;
-                        // On failure bookRoot still holds the cached page, if any. A fresh load
-                        // falls back to it, while loadMore reports its own error.
-                        if (!isEmpty(bookRoot)) {
+                        // On failure a fresh load falls back to the cached page in bookRoot, if
+                        // any, while loadMore reports its own error.
+                        if (loadMore || !isEmpty(bookRoot)) {
                             if (!loadMore) {
                                 view.showBooks(bookRoot, offset == 0);
                             } else {

@@ -22,6 +22,10 @@ public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements
 
     public TypeBookRoot bookRoot;
     public boolean loading;
+    /**
+     * The pending loadBooks request.
+     */
+    public Disposable booksRequest;
 
     @Override
     public void detach() {
@@ -30,9 +34,11 @@ public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements
 
     public void loadBooks(int sex, String cate, String sort,
                           final int offset, int pageSize, final boolean loadMore) {
-        // Calls are dropped while a request is pending; onNext or onError clears the flag.
+        // While a request is pending a load-more is dropped, and a fresh load (another order)
+        // cancels the pending one; onNext or onError clears the flag.
         if (loading) {
-            return;
+            if (loadMore) return;
+            booksRequest.dispose();
         }
         loading = true;
         bookRoot = null;
@@ -54,6 +60,7 @@ public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        booksRequest = disposable;
                         disposables.add(disposable);
                     }
 
@@ -78,9 +85,9 @@ public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements
                     @Override
                     public void onError(@NonNull Throwable e) {
                         loading = false;
-                        // On failure bookRoot still holds the cached page, if any. A fresh load
-                        // falls back to it, while loadMore reports its own error.
-                        if (!isEmpty(bookRoot)) {
+                        // On failure a fresh load falls back to the cached page in bookRoot, if
+                        // any, while loadMore reports its own error.
+                        if (loadMore || !isEmpty(bookRoot)) {
                             if (!loadMore) {
                                 view.showBooks(bookRoot, offset == 0);
                             } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BasePresenter;
@@ -30,7 +31,7 @@ import java.util.List;
 public class BookLibFragment extends BaseFragment<BasePresenter> {
 
     /**
-     * Two page titles, filled once in initViews; the order depends on isReady and matches the
+     * Two page titles, filled in initViews; the order depends on isReady and matches the
      * order of the child fragments.
      */
     public List<String> roleTitles = new ArrayList<>();
@@ -141,7 +142,13 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
     @Override
     public void initViews(View view) {
         // Titles and genders stay paired. If isReady is true, page 0 is roleman with gender 0;
-        // otherwise it is rolegirl with gender 1.
+        // otherwise it is rolegirl with gender 1. Pages restored with a re-created screen have
+        // lost their gender (and the sex may have changed), so they give way to the new ones.
+        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) restored.remove(page);
+        restored.commitNow();
+        // Cleared first, as tabLabels below, so a repeated initViews keeps two titles.
+        roleTitles.clear();
         roleTitles.add(getString(isReady ? R.string.roleman : R.string.rolegirl));
         roleTitles.add(getString(isReady ? R.string.rolegirl : R.string.roleman));
         List<Fragment> fragments = new ArrayList<>();

@@ -196,14 +196,14 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                         AppUtils.showToast(R.string.successfulltodelete);
                     }
                     else {
-                        updateFavorite(book, false);
                         // If the shelf already holds more than 100 books, the add is refused.
-                        // collected stays false and the return skips the icon refresh and the
-                        // event below.
+                        // collected stays false and the return skips the server update, the icon
+                        // refresh and the event below.
                         if (AppUtils.getShelfCount() > 100){
                             AppUtils.showToast(R.string.lessonehand);
                             return;
                         }
+                        updateFavorite(book, false);
                         collected = true;
                         AppUtils.addToShelf(book);
                         AppUtils.showToast(R.string.successfultoadd);

@@ -89,9 +89,9 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
 
     @Override
     public void showPelreTor(PelreTor bean) {
-        // If any list is missing, the method returns without touching the status view, so the
-        // loading state stays on screen.
+        // If any list is missing, the error view with its retry is shown and nothing is built.
         if (bean.data == null || bean.data.hot == null || bean.data.banner == null || bean.data.shuyou == null) {
+            showError();
             return;
         }
         // The layout managers below need a Context. A detached fragment has none, so nothing is

@@ -248,7 +248,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
         topTag.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagSelected(int position, String text) {
-                subCate = position==0?"":text;
+                subCate = position==0?"":tagList.get(position);
                 // After any tap subCateName equals subCate, so choosing position 0 logs an empty
                 // name rather than the initial 全部.
                 subCateName = subCate;
@@ -386,7 +386,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     public void showSortSummary() {
         // An empty subCate is shown as the all_cates string. sortIndex must be a valid index into
         // allcates.
-        String sortSummary = getString(R.string.sort) + "-" + getResources().getStringArray(R.array.allcates)[sortIndex] + " · "+getString(R.string.small)+"-" + (TextUtils.isEmpty(subCate)?getString(R.string.all_cates):subCate);
+        String sortSummary = getString(R.string.sort) + "-" + getResources().getStringArray(R.array.allcates)[sortIndex] + " · "+getString(R.string.small)+"-" + (TextUtils.isEmpty(subCate)?getString(R.string.all_cates):AppUtils.toDisplayText(subCate));
         choosType.setText(sortSummary);
     }
     public final void rotateArrow(boolean up) {

@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.prefs.AppSettings;
+
 import com.lanvitro.noenemy.ui.activity.MainActivity;
 import com.lanvitro.noenemy.ui.activity.StandInCase;
 import com.lanvitro.noenemy.ui.adapter.CustomFragmentAdapter;
 import com.lanvitro.noenemy.ui.rank.RankBookActivity;
 import com.lanvitro.noenemy.ui.sorttype.TypeBookActivity;
 import com.lanvitro.noenemy.ui.tags.TagBookActivity;
+import com.wudixs.godrdsuinvin.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,5 +73,16 @@ public class LibraryTabTest extends StandInCase {
         click(lib.label1);
         assertEquals(View.VISIBLE, boys.bookTypes.getVisibility());
         assertEquals(View.GONE, boys.bookRanks.getVisibility());
+    }
+
+    @Test
+    public void afterASexChangeTheFirstPageShowsTheNewSexsCategories() throws Exception {
+        openMain();
+        AppSettings.setSexMan(false);
+        mainController.get().recreate();
+        AppHost.settle(1500);
+        BookLibFragment lib = fragment(mainController.get(), BookLibFragment.class);
+        BooklibSonFragment first = (BooklibSonFragment) lib.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        assertEquals(Arrays.asList("Romance", "Mystery", "Campus"), texts(first.bookTypes));
     }
 }

@@ -101,10 +101,13 @@ public class BookDetailTest extends StandInCase {
             book._id = "x" + i;
             AppUtils.addToShelf(book);
         }
+        PresentActivity.start(AppHost.current, "b004"); // on neither shelf
+        screen = (PresentActivity) AppHost.settle(1500);
         screen.collect.performClick();
-        AppHost.settle(100);
+        AppHost.settle(800);
         assertEquals(screen.getString(R.string.lessonehand), ShadowToast.getTextOfLatestToast());
-        assertFalse(AppUtils.isInShelf("b001"));
+        assertFalse(AppUtils.isInShelf("b004"));
+        assertFalse(serverShelf().contains("b004"));
         assertEquals(101, AppUtils.getShelfCount());
         assertTrue(events.isEmpty());
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import app.prefs.AppSettings;
+
 import com.lanvitro.noenemy.network.bean.HomeTop;
 import com.lanvitro.noenemy.ui.activity.MainActivity;
 import com.lanvitro.noenemy.ui.activity.StandInCase;
@@ -70,6 +72,19 @@ public class HomeTabTest extends StandInCase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://site.example/event", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void afterASexChangeTheFirstPageShowsTheNewSexsBooks() throws Exception {
+        openMain().tabs[1].performClick();
+        AppSettings.setSexMan(false);
+        mainController.get().recreate();
+        AppHost.settle(1500);
+        HomeFragment home = fragment(mainController.get(), HomeFragment.class);
+        assertEquals(Arrays.asList(home.getString(R.string.girlrecommend), home.getString(R.string.manrecommend)),
+                AppHost.texts(home.tab, new ArrayList<>()));
+        HomeSonFragment first = (HomeSonFragment) home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        assertTrue(AppHost.texts(first.wondfulbooks, new ArrayList<>()).contains("Letters Under the Plum Tree"));
     }
 
     @Test

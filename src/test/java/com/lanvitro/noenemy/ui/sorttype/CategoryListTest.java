@@ -32,19 +32,21 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest extends StandInCase {
 
-    /** The server's data plus 24 less followed, finished copies of b001 (Fantasy/Eastern, tag revenge). */
+    /** The server's data plus 24 less followed, finished copies of b001 (Fantasy, tag revenge) in a sub-category 东方. */
     public static StandInServer serverWithMoreBooks() throws IOException {
         JsonObject data;
         try (FileReader reader = new FileReader("stubs/server/data.json")) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         JsonArray books = data.getAsJsonArray("books");
+        data.getAsJsonObject("categories").getAsJsonArray("0").get(0).getAsJsonObject().getAsJsonArray("min").add("东方");
         for (int i = 1; i <= 24; i++) {
             JsonObject copy = books.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("_id", "c" + i);
             copy.addProperty("bkName", "Lantern Tale " + i);
             copy.addProperty("amount", 100 * i);
             copy.addProperty("firstTime", "2019-01-01 00:00:00");
+            copy.addProperty("minSort", "东方");
             books.add(copy);
         }
         File file = File.createTempFile("standin", ".json");
@@ -69,7 +71,7 @@ public class CategoryListTest extends StandInCase {
         TypeBookActivity.start(AppHost.current, "Fantasy", 0);
         TypeBookActivity screen = (TypeBookActivity) AppHost.settle(1500);
         String[] sorts = screen.getResources().getStringArray(R.array.allcates);
-        assertEquals(Arrays.asList(screen.getString(R.string.all_cates), "Eastern", "Western"),
+        assertEquals(Arrays.asList(screen.getString(R.string.all_cates), "Eastern", "Western", "東方"),
                 AppHost.texts(screen.topTag, new ArrayList<>()));
         assertEquals(Arrays.asList(sorts), AppHost.texts(screen.bottomTag, new ArrayList<>()));
         // 26 Fantasy books, most followed first: 20, load-more adds 6, pull-to-refresh starts over.
@@ -92,6 +94,15 @@ public class CategoryListTest extends StandInCase {
         AppHost.find(screen.topTag, screen.getString(R.string.all_cates)).performClick();
         AppHost.settle(800);
         assertEquals(20, screen.bookAdapter.getItemCount());
+        // A sub-category is asked for by its own name, not by the label shown for it.
+        AppHost.find(screen.topTag, "東方").performClick();
+        AppHost.settle(800);
+        assertEquals("Lantern Tale 24", screen.books.get(0).bkName);
+        // A tap while a list still loads is not dropped: the list is the last tapped one's.
+        AppHost.find(screen.topTag, "Western").performClick();
+        AppHost.find(screen.topTag, screen.getString(R.string.all_cates)).performClick();
+        AppHost.settle(800);
+        assertEquals("The Iron Lantern", screen.books.get(0).bkName);
 
         screen.bookList.getChildAt(0).performClick();
         assertEquals("b001", shadowOf(screen).getNextStartedActivity().getStringExtra("ID"));

@@ -44,6 +44,8 @@ public class TagListTest extends StandInCase {
         AppHost.settle(800);
         assertEquals(20, screen.bookAdapter.getItemCount());
 
+        // A tap while a list still loads is not dropped: the list is the last tapped one's.
+        AppHost.find(screen.topTag, screen.getResources().getStringArray(R.array.allcates)[2]).performClick();
         AppHost.find(screen.topTag, screen.getResources().getStringArray(R.array.allcates)[3]).performClick();
         AppHost.settle(800); // newest first
         assertEquals("Crown of Ash", screen.books.get(0).bkName);

@@ -96,5 +96,6 @@ public class TagBookAdapter extends RecyclerView.Adapter {
 
     public void clearBooks() {
         if (books != null) books.clear();
+        notifyDataSetChanged();
     }
 }

@@ -75,5 +75,6 @@ public class TypeBookAdapter extends RecyclerView.Adapter {
 
     public void clearBooks() {
         if (books != null) books.clear();
+        notifyDataSetChanged();
     }
 }

@@ -117,8 +117,8 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     @Override
     public void initData() {
         trackListShow();
-        // Retry asks for books from offset 0 with isRefresh false, so showBooks appends the result
-        // instead of clearing the list first.
+        // Retry asks for books from offset 0 with loadMore false; offset 0 makes showBooks clear the
+        // list before it shows the result.
         loading.setOnRetryClickListener(view -> {
             loading.showLoading();
             loading.setVisibility(View.VISIBLE);

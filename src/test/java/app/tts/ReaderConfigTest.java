@@ -27,14 +27,7 @@ public class ReaderConfigTest {
 
     @Test
     public void speaksTwoSentencesReportingEachStartAndTheEnd() {
-        PrefStore.instance = null;
-        // The engine is one per process: drop what an earlier test may have left queued or paused.
-        SpeechSynthesizer.getInstance().stop();
-        TalkService service = Robolectric.buildService(TalkService.class).create().get();
-        ReaderConfig player = new ReaderConfig(service);
-        player.callback = new TalkServiceCallback(service);
-        ReaderConfig.text = "第一句话。\n第二句话。";
-        player.speak();
+        speak("第一句话。\n第二句话。");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         // Each sentence start reports the characters read so far, its own included, plus one.
@@ -43,13 +36,7 @@ public class ReaderConfigTest {
 
     @Test
     public void resumeAfterBlankLinesGoesOnWithTheSentenceThatWasSpoken() throws Exception {
-        PrefStore.instance = null;
-        SpeechSynthesizer.getInstance().stop();
-        TalkService service = Robolectric.buildService(TalkService.class).create().get();
-        ReaderConfig player = new ReaderConfig(service);
-        player.callback = new TalkServiceCallback(service);
-        ReaderConfig.text = "第一句话。\n\n第二句话。\n\n第三句话。";
-        player.speak();
+        ReaderConfig player = speak("第一句话。\n\n第二句话。\n\n第三句话。");
         for (int t = 0; t < 100 && player.nextPosition != 2; t++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // As a voice change does: pause, then resume (on a worker thread) where speech was.
         player.pause();
@@ -59,6 +46,19 @@ public class ReaderConfigTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals("[graph 6, graph 11, graph 11, graph 16, over]", seen().toString());
+    }
+
+    /** A player of a fresh TalkService, speaking the text. */
+    public static ReaderConfig speak(String text) {
+        PrefStore.instance = null;
+        // The engine is one per process: drop what an earlier test may have left queued or paused.
+        SpeechSynthesizer.getInstance().stop();
+        TalkService service = Robolectric.buildService(TalkService.class).create().get();
+        ReaderConfig player = new ReaderConfig(service);
+        player.callback = new TalkServiceCallback(service);
+        ReaderConfig.text = text;
+        player.speak();
+        return player;
     }
 
     public static List<String> seen() {

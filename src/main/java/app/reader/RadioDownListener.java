@@ -27,6 +27,6 @@ public  class RadioDownListener  implements DownloadDialog.DownloadListener {
     public void onRadioCancel() {
         AppUtils.logEvent("read_radio_down_click", "cs", "cancel");
         // Cancel also stops a voice pack download that is running, not just the log.
-        TtsDownloadManager.getInstance().pause2();
+        TtsDownloadManager.getInstance().pause();
     }
 }

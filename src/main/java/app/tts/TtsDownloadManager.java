@@ -50,7 +50,7 @@ public class TtsDownloadManager {
         return instance;
     }
 
-    public void pause2() {
+    public void pause() {
         FileDownloader.getImpl().pause(downloadInfo.id);
     }
     /**

@@ -140,7 +140,7 @@ public class TtsDownloadManager {
      * Listener for the voice archive: checks its size, unzips it into the TTS directory, then
      * reports completion.
      */
-    public class TtsDownloadTask extends FileDownloadListener {
+    public class ArchiveDownloadListener extends FileDownloadListener {
 
         @Override
         public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {

@@ -1270,7 +1270,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             downloadListener.onError("");
             AppUtils.toast(R.string.talknonet);
         } else {
-            TtsDownloadManager.TtsDownloadTask listen2 = downloadTask.new TtsDownloadTask();
+            TtsDownloadManager.ArchiveDownloadListener listen2 = downloadTask.new ArchiveDownloadListener();
             try {
                 // A status of -1 starts a new download with at most 100 progress callbacks. A
                 // status of 0 only attaches the new listener to the task with this id. Any other

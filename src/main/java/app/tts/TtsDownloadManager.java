@@ -60,8 +60,7 @@ public class TtsDownloadManager {
     public int checkStatus() {
         if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.url)) {
             FileDownloader fileDownloader = FileDownloader.getImpl();
-            DownloadBean downloadBean = downloadInfo;
-            int status = fileDownloader.getStatus(downloadBean.id, downloadBean.path);
+            int status = fileDownloader.getStatus(downloadInfo.id, downloadInfo.path);
 
             return status == 3 ? 0 : -1;
 

@@ -8,6 +8,7 @@ import com.baidu.tts.tools.FileTools;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lanvitro.noenemy.RootApp;
 import com.lanvitro.noenemy.talk.DownloadBean;
 import com.wudixs.godrdsuinvin.R;
@@ -54,15 +55,15 @@ public class TtsDownloadManager {
         FileDownloader.getImpl().pause(downloadInfo.id);
     }
     /**
-     * Returns 0 only when the downloader reports status 3 for this id and path. Otherwise it
-     * returns -1, including when no URL is set.
+     * Returns 0 only when the downloader reports the progress status for this id and path.
+     * Otherwise it returns -1, including when no URL is set.
      */
     public int checkStatus() {
         if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.url)) {
             FileDownloader fileDownloader = FileDownloader.getImpl();
             int status = fileDownloader.getStatus(downloadInfo.id, downloadInfo.path);
 
-            return status == 3 ? 0 : -1;
+            return status == FileDownloadStatus.progress ? 0 : -1;
 
         }
         return -1;

@@ -149,9 +149,6 @@ public class TtsDownloadManager {
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             int percent = (int) ((float) soFarBytes / (float) totalBytes * 100);
-            String speedStr = "percent " + percent +
-                        " totalbytes " + totalBytes +
-                            " sofar " + soFarBytes;
             if (totalBytes <= 0) {
                 FileTools.deleteFile(downloadInfo.path);
                 if(callback != null)
@@ -171,12 +168,10 @@ public class TtsDownloadManager {
         public void completed(BaseDownloadTask task) {
             File resourceFile = new File(downloadInfo.path);
 
-            String log = "resource " + resourceFile;
             if (!new File(downloadInfo.path).exists()) {
                 return;
             }
             long fileSize = resourceFile.length();
-            String sizeLog = "resource fileSize " + fileSize;
             // 文件至少大于 5M
             if (fileSize < 5 * 1024 * 1024) {
                 FileTools.deleteFile(downloadInfo.path);
@@ -245,7 +240,6 @@ public class TtsDownloadManager {
 
                         @Override
                         public void onSuccess(Object o) {
-                            Boolean res = (Boolean)o;
                             if(callback != null)
                                 callback.onComplete();
                         }
@@ -261,8 +255,6 @@ public class TtsDownloadManager {
 
         @Override
         public void error(BaseDownloadTask task, Throwable e) {
-            String speedStr = "error " +
-                    e.getMessage();
             if(callback != null)
                 callback.onError(e.getMessage());
             // Clears the whole TTS directory, including model files extracted earlier.

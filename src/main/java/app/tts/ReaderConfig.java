@@ -32,7 +32,7 @@ public class ReaderConfig {
 
     public static final int DEFAULT_SOUND = 2;
     public static final String DEFAULT_VOL = "9";
-    public static final String DEFAULT_pitch = "5";
+    public static final String DEFAULT_PITCH = "5";
     private static final String SPEAKER_TRAITOR = "1";
     private static final String SPEAKER_CRIMINAL = "0";
     private static final String SPEAKER_PERSON = "4";
@@ -117,7 +117,7 @@ public class ReaderConfig {
         // 设置语速
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, speed + "");
         // 设置音调
-        synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, DEFAULT_pitch);
+        synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, DEFAULT_PITCH);
         synthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_HIGH_SPEED_NETWORK);
         // Speech plays on the ring stream, so the ring volume governs it.
         synthesizer.setAudioStreamType(AudioManager.STREAM_RING);

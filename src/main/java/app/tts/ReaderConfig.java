@@ -33,10 +33,10 @@ public class ReaderConfig {
     public static final int DEFAULT_SOUND = 2;
     public static final String DEFAULT_VOL = "9";
     public static final String DEFAULT_PITCH = "5";
-    private static final String SPEAKER_TRAITOR = "1";
-    private static final String SPEAKER_CRIMINAL = "0";
-    private static final String SPEAKER_PERSON = "4";
-    private static final String SPEAKER_MILITIA = "3";
+    private static final String SPEAKER_MALE = "1";
+    private static final String SPEAKER_FEMALE = "0";
+    private static final String SPEAKER_CHILD = "4";
+    private static final String SPEAKER_EMOTIONAL_MALE = "3";
     /**
      * Overwritten from the TTSSPEED preference, default 5, each time applySettings runs.
      */
@@ -144,19 +144,19 @@ public class ReaderConfig {
     public final String getSpeaker() {
         int type = ReaderSettings.getInstance().soundType;
         ReaderConfig.speakerType = type;
-        String speakerCode = SPEAKER_MILITIA;
+        String speakerCode = SPEAKER_EMOTIONAL_MALE;
         switch (type) {
             case 0:
-                speakerCode = SPEAKER_TRAITOR;
+                speakerCode = SPEAKER_MALE;
                 break;
             case 1:
-                speakerCode = SPEAKER_CRIMINAL;
+                speakerCode = SPEAKER_FEMALE;
                 break;
             case 2:
-                speakerCode = SPEAKER_MILITIA;
+                speakerCode = SPEAKER_EMOTIONAL_MALE;
                 break;
             case 3:
-                speakerCode = SPEAKER_PERSON;
+                speakerCode = SPEAKER_CHILD;
         }
         return speakerCode;
     }

@@ -169,7 +169,6 @@ public class ReaderConfig {
         for (String path : filePaths) {
             File file = new File(path);
             if (!file.canRead()) {
-                String log = "initTalk onError,res not exist  name " + file.getName() + " getApkPath " + path;
                 return false;
             }
         }
@@ -311,8 +310,6 @@ public class ReaderConfig {
                 if (!(ReaderConfig.this.nextPosition < 0)
                         && !(ReaderConfig.this.nextPosition >= sentences.size()))
                     ReaderConfig.this.talkedLength += sentences.get(ReaderConfig.this.nextPosition).length();
-                String log = "onStart nextPosistion = " + ReaderConfig.this.nextPosition + " talkOldLen "
-                        + ReaderConfig.this.talkedLength;
                 if (callback != null)
                     TalkService.relayGraph(((TalkServiceCallback) callback).service, ReaderConfig.this.talkedLength + 1);
             } catch (Exception e) {
@@ -325,7 +322,6 @@ public class ReaderConfig {
 
         @Override
         public void onSpeechFinish(String utteranceId) {
-            String log = "Finish words = " + utteranceId;
             try {
                 int curIdx = Integer.parseInt(utteranceId);
 

@@ -23,9 +23,8 @@ public class TalkPaths {
      * keep "ttst".
      */
     public TalkPaths() {
-        File dirFile;
-        String dirPath = ttsDir;
-        if (!(dirFile = new File(dirPath)).exists()) {
+        File dirFile = new File(ttsDir);
+        if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
         ReaderSettings settings = ReaderSettings.getInstance();

@@ -217,8 +217,7 @@ public class ReaderConfig {
                 }
                 continue;
             }
-            SpeechSynthesizeBag bag;
-            bag = new SpeechSynthesizeBag();
+            SpeechSynthesizeBag bag = new SpeechSynthesizeBag();
             bag.setText(trimText);
             // The line index is the utterance id; the listener parses it back to index sentences.
             bag.setUtteranceId(i + "");

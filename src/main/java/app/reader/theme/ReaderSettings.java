@@ -256,8 +256,7 @@ public class ReaderSettings {
 				int w = dis.widthPixels;
 				int h = dis.heightPixels;
 				if (getSelfBackground (currentIndex) == 2) {
-					BitmapFactory.Options opt;
-					opt = new BitmapFactory.Options ();
+					BitmapFactory.Options opt = new BitmapFactory.Options ();
 					// The first pass reads only the image dimensions, so the sample size can be
 					// matched to the screen before the full decode.
 					opt.inJustDecodeBounds = true;
@@ -271,8 +270,7 @@ public class ReaderSettings {
 					InputStream is = null;
 					try {
 						is = am.open (imagePath);
-						BitmapFactory.Options opt = null;
-						opt = new BitmapFactory.Options ();
+						BitmapFactory.Options opt = new BitmapFactory.Options ();
 						opt.inJustDecodeBounds = true;
 						BitmapFactory.decodeStream (is, null, opt);
 						opt.inSampleSize = AppUtils.calculateInSampleSize (w, h, opt);

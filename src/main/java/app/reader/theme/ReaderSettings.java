@@ -90,8 +90,8 @@ public class ReaderSettings {
 			Map<String, Integer> map;
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textone));
-			map.put ("COLORFONT", getColor2 (R.color.contentone));
+			map.put ("WORDCOLOR", getColor (R.color.textone));
+			map.put ("COLORFONT", getColor (R.color.contentone));
 			// With STATUSBARHEI set to 1, themes 0 to 2 show the status bar by default; a
 			// per-theme preference can override this in loadThemeState.
 			map.put ("STATUSBARHEI", 1);
@@ -99,43 +99,43 @@ public class ReaderSettings {
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.texttwo));
-			map.put ("COLORFONT", getColor2 (R.color.contentwo));
+			map.put ("WORDCOLOR", getColor (R.color.texttwo));
+			map.put ("COLORFONT", getColor (R.color.contentwo));
 			map.put ("STATUSBARHEI", 1);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textthree));
-			map.put ("COLORFONT", getColor2 (R.color.contentthree));
+			map.put ("WORDCOLOR", getColor (R.color.textthree));
+			map.put ("COLORFONT", getColor (R.color.contentthree));
 			map.put ("STATUSBARHEI", 1);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textfour));
-			map.put ("COLORFONT", getColor2 (R.color.contentfour));
+			map.put ("WORDCOLOR", getColor (R.color.textfour));
+			map.put ("COLORFONT", getColor (R.color.contentfour));
 			map.put ("STATUSBARHEI", 0);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textfive));
-			map.put ("COLORFONT", getColor2 (R.color.contentfive));
+			map.put ("WORDCOLOR", getColor (R.color.textfive));
+			map.put ("COLORFONT", getColor (R.color.contentfive));
 			map.put ("STATUSBARHEI", 0);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textsis));
-			map.put ("COLORFONT", getColor2 (R.color.contentsix));
+			map.put ("WORDCOLOR", getColor (R.color.textsis));
+			map.put ("COLORFONT", getColor (R.color.contentsix));
 			map.put ("STATUSBARHEI", 0);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
 
 			map = new HashMap<> ();
-			map.put ("WORDCOLOR", getColor2 (R.color.textseven));
-			map.put ("COLORFONT", getColor2 (R.color.contentseven));
+			map.put ("WORDCOLOR", getColor (R.color.textseven));
+			map.put ("COLORFONT", getColor (R.color.contentseven));
 			map.put ("STATUSBARHEI", 0);
 			map.put ("BACKGROUNDISCOLOR", 1);
 			themeList.add (map);
@@ -303,7 +303,7 @@ public class ReaderSettings {
 		} else if (getSelfBackground (currentIndex) == 1) {
 			useColorBackground = true;
 			// contentone is the default when no color is stored for this index.
-			backgroundColor = PrefStore.getInstance ().getInt ("COLORBACKGROUND" + currentIndex, getColor2 (R.color.contentone));
+			backgroundColor = PrefStore.getInstance ().getInt ("COLORBACKGROUND" + currentIndex, getColor (R.color.contentone));
 			loadThemeState ();
 			return;
 		}
@@ -384,7 +384,7 @@ public class ReaderSettings {
 		return theme;
 	}
 
-	public final int getColor2 (int id) {
+	public final int getColor (int id) {
 		return RootApp.instance.getResources ().getColor (id);
 	}
 

@@ -433,7 +433,7 @@ public class ReaderSettings {
 		final ContentResolver resolver = RootApp.instance.getContentResolver ();
 		int defVal = 0;
 		try {
-			defVal = Settings.System.getInt (resolver, "screen_brightness");
+			defVal = Settings.System.getInt (resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (final Settings.SettingNotFoundException ignore) {
 
 		}

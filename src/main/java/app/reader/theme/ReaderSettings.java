@@ -222,8 +222,7 @@ public class ReaderSettings {
 		statusBarShown = PrefStore.getInstance ().getBoolean ("STATUSBARHEI" + index, show);
 		index = currentIndex;
 		// A stored word color of 0 counts as unset, so the theme's WORDCOLOR is used instead.
-		int color = ThemeWordColor.getWordColor (index) != 0 ? ThemeWordColor.getWordColor (index) : themeList.get (index).get ("WORDCOLOR");
-		textColor = color;
+		textColor = ThemeWordColor.getWordColor (index) != 0 ? ThemeWordColor.getWordColor (index) : themeList.get (index).get ("WORDCOLOR");
 	}
 
 	public void setSkipByVoice (boolean skipByVoice) {
@@ -437,7 +436,6 @@ public class ReaderSettings {
 		} catch (final Settings.SettingNotFoundException ignore) {
 
 		}
-		final int lightLevel = PrefStore.getInstance ().prefs.getInt ("LIGHTLEVEL", defVal);
-		return lightLevel;
+		return PrefStore.getInstance ().prefs.getInt ("LIGHTLEVEL", defVal);
 	}
 }

@@ -44,7 +44,7 @@ public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements R
     public List<RemoteChapter> chapters = new ArrayList<>();
     public CompositeDisposable disposables = new CompositeDisposable();
 
-    public static void registerBus() {
+    public static void postChapterEvent() {
         // Posts a fresh ChapterEvent, the same one saveProgress posts after saving.
         org.greenrobot.eventbus.EventBus.getDefault().post(new ChapterEvent());
     }

@@ -637,7 +637,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // throws here.
         book.setCurrChaName(chapters.get(book.getCurrChar()).getDurChapterName());
         if (((ReaderPresenterImpl) presenter).book != null) {
-            AsyncTask.execute(ReaderPresenterImpl::registerBus);
+            AsyncTask.execute(ReaderPresenterImpl::postChapterEvent);
         }
         chapterAdapter.setData(((ReaderPresenterImpl) presenter).book, chapters);
     }
@@ -765,7 +765,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         }
 
         if (((ReaderPresenterImpl) presenter).book != null) {
-            AsyncTask.execute(ReaderPresenterImpl::registerBus);
+            AsyncTask.execute(ReaderPresenterImpl::postChapterEvent);
         }
     }
 

@@ -26,10 +26,6 @@ public class BannerAdEventListener  extends BannerAdListener {
     @Override
     public void onAdLoaded(TPAdInfo tpAdInfo) {
         super.onAdLoaded(tpAdInfo);
-        new StringBuilder("banner load success ").append(tpAdInfo.adSourceName)
-                .append(" tpAdInfo id ").append(tpAdInfo.adSourceId)
-                .append(" isBidding ").append(tpAdInfo.isBiddingNetwork)
-                .toString();
         AppUtils.logEvent("in_banner_load", "a_id ", adId,  "return", "done","a_type", tpAdInfo.adSourceName);
         // Only a successful load changes visibility here; a failed load leaves the views as they
         // were.
@@ -44,7 +40,6 @@ public class BannerAdEventListener  extends BannerAdListener {
             // Failure events take their id from the appbanner string resource, not from adId. A
             // null error logs nothing.
             AppUtils.logEvent("in_banner_load", "a_id ", activity.getString(R.string.appbanner),    "return","errlog"+tpAdError.getErrorMsg());
-            String error = "banner loading failed "+tpAdError.getErrorMsg();
         }
     }
 
@@ -59,7 +54,6 @@ public class BannerAdEventListener  extends BannerAdListener {
     @Override
     public void onAdImpression(TPAdInfo tpAdInfo) {
         super.onAdImpression(tpAdInfo);
-        String log = "banner show success "+tpAdInfo.adSourceName;
         AppUtils.logEvent("in_banner_show", "a_id ",adId,  "a_type",tpAdInfo.adSourceName);
     }
 }

@@ -100,9 +100,9 @@ public abstract class PageTurnAnimation extends BaseAnimation {
                         }
                     } else {
                         this.isNext = true;
-                        boolean available2 = this.listener.hasNext(0);
+                        boolean available = this.listener.hasNext(0);
                         setDirection(Direction.NEXT);
-                        if (!available2) {
+                        if (!available) {
                             this.noNext = true;
                             return;
                         }

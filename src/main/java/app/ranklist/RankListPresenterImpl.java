@@ -21,16 +21,16 @@ public class RankListPresenterImpl extends BasePresenter2<RankListView> implemen
     }
 
     /**
-     * The cache key joins rankType and then sex with no separator. For example, rankType 1 and sex
-     * "male" give "CACHE_RANKLIST1male".
+     * The cache key joins sex and then category with no separator. For example, sex 1 and category
+     * "hot" give "CACHE_RANKLIST1hot".
      */
-    public void loadRankList(final String sex, final int rankType) {
+    public void loadRankList(final String category, final int sex) {
         // Show the cached list right away, then refresh it from the server
-        cachedRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject("CACHE_RANKLIST" + rankType + sex);
+        cachedRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject("CACHE_RANKLIST" + sex + category);
         if (cachedRoot != null) {
             view.showRankList(cachedRoot);
         }
-        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getHotBooks(sex, rankType, LanguageUtils.language)
+        new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getHotBooks(category, sex, LanguageUtils.language)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -44,7 +44,7 @@ public class RankListPresenterImpl extends BasePresenter2<RankListView> implemen
                         // The server result replaces the cached copy and is stored; the view sees
                         // it only when onComplete runs.
                         cachedRoot = (TypeBookRoot) o;
-                        CacheManager.get(RootApp.instance).put("CACHE_RANKLIST" + rankType + sex, cachedRoot);
+                        CacheManager.get(RootApp.instance).put("CACHE_RANKLIST" + sex + category, cachedRoot);
                     }
 
                     @Override

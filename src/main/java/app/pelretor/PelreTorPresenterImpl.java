@@ -33,15 +33,15 @@ public class PelreTorPresenterImpl extends BasePresenter2<PelreTorView> implemen
 
     }
 
-    public void loadPelreTor(int bid) {
+    public void loadPelreTor(int gender) {
         // Show the cached copy first, then refresh from the server
-        pelreTor = (PelreTor) CacheManager.getInstance(RootApp.instance).get("CACHE_MAINLIST" + bid);
+        pelreTor = (PelreTor) CacheManager.getInstance(RootApp.instance).get("CACHE_MAINLIST" + gender);
         if (pelreTor != null) {
             view.showPelreTor(pelreTor);
         }
         SyncApi syncApi = new SyncApi();
         // The request carries the current language. Results are delivered on the main thread.
-        syncApi.createRetrofit("https://books.example").create(ApiService.class).getPelreTor(bid, LanguageUtils.language).subscribeOn(Schedulers.io())
+        syncApi.createRetrofit("https://books.example").create(ApiService.class).getPelreTor(gender, LanguageUtils.language).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PelreTor>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -51,9 +51,9 @@ public class PelreTorPresenterImpl extends BasePresenter2<PelreTorView> implemen
             @Override
             public void onNext(PelreTor data) {
                 pelreTor = data;
-                // The key is the prefix plus bid, so bid 3 gives CACHE_MAINLIST3. It must match
+                // The key is the prefix plus gender, so gender 1 gives CACHE_MAINLIST1. It must match
                 // the read above.
-                CacheManager.getInstance(RootApp.instance).put("CACHE_MAINLIST" + bid,
+                CacheManager.getInstance(RootApp.instance).put("CACHE_MAINLIST" + gender,
                         pelreTor);
             }
 

@@ -25,15 +25,15 @@ public class ZalnoZoPresenterImpl extends BasePresenter2<ZalnoZoView> implements
 
     }
 
-    public void loadZalnoZo(int kId) {
+    public void loadZalnoZo(int gender) {
         // Show the cached copy first, then refresh from the server
-        zalnoZo = (ZalnoZo) CacheManager.getInstance(RootApp.instance).get("CACHE_FINDING" + kId);
+        zalnoZo = (ZalnoZo) CacheManager.getInstance(RootApp.instance).get("CACHE_FINDING" + gender);
         if (zalnoZo != null) {
             view.showZalnoZo(zalnoZo);
         }
         SyncApi syncApi = new SyncApi();
         // Results are delivered on the main thread, so the view calls below run there.
-        syncApi.createRetrofit("https://books.example").create(ApiService.class).getKeywords(kId).subscribeOn(Schedulers.io())
+        syncApi.createRetrofit("https://books.example").create(ApiService.class).getKeywords(gender).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ZalnoZo>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -43,9 +43,9 @@ public class ZalnoZoPresenterImpl extends BasePresenter2<ZalnoZoView> implements
             @Override
             public void onNext(ZalnoZo data) {
                 zalnoZo = data;
-                // The key is the prefix plus the id, so kId 7 gives CACHE_FINDING7. It must match
+                // The key is the prefix plus gender, so gender 1 gives CACHE_FINDING1. It must match
                 // the read above.
-                CacheManager.getInstance(RootApp.instance).put("CACHE_FINDING" + kId, data);
+                CacheManager.getInstance(RootApp.instance).put("CACHE_FINDING" + gender, data);
             }
 
             @Override

@@ -19,14 +19,14 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
     public EndBooks cachedBooks;
 
     /**
-     * Cache-first. Shows the stored copy of this page at once, then fetches and refreshes. Keys
-     * are per page, e.g. page 2 uses "CACHE_ENDBOOKS2".
+     * Cache-first. Shows the stored copy for this gender at once, then fetches and refreshes. Keys
+     * are per gender, e.g. gender 1 uses "CACHE_ENDBOOKS1".
      */
-    public void loadEndBooks(final int page) {
+    public void loadEndBooks(final int gender) {
         //先加载本地缓存
         cachedBooks = (EndBooks) CacheManager
                 .forContext(RootApp.instance)
-                .read("CACHE_ENDBOOKS" + page);
+                .read("CACHE_ENDBOOKS" + gender);
 
         if (cachedBooks != null && view != null) {
             view.showEndBooks((cachedBooks));
@@ -35,7 +35,7 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
         new SyncApi()
                 .createRetrofit("https://api.example")
                 .create(ApiService.class)
-                .getEndBooks(page)
+                .getEndBooks(gender)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EndBooks>() {
@@ -70,7 +70,7 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
                         if (cachedBooks != null) {
                             if (view != null) view.showEndBooks(cachedBooks);
                             CacheManager.forContext(RootApp.instance)
-                                    .write("CACHE_ENDBOOKS" + page, cachedBooks);
+                                    .write("CACHE_ENDBOOKS" + gender, cachedBooks);
                         }
                     }
                 });

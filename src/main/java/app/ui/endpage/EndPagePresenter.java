@@ -29,7 +29,7 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
                 .read("CACHE_ENDBOOKS" + gender);
 
         if (cachedBooks != null && view != null) {
-            view.showEndBooks((cachedBooks));
+            view.showEndBooks(cachedBooks);
         }
 
         new SyncApi()
@@ -46,7 +46,6 @@ public class EndPagePresenter extends BasePresenter2<EndPageView> implements End
 
                     @Override
                     public void onNext(EndBooks endBooks) {
-                        String text = "" + endBooks;
                         // Replaces the held copy. It is shown and saved only on completion.
                         cachedBooks = endBooks;
                     }

@@ -42,8 +42,8 @@ public class WelfarePresenterImpl extends BasePresenter2<WelfareView> implements
      * The result is shown only from onComplete or onError, never from onNext, so the view gets one
      * call per finished load.
      */
-    public void loadPresent(String xsid) {
-        new SyncApi().createRetrofit("https://api.reader.example").create(ApiService.class).getBookPresent(xsid, LanguageUtils.language)
+    public void loadPresent(String bookId) {
+        new SyncApi().createRetrofit("https://api.reader.example").create(ApiService.class).getBookPresent(bookId, LanguageUtils.language)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BookPresent>() {
@@ -79,8 +79,8 @@ public class WelfarePresenterImpl extends BasePresenter2<WelfareView> implements
      * Same pattern as loadPresent: the saidList field keeps the last result and is reused when a
      * load fails.
      */
-    public void loadSaid(String xsid) {
-        new SyncApi().createRetrofit("https://api.reader.example").create(ApiService.class).getBookResources(xsid, LanguageUtils.language)
+    public void loadSaid(String bookId) {
+        new SyncApi().createRetrofit("https://api.reader.example").create(ApiService.class).getBookResources(bookId, LanguageUtils.language)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SaidList>() {

@@ -59,7 +59,7 @@ public class ApiClient {
             SSLSocketFactory sslSocketFactory = null;
             try {
                 TrustManager[] trustManagers = new TrustManager[]{
-                        TrustManager(),
+                        createTrustManager(),
                 };
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
                 sslContext.init(null, trustManagers, new SecureRandom());
@@ -68,7 +68,7 @@ public class ApiClient {
                 throw new RuntimeException(e);
             }
 
-            X509TrustManager trustManager = TrustManager();
+            X509TrustManager trustManager = createTrustManager();
             if (sslSocketFactory == null) {
                 throw new NullPointerException("sslSocketFactory == null");
             }
@@ -95,7 +95,7 @@ public class ApiClient {
         return httpClient;
     }
 
-    private static X509TrustManager TrustManager() {
+    private static X509TrustManager createTrustManager() {
         X509TrustManager trustManager = null;
         try {
             trustManager = new SystemTrustManager();

@@ -29,13 +29,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     public static OkHttpClient httpClient;
 
-    public Retrofit createRetrofit(String sorceUrl) {
+    public Retrofit createRetrofit(String baseUrl) {
         // Pre-Lollipop devices are sent over plain HTTP
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            sorceUrl = sorceUrl.replace("https", "http");
+            baseUrl = baseUrl.replace("https", "http");
         okhttp3.Call.Factory cof = getHttpClient();
         return new Retrofit.Builder()
-                .baseUrl(sorceUrl)
+                .baseUrl(baseUrl)
                 .client(getHttpClient())
                  .callFactory(new BaseUrlInterceptor(cof) {
                 })

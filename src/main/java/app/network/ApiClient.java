@@ -33,11 +33,11 @@ public class ApiClient {
         // Pre-Lollipop devices are sent over plain HTTP
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             baseUrl = baseUrl.replace("https", "http");
-        okhttp3.Call.Factory cof = getHttpClient();
+        okhttp3.Call.Factory delegate = getHttpClient();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getHttpClient())
-                 .callFactory(new BaseUrlInterceptor(cof) {
+                 .callFactory(new BaseUrlInterceptor(delegate) {
                 })
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

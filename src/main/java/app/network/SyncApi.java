@@ -21,10 +21,10 @@ public class SyncApi extends ApiClient {
     }
 
     public Observable<PostResponse> uploadItems(List<PostItem> items) {
-        PostBody prtItem = new PostBody();
-        prtItem.deviceId = AppUtils.getDeviceId();
-        prtItem.data = GsonHolder.getInstance().gson.toJson(items);
-        return createRetrofit("https://books.example").create(ApiService.class).postReadMark(prtItem);
+        PostBody body = new PostBody();
+        body.deviceId = AppUtils.getDeviceId();
+        body.data = GsonHolder.getInstance().gson.toJson(items);
+        return createRetrofit("https://books.example").create(ApiService.class).postReadMark(body);
     }
 
     public Observable<RemoteChapterList> fetchSections(NewUserBook userBook) {

@@ -68,7 +68,7 @@ public class BackgroundDialog extends BaseDialog implements ColorItemAdapter.Col
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 // A negative screenBrightness tells the window to use the system's preferred
                 // brightness.
-                lp.screenBrightness = -1.0F;
+                lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 activity.getWindow().setAttributes(lp);
             } else {
                 setBrightness(settings.getLightLevel());

@@ -125,8 +125,7 @@ public class BackgroundDialog extends BaseDialog implements ColorItemAdapter.Col
 
             listener.onSettingsChanged();
         });
-        boolean fontBold = settings.fontBold;
-        boldView.setSelected(fontBold);
+        boldView.setSelected(settings.fontBold);
 
         // 行距设置
         spacingNoneView = root.findViewById(R.id.spacingnone);
@@ -158,7 +157,6 @@ public class BackgroundDialog extends BaseDialog implements ColorItemAdapter.Col
 
         //底部颜色设置
         colors = new ArrayList<>();
-        colors.clear();
 
         // Seven themes, indices 0 to 6, are requested from settings.
         for (int i = 0; i < 7; i++) {

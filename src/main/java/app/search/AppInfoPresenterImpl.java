@@ -140,9 +140,9 @@ public class AppInfoPresenterImpl extends BasePresenter2<SearchView> implements 
                                     // The version fields, app name and page count are written
                                     // without checks. They replace earlier values on every
                                     // response that reaches here.
-                                    int sever_mode = appInfoList.data.app_info.ver_type;
+                                    int server_mode = appInfoList.data.app_info.ver_type;
                                     PrefStore modeStore = PrefStore.getInstance();
-                                    modeStore.editor.putInt("SERVERMODE", sever_mode);
+                                    modeStore.editor.putInt("SERVERMODE", server_mode);
                                     modeStore.editor.commit();
                                     int server_vc = appInfoList.data.app_info.ver_vc;
                                     PrefStore vcStore = PrefStore.getInstance();

@@ -924,7 +924,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     pageLoader.nextPage();
                 }
                 return true;
-            } else if (keyCode == 62) {
+            } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
                 //空格键
                 runOnUiThread(() -> {
                     if (pageLoader != null) {

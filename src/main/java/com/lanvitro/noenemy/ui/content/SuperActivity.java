@@ -1225,7 +1225,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     public final void downloadTtsResources() {
-        TtsDownloadManager downloadTask = TtsDownloadManager.getInstance();
+        TtsDownloadManager downloadManager = TtsDownloadManager.getInstance();
         // The callbacks update downloadDialog, so it must already be set, as onVoiceClicked does
         // before the download button can be pressed.
         TtsDownloadManager.TtsDownloadListener downloadListener = new TtsDownloadManager.TtsDownloadListener() {
@@ -1254,14 +1254,14 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 dialog.downloadButton.setText(errorMessage);
             }
         };
-        downloadTask.callback = downloadListener;
+        downloadManager.callback = downloadListener;
 
-        downloadTask.downloadInfo.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
-        downloadTask.downloadInfo.path = TalkPaths.assetsZipPath;
+        downloadManager.downloadInfo.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
+        downloadManager.downloadInfo.path = TalkPaths.assetsZipPath;
         // The id depends only on the URL and path, so a repeated call finds the same task again.
-        downloadTask.downloadInfo.id = FileDownloadUtils.generateId(downloadTask.downloadInfo.url, downloadTask.downloadInfo.path);
+        downloadManager.downloadInfo.id = FileDownloadUtils.generateId(downloadManager.downloadInfo.url, downloadManager.downloadInfo.path);
 
-        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadTask.downloadInfo.url).append(" path ").append(downloadTask.downloadInfo.path);
+        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadManager.downloadInfo.url).append(" path ").append(downloadManager.downloadInfo.path);
         String message = log.toString();
 
         // Without a network, the dialog is switched to its failure state through the same onError2
@@ -1270,19 +1270,19 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             downloadListener.onError2("");
             AppUtils.toast(R.string.talknonet);
         } else {
-            TtsDownloadManager.TtsDownloadTask listen2 = downloadTask.new TtsDownloadTask();
+            TtsDownloadManager.TtsDownloadTask downloadTask = downloadManager.new TtsDownloadTask();
             try {
                 // A status of -1 starts a new download with at most 100 progress callbacks. A
                 // status of 0 only attaches the new listener to the task with this id. Any other
                 // status starts nothing.
-                if (downloadTask.checkStatus() == -1) {
-                    FileDownloader.getImpl().create(downloadTask.downloadInfo.url)
-                            .setPath(downloadTask.downloadInfo.path)
+                if (downloadManager.checkStatus() == -1) {
+                    FileDownloader.getImpl().create(downloadManager.downloadInfo.url)
+                            .setPath(downloadManager.downloadInfo.path)
                             .setCallbackProgressTimes(100)
-                            .setListener(listen2)
+                            .setListener(downloadTask)
                             .start();
-                } else if (downloadTask.checkStatus() == 0) {
-                    FileDownloader.getImpl().replaceListener(downloadTask.downloadInfo.id, listen2);
+                } else if (downloadManager.checkStatus() == 0) {
+                    FileDownloader.getImpl().replaceListener(downloadManager.downloadInfo.id, downloadTask);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -152,8 +152,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     @Override
     public void initViews() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.intop);
-        BackgroundShowRefreshListener listener = new BackgroundShowRefreshListener(this);
-        animation.setAnimationListener(listener);
+        animation.setAnimationListener(new BackgroundShowRefreshListener(this));
         animOutTop = AnimationUtils.loadAnimation(this, R.anim.outtop);
         animOutTop.setAnimationListener(new ToolbarHideListener(this));
         animInBottom = AnimationUtils.loadAnimation(this, R.anim.inbottom);
@@ -754,8 +753,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
 
         if (book != null) {
-            int chapterPage = book.currChar;
-            AppUtils.saveReadProgress(book._id, chapterPage);
+            AppUtils.saveReadProgress(book._id, book.currChar);
             // Progress is saved for every book; only shelf books are also marked as read and
             // stored.
             if (AppUtils.isInShelf(book._id)) {

@@ -74,8 +74,8 @@ public class ChapterAdapter extends RecyclerView.Adapter {
      * keeps whatever state its previous row had.
      */
     public void onBindViewHolder(@NonNull ChapterHolder chapterHolder, int i) {
-        final RemoteChapter temp = chapters.get(i);
-        if (temp.getCurrIndex() == currentIndex) {
+        final RemoteChapter chapter = chapters.get(i);
+        if (chapter.getCurrIndex() == currentIndex) {
             chapterHolder.titleView.setTextColor(selectedColor);
             chapterHolder.leftIcon.setVisibility(View.VISIBLE);
             chapterHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -88,12 +88,12 @@ public class ChapterAdapter extends RecyclerView.Adapter {
         // index with savePos 0.
         chapterHolder.itemLayout.setOnClickListener(v -> {
             setCurrentChapter(i);
-            listener.onChapterSelected(temp.getCurrIndex(), 0);
+            listener.onChapterSelected(chapter.getCurrIndex(), 0);
         });
-        chapterHolder.titleView.setText(temp.getDurChapterName());
+        chapterHolder.titleView.setText(chapter.getDurChapterName());
         // This runs after the highlight above, so an uncached chapter is always drawn grey, even
         // when it is the current one.
-        if (temp.getHasCache()) {
+        if (chapter.getHasCache()) {
             chapterHolder.rightIcon.setVisibility(View.GONE);
             chapterHolder.titleView.setSelected(true);
         }else{

@@ -85,7 +85,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
             chapterHolder.titleView.setTypeface(Typeface.DEFAULT);
         }
         // The listener captures this bind's position i and chapter; it reports the chapter's own
-        // index with savePos 0.
+        // index with offset 0.
         chapterHolder.itemLayout.setOnClickListener(v -> {
             setCurrentChapter(i);
             listener.onChapterSelected(chapter.getCurrIndex(), 0);
@@ -111,6 +111,6 @@ public class ChapterAdapter extends RecyclerView.Adapter {
     }
 
     public interface  ChapterListener{
-        void onChapterSelected(int select, int savePos);
+        void onChapterSelected(int chapterIndex, int chapterOffset);
     }
 }

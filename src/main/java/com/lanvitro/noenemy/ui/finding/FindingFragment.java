@@ -97,8 +97,8 @@ public class FindingFragment extends BaseFragment<ZalnoZoPresenter> implements Z
     /**
      * Call this before initData so that the first load uses this gender.
      */
-    public void setGender(int i) {
-        this.gender = i;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     @Override

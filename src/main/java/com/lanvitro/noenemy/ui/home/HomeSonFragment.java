@@ -60,8 +60,8 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
     /**
      * Call this before initData so that the first load and every logged event use this gender.
      */
-    public void setGender(int g) {
-        this.gender = g;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     @Override

@@ -78,11 +78,11 @@ public class FindingFragment extends BaseFragment<ZalnoZoPresenter> implements Z
         keywords = data.data;
         // The tags show converted text while keywords keeps the raw values, so a tag click passes
         // the converted text on.
-        List<String> tmp = new ArrayList<>();
+        List<String> tags = new ArrayList<>();
         for (int i = 0; i < keywords.size(); i++) {
-            tmp.add(AppUtils.convertText(keywords.get(i)));
+            tags.add(AppUtils.convertText(keywords.get(i)));
         }
-        tagview.setTags(tmp);
+        tagview.setTags(tags);
         loading.showContent();
     }
 

@@ -67,7 +67,6 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
         CustomFragmentAdapter adapter = new CustomFragmentAdapter(getChildFragmentManager(), fragments, titles);
         pager.setAdapter(adapter);
         tab.setupWithViewPager(pager);
-        final HomeFragment t = this;
         // Reports every page the user newly selects by swiping or tapping a tab.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -77,7 +76,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
 
             @Override
             public void onPageSelected(int i) {
-                t.reportPageShow(i);
+                reportPageShow(i);
             }
 
             @Override

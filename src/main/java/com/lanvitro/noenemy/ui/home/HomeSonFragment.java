@@ -98,8 +98,7 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
         // built.
         if (getContext() == null) return;
         List<HomeTop> tops = bean.data.banner;
-        List<HomeBook> dat = bean.data.shuyou;
-        List<HomeBook> shuyouAll = dat;
+        List<HomeBook> shuyouAll = bean.data.shuyou;
         List<HomeBook> hot = bean.data.hot;
 
         // The adapters and layout managers are rebuilt on every call and replace the earlier ones.

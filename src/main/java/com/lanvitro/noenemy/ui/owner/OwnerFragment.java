@@ -121,8 +121,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 break;
             case R.id.ownerchche:
                 AppUtils.logEvent("home_uzone_click","cs","clean");
-                Context context1 = getContext();
-                ConfirmDialog dialog1 = new ConfirmDialog(context1);
+                ConfirmDialog dialog1 = new ConfirmDialog(getContext());
                 dialog1.showTitle(R.string.downloadtitle);
                 dialog1.descText.setText(R.string.downloaddesc);
                 dialog1.setListener(new ConfirmDialog.ConfirmListener() {

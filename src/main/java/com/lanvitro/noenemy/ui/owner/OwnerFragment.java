@@ -121,10 +121,10 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 break;
             case R.id.ownerchche:
                 AppUtils.logEvent("home_uzone_click","cs","clean");
-                ConfirmDialog dialog1 = new ConfirmDialog(getContext());
-                dialog1.showTitle(R.string.downloadtitle);
-                dialog1.descText.setText(R.string.downloaddesc);
-                dialog1.setListener(new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog clearDialog = new ConfirmDialog(getContext());
+                clearDialog.showTitle(R.string.downloadtitle);
+                clearDialog.descText.setText(R.string.downloaddesc);
+                clearDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Clears first and trims second. The size is read again afterwards so the
@@ -140,7 +140,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
 
                     }
                 });
-                dialog1.show();
+                clearDialog.show();
                 break;
         }
     }

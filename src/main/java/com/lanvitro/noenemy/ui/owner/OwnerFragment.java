@@ -75,8 +75,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
         switch (v.getId()){
             case R.id.modifySet:
                 AppUtils.logEvent("home_uzone_click","cs","person");
-                Context context = getContext();
-               ProfileEditDialog dialog = new ProfileEditDialog(context);
+               ProfileEditDialog dialog = new ProfileEditDialog(getContext());
                // Passing this as the listener means the dialog calls back onSaved after saving.
                dialog.confirmView.setOnClickListener(v1 -> dialog.saveSettings(this,v1));
                dialog.show();

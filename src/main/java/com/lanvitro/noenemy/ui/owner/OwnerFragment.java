@@ -202,14 +202,14 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
         // Index 0 of each pair is drawn bold and enlarged, and index 1 follows as plain text.
         String[] allreadarr = DateUtils.splitElapsedHours(PrefStore.getInstance().prefs.getLong("ALLREAD", 0L));
         String[] todayarr = DateUtils.splitElapsedHoursWrapped(PrefStore.getInstance().prefs.getLong("TODAYREAD", 0L));
-        SpanBuilder builder1 = new SpanBuilder(getString(R.string.totalread));
-        builder1.appendSpan(allreadarr[0],new StyleSpan(Typeface.BOLD)
+        SpanBuilder readBuilder = new SpanBuilder(getString(R.string.totalread));
+        readBuilder.appendSpan(allreadarr[0],new StyleSpan(Typeface.BOLD)
                 ,new AbsoluteSizeSpan(AppUtils.spToPx(16)),new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)))
                 .appendText(allreadarr[1]+"，")
                 .appendText(getString(R.string.todayread))
                 .appendSpan(todayarr[0],new StyleSpan(Typeface.BOLD)
                         ,new AbsoluteSizeSpan(AppUtils.spToPx(16)),new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)))
                 .appendText(todayarr[1]);
-        totalRead.setText(builder1);
+        totalRead.setText(readBuilder);
     }
 }

@@ -110,8 +110,8 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 // chooser, is only logged. The tap then does nothing.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     intent.setType("text/plain");
                     shareContext.startActivity(Intent.createChooser(intent, shareText));
                 } catch (Exception e) {

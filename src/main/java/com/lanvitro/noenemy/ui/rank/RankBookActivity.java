@@ -73,8 +73,7 @@ public class RankBookActivity extends BaseActivity<RankListPresenter> implements
     public final void initAdapter(){
         adapter = new TypeBookAdapter(this);
         bookList.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(manager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

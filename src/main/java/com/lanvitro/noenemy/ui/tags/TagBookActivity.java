@@ -249,11 +249,9 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     @Override
     public void onTypeBookLoaded(TypeBook book) {
         String pageName = "page_" + (sex == 0 ? "M" : "F");
-        String field = "novel_id";
-        String fieldValue = book._id;
         String label = cate + "_" + currentTagName();
         // The click is logged with the novel id before the detail screen opens.
-        AppUtils.logEventWithParam("label_list_click", field, fieldValue, pageName, label);
+        AppUtils.logEventWithParam("label_list_click", "novel_id", book._id, pageName, label);
 
         PresentActivity.start(this, book._id);
     }

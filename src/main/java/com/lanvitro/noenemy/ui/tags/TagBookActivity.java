@@ -180,7 +180,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     @Override
-    public void showBooks(TypeBookRoot typeBookRoot, boolean bool) {
+    public void showBooks(TypeBookRoot typeBookRoot, boolean isRefresh) {
         // Both indicators are stopped first, so they end even when the result is null or empty and
         // the method returns early.
         refreshLayout.finishRefreshing();
@@ -192,7 +192,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
             return;
         }
 
-        if (bool) {
+        if (isRefresh) {
             // A replace load resets offset and drops old books before appending, so offset always
             // equals the number of books held. Example: 20 books, then 20 more, gives offset 40.
             offset = 0;
@@ -207,7 +207,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
         } else {
             loading.showContent();
             bookAdapter.setBooks(books);
-            if (bool) {
+            if (isRefresh) {
                 // After a replace, the list jumps to the top so stale scroll position isn't kept.
                 bookList.scrollToPosition(0);
             }

@@ -17,7 +17,7 @@ public class TagBookTagListener implements TagView.OnTagClickListener {
     @Override
     public void onTagSelected(int position, String tagName) {
         // The order is stored before the reload, because the reload reads activity.order.
-        activity.order = activity.tagNameAt(position);
+        activity.order = activity.orderKeyAt(position);
         activity.loading.showLoading();
         ((TagBookPresenterImpl) activity.presenter).
                 loadBooks(activity.sex, activity.cate, activity.order,

@@ -46,7 +46,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     public String cate;
     public int sex;
     /**
-     * Page size for every request. order holds one of the keys returned by tagNameAt.
+     * Page size for every request. order holds one of the keys returned by orderKeyAt.
      */
     public int pageSize = 20;
     public int offset = 0;
@@ -134,7 +134,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     /**
      * Maps a tag position to an order key. Positions outside 1..3, including 0, give "renqi".
      */
-    public final String tagNameAt(int position) {
+    public final String orderKeyAt(int position) {
         switch (position) {
             case 1:
                 return "haoshu";
@@ -148,7 +148,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     /**
-     * Inverse of tagNameAt. renqi→0, haoshu→1, wanben→2, xinshu→3, and any other key also gives 2.
+     * Inverse of orderKeyAt. renqi→0, haoshu→1, wanben→2, xinshu→3, and any other key also gives 2.
      * R.array.allcates must have at least 4 entries.
      */
     public final String currentTagName() {

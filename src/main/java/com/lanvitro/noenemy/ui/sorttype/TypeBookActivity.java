@@ -165,7 +165,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
                 if (lastVisiblePosition >= bookLayoutManager.getItemCount() - 5) {
                     //大于0表示正在向下滚动
                     if (dy > 0) {
-                       if(!((TypeBookPresenterImpl)presenter).loading){
+                       if(!presenter.loading){
                            presenter.loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
                        }
                     }

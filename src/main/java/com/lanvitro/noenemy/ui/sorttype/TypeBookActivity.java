@@ -287,15 +287,15 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     }
 
     @Override
-    public void showBooks(TypeBookRoot it, boolean isRefresh) {
+    public void showBooks(TypeBookRoot page, boolean isRefresh) {
         // Both spinners stop before the early returns, so a null or empty page never leaves them
         // running.
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
-        if (it == null)
+        if (page == null)
             return;
         // An empty page leaves offset, the list and the status view unchanged.
-        if (it.books == null || it.books.isEmpty())
+        if (page.books == null || page.books.isEmpty())
             return;
         // A refresh clears both the local list and the adapter. offset then counts the books held:
         // 20, then 40 after two pages of 20.
@@ -304,8 +304,8 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
             books.clear();
             bookAdapter.clearBooks();
         }
-        offset += it.books.size();
-        books.addAll(it.books);
+        offset += page.books.size();
+        books.addAll(page.books);
         if(books.isEmpty())
             loading.showEmpty();
         else {

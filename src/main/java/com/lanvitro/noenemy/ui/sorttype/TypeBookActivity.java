@@ -324,7 +324,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
      * Maps the sort key to its label in allcates: renqi to 0, haoshu to 1, xinshu to 3, anything
      * else to 2. The array needs at least four entries.
      */
-    public final String getSortKey() {
+    public final String getSortLabel() {
         String[] allCate = getResources().getStringArray(R.array.allcates);
         return "renqi".equals(sortKey)?allCate[0]:"xinshu".equals(sortKey)?allCate[3]:"haoshu".equals(sortKey)?allCate[1]:allCate[2];
     }
@@ -339,7 +339,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
      */
     public final void trackListShow() {
         String pageName = "page_"+(sex==0?"M":"F");
-        AppUtils.logEvent( "sort_list_show",pageName,cate + "_" + getSortKey() + "_" + subCateName);
+        AppUtils.logEvent( "sort_list_show",pageName,cate + "_" + getSortLabel() + "_" + subCateName);
     }
 
     /**
@@ -355,7 +355,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     @Override
     public void onTypeBookLoaded(TypeBook typeBook) {
         String pageName = "page_" + (sex==0?"M":"F");
-        AppUtils.logEventWithParam("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortKey() + "_" + subCateName);
+        AppUtils.logEventWithParam("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortLabel() + "_" + subCateName);
         PresentActivity.start(this,typeBook._id);
     }
 

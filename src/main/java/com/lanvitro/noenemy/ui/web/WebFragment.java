@@ -115,7 +115,7 @@ public class WebFragment extends Fragment {
     public interface WebPageListener {
         void onProgressChanged(int newProgress);
 
-        void onTitleChanged(String string);
+        void onTitleChanged(String title);
     }
 
     public void setListener(WebPageListener listener) {

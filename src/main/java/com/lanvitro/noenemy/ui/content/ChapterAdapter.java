@@ -74,8 +74,8 @@ public class ChapterAdapter extends RecyclerView.Adapter {
      * keeps whatever state its previous row had.
      */
     public void onBindViewHolder(@NonNull ChapterHolder chapterHolder, int i) {
-        final RemoteChapter temp = chapters.get(i);
-        if (temp.getCurrIndex() == currentIndex) {
+        final RemoteChapter chapter = chapters.get(i);
+        if (chapter.getCurrIndex() == currentIndex) {
             chapterHolder.titleView.setTextColor(selectedColor);
             chapterHolder.leftIcon.setVisibility(View.VISIBLE);
             chapterHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -85,15 +85,15 @@ public class ChapterAdapter extends RecyclerView.Adapter {
             chapterHolder.titleView.setTypeface(Typeface.DEFAULT);
         }
         // The listener captures this bind's position i and chapter; it reports the chapter's own
-        // index with savePos 0.
+        // index with offset 0.
         chapterHolder.itemLayout.setOnClickListener(v -> {
             setCurrentChapter(i);
-            listener.onChapterSelected(temp.getCurrIndex(), 0);
+            listener.onChapterSelected(chapter.getCurrIndex(), 0);
         });
-        chapterHolder.titleView.setText(temp.getDurChapterName());
+        chapterHolder.titleView.setText(chapter.getDurChapterName());
         // This runs after the highlight above, so an uncached chapter is always drawn grey, even
         // when it is the current one.
-        if (temp.getHasCache()) {
+        if (chapter.getHasCache()) {
             chapterHolder.rightIcon.setVisibility(View.GONE);
             chapterHolder.titleView.setSelected(true);
         }else{
@@ -111,6 +111,6 @@ public class ChapterAdapter extends RecyclerView.Adapter {
     }
 
     public interface  ChapterListener{
-        void onChapterSelected(int select, int savePos);
+        void onChapterSelected(int chapterIndex, int chapterOffset);
     }
 }

@@ -152,8 +152,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     @Override
     public void initViews() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.intop);
-        BackgroundShowRefreshListener listener = new BackgroundShowRefreshListener(this);
-        animation.setAnimationListener(listener);
+        animation.setAnimationListener(new BackgroundShowRefreshListener(this));
         animOutTop = AnimationUtils.loadAnimation(this, R.anim.outtop);
         animOutTop.setAnimationListener(new ToolbarHideListener(this));
         animInBottom = AnimationUtils.loadAnimation(this, R.anim.inbottom);
@@ -754,8 +753,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
 
         if (book != null) {
-            int chapterPage = book.currChar;
-            AppUtils.saveReadProgress(book._id, chapterPage);
+            AppUtils.saveReadProgress(book._id, book.currChar);
             // Progress is saved for every book; only shelf books are also marked as read and
             // stored.
             if (AppUtils.isInShelf(book._id)) {
@@ -924,7 +922,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     pageLoader.nextPage();
                 }
                 return true;
-            } else if (keyCode == 62) {
+            } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
                 //空格键
                 runOnUiThread(() -> {
                     if (pageLoader != null) {
@@ -1225,7 +1223,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     public final void downloadTtsResources() {
-        TtsDownloadManager downloadTask = TtsDownloadManager.getInstance();
+        TtsDownloadManager downloadManager = TtsDownloadManager.getInstance();
         // The callbacks update downloadDialog, so it must already be set, as onVoiceClicked does
         // before the download button can be pressed.
         TtsDownloadManager.TtsDownloadListener downloadListener = new TtsDownloadManager.TtsDownloadListener() {
@@ -1254,14 +1252,14 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 dialog.downloadButton.setText(errorMessage);
             }
         };
-        downloadTask.callback = downloadListener;
+        downloadManager.callback = downloadListener;
 
-        downloadTask.downloadInfo.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
-        downloadTask.downloadInfo.path = TalkPaths.assetsZipPath;
+        downloadManager.downloadInfo.url = PrefStore.getInstance().prefs.getString("TTSURL", "https://files.example/res/assets.zip");
+        downloadManager.downloadInfo.path = TalkPaths.assetsZipPath;
         // The id depends only on the URL and path, so a repeated call finds the same task again.
-        downloadTask.downloadInfo.id = FileDownloadUtils.generateId(downloadTask.downloadInfo.url, downloadTask.downloadInfo.path);
+        downloadManager.downloadInfo.id = FileDownloadUtils.generateId(downloadManager.downloadInfo.url, downloadManager.downloadInfo.path);
 
-        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadTask.downloadInfo.url).append(" path ").append(downloadTask.downloadInfo.path);
+        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadManager.downloadInfo.url).append(" path ").append(downloadManager.downloadInfo.path);
         String message = log.toString();
 
         // Without a network, the dialog is switched to its failure state through the same onError
@@ -1270,19 +1268,19 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             downloadListener.onError("");
             AppUtils.toast(R.string.talknonet);
         } else {
-            TtsDownloadManager.ArchiveDownloadListener listen2 = downloadTask.new ArchiveDownloadListener();
+            TtsDownloadManager.ArchiveDownloadListener downloadTask = downloadManager.new ArchiveDownloadListener();
             try {
                 // A status of -1 starts a new download with at most 100 progress callbacks. A
                 // status of 0 only attaches the new listener to the task with this id. Any other
                 // status starts nothing.
-                if (downloadTask.checkStatus() == -1) {
-                    FileDownloader.getImpl().create(downloadTask.downloadInfo.url)
-                            .setPath(downloadTask.downloadInfo.path)
+                if (downloadManager.checkStatus() == -1) {
+                    FileDownloader.getImpl().create(downloadManager.downloadInfo.url)
+                            .setPath(downloadManager.downloadInfo.path)
                             .setCallbackProgressTimes(100)
-                            .setListener(listen2)
+                            .setListener(downloadTask)
                             .start();
-                } else if (downloadTask.checkStatus() == 0) {
-                    FileDownloader.getImpl().replaceListener(downloadTask.downloadInfo.id, listen2);
+                } else if (downloadManager.checkStatus() == 0) {
+                    FileDownloader.getImpl().replaceListener(downloadManager.downloadInfo.id, downloadTask);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

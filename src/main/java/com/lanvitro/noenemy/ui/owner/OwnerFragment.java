@@ -75,8 +75,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
         switch (v.getId()){
             case R.id.modifySet:
                 AppUtils.logEvent("home_uzone_click","cs","person");
-                Context context = getContext();
-               ProfileEditDialog dialog = new ProfileEditDialog(context);
+               ProfileEditDialog dialog = new ProfileEditDialog(getContext());
                // Passing this as the listener means the dialog calls back onSaved after saving.
                dialog.confirmView.setOnClickListener(v1 -> dialog.saveSettings(this,v1));
                dialog.show();
@@ -111,8 +110,8 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 // chooser, is only logged. The tap then does nothing.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     intent.setType("text/plain");
                     shareContext.startActivity(Intent.createChooser(intent, shareText));
                 } catch (Exception e) {
@@ -121,11 +120,10 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                 break;
             case R.id.ownerchche:
                 AppUtils.logEvent("home_uzone_click","cs","clean");
-                Context context1 = getContext();
-                ConfirmDialog dialog1 = new ConfirmDialog(context1);
-                dialog1.showTitle(R.string.downloadtitle);
-                dialog1.descText.setText(R.string.downloaddesc);
-                dialog1.setListener(new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog clearDialog = new ConfirmDialog(getContext());
+                clearDialog.showTitle(R.string.downloadtitle);
+                clearDialog.descText.setText(R.string.downloaddesc);
+                clearDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Clears first and trims second. The size is read again afterwards so the
@@ -141,7 +139,7 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
 
                     }
                 });
-                dialog1.show();
+                clearDialog.show();
                 break;
         }
     }
@@ -204,14 +202,14 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
         // Index 0 of each pair is drawn bold and enlarged, and index 1 follows as plain text.
         String[] allreadarr = DateUtils.splitElapsedHours(PrefStore.getInstance().prefs.getLong("ALLREAD", 0L));
         String[] todayarr = DateUtils.splitElapsedHoursWrapped(PrefStore.getInstance().prefs.getLong("TODAYREAD", 0L));
-        SpanBuilder builder1 = new SpanBuilder(getString(R.string.totalread));
-        builder1.appendSpan(allreadarr[0],new StyleSpan(Typeface.BOLD)
+        SpanBuilder readBuilder = new SpanBuilder(getString(R.string.totalread));
+        readBuilder.appendSpan(allreadarr[0],new StyleSpan(Typeface.BOLD)
                 ,new AbsoluteSizeSpan(AppUtils.spToPx(16)),new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)))
                 .appendText(allreadarr[1]+"，")
                 .appendText(getString(R.string.todayread))
                 .appendSpan(todayarr[0],new StyleSpan(Typeface.BOLD)
                         ,new AbsoluteSizeSpan(AppUtils.spToPx(16)),new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)))
                 .appendText(todayarr[1]);
-        totalRead.setText(builder1);
+        totalRead.setText(readBuilder);
     }
 }

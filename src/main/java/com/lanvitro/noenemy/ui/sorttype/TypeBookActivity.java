@@ -165,7 +165,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
                 if (lastVisiblePosition >= bookLayoutManager.getItemCount() - 5) {
                     //大于0表示正在向下滚动
                     if (dy > 0) {
-                       if(!((TypeBookPresenterImpl)presenter).loading){
+                       if(!presenter.loading){
                            presenter.loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
                        }
                     }
@@ -287,15 +287,15 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     }
 
     @Override
-    public void showBooks(TypeBookRoot it, boolean isRefresh) {
+    public void showBooks(TypeBookRoot page, boolean isRefresh) {
         // Both spinners stop before the early returns, so a null or empty page never leaves them
         // running.
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
-        if (it == null)
+        if (page == null)
             return;
         // An empty page leaves offset, the list and the status view unchanged.
-        if (it.books == null || it.books.isEmpty())
+        if (page.books == null || page.books.isEmpty())
             return;
         // A refresh clears both the local list and the adapter. offset then counts the books held:
         // 20, then 40 after two pages of 20.
@@ -304,8 +304,8 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
             books.clear();
             bookAdapter.clearBooks();
         }
-        offset += it.books.size();
-        books.addAll(it.books);
+        offset += page.books.size();
+        books.addAll(page.books);
         if(books.isEmpty())
             loading.showEmpty();
         else {
@@ -324,7 +324,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
      * Maps the sort key to its label in allcates: renqi to 0, haoshu to 1, xinshu to 3, anything
      * else to 2. The array needs at least four entries.
      */
-    public final String getSortKey() {
+    public final String getSortLabel() {
         String[] allCate = getResources().getStringArray(R.array.allcates);
         return "renqi".equals(sortKey)?allCate[0]:"xinshu".equals(sortKey)?allCate[3]:"haoshu".equals(sortKey)?allCate[1]:allCate[2];
     }
@@ -339,7 +339,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
      */
     public final void trackListShow() {
         String pageName = "page_"+(sex==0?"M":"F");
-        AppUtils.logEvent( "sort_list_show",pageName,cate + "_" + getSortKey() + "_" + subCateName);
+        AppUtils.logEvent( "sort_list_show",pageName,cate + "_" + getSortLabel() + "_" + subCateName);
     }
 
     /**
@@ -355,7 +355,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     @Override
     public void onTypeBookLoaded(TypeBook typeBook) {
         String pageName = "page_" + (sex==0?"M":"F");
-        AppUtils.logEventWithParam("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortKey() + "_" + subCateName);
+        AppUtils.logEventWithParam("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortLabel() + "_" + subCateName);
         PresentActivity.start(this,typeBook._id);
     }
 

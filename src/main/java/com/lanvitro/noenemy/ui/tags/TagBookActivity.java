@@ -46,7 +46,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     public String cate;
     public int sex;
     /**
-     * Page size for every request. order holds one of the keys returned by tagNameAt.
+     * Page size for every request. order holds one of the keys returned by orderKeyAt.
      */
     public int pageSize = 20;
     public int offset = 0;
@@ -134,7 +134,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     /**
      * Maps a tag position to an order key. Positions outside 1..3, including 0, give "renqi".
      */
-    public final String tagNameAt(int position) {
+    public final String orderKeyAt(int position) {
         switch (position) {
             case 1:
                 return "haoshu";
@@ -148,7 +148,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     /**
-     * Inverse of tagNameAt. renqi→0, haoshu→1, wanben→2, xinshu→3, and any other key also gives 2.
+     * Inverse of orderKeyAt. renqi→0, haoshu→1, wanben→2, xinshu→3, and any other key also gives 2.
      * R.array.allcates must have at least 4 entries.
      */
     public final String currentTagName() {
@@ -180,7 +180,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     @Override
-    public void showBooks(TypeBookRoot typeBookRoot, boolean bool) {
+    public void showBooks(TypeBookRoot typeBookRoot, boolean isRefresh) {
         // Both indicators are stopped first, so they end even when the result is null or empty and
         // the method returns early.
         refreshLayout.finishRefreshing();
@@ -192,7 +192,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
             return;
         }
 
-        if (bool) {
+        if (isRefresh) {
             // A replace load resets offset and drops old books before appending, so offset always
             // equals the number of books held. Example: 20 books, then 20 more, gives offset 40.
             offset = 0;
@@ -207,7 +207,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
         } else {
             loading.showContent();
             bookAdapter.setBooks(books);
-            if (bool) {
+            if (isRefresh) {
                 // After a replace, the list jumps to the top so stale scroll position isn't kept.
                 bookList.scrollToPosition(0);
             }
@@ -249,11 +249,9 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     @Override
     public void onTypeBookLoaded(TypeBook book) {
         String pageName = "page_" + (sex == 0 ? "M" : "F");
-        String field = "novel_id";
-        String fieldValue = book._id;
         String label = cate + "_" + currentTagName();
         // The click is logged with the novel id before the detail screen opens.
-        AppUtils.logEventWithParam("label_list_click", field, fieldValue, pageName, label);
+        AppUtils.logEventWithParam("label_list_click", "novel_id", book._id, pageName, label);
 
         PresentActivity.start(this, book._id);
     }

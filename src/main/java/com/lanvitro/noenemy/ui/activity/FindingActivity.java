@@ -82,14 +82,14 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
         titles.add(getString(isVisible ? R.string.manhot : R.string.girlhot));
         titles.add(getString(isVisible ? R.string.girlhot : R.string.manhot));
         List<Fragment> mFragments = new ArrayList<>();
-        FindingFragment zalnoZo = new FindingFragment();
+        FindingFragment firstPage = new FindingFragment();
         // With isVisible the first page gets gender 0 and the second gender 1; otherwise the
         // reverse.
-        zalnoZo.setGender(isVisible ? 0 : 1);
-        FindingFragment findingFinish = new FindingFragment();
-        findingFinish.setGender(isVisible ? 1 : 0);
-        mFragments.add(zalnoZo);
-        mFragments.add(findingFinish);
+        firstPage.setGender(isVisible ? 0 : 1);
+        FindingFragment secondPage = new FindingFragment();
+        secondPage.setGender(isVisible ? 1 : 0);
+        mFragments.add(firstPage);
+        mFragments.add(secondPage);
         CustomFragmentAdapter adapter = new CustomFragmentAdapter(getSupportFragmentManager(), mFragments, titles);
         pager.setAdapter(adapter);
         // Tab strip and pager are kept in step both ways: choosing a tab moves the pager, and a

@@ -152,12 +152,12 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         roleTitles.add(getString(isReady ? R.string.roleman : R.string.rolegirl));
         roleTitles.add(getString(isReady ? R.string.rolegirl : R.string.roleman));
         List<Fragment> fragments = new ArrayList<>();
-        BooklibSonFragment lab = new BooklibSonFragment();
-        lab.setGender(!isReady ? 1 : 0);
-        BooklibSonFragment real = new BooklibSonFragment();
-        real.setGender(isReady ? 1 : 0);
-        fragments.add(lab);
-        fragments.add(real);
+        BooklibSonFragment firstPage = new BooklibSonFragment();
+        firstPage.setGender(!isReady ? 1 : 0);
+        BooklibSonFragment secondPage = new BooklibSonFragment();
+        secondPage.setGender(isReady ? 1 : 0);
+        fragments.add(firstPage);
+        fragments.add(secondPage);
         CustomFragmentAdapter adapter1 = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);
         pager.setAdapter(adapter1);
         // The size of 2 matches the two titles added above.

@@ -158,8 +158,8 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         secondPage.setGender(isReady ? 1 : 0);
         fragments.add(firstPage);
         fragments.add(secondPage);
-        CustomFragmentAdapter adapter1 = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);
-        pager.setAdapter(adapter1);
+        CustomFragmentAdapter adapter = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);
+        pager.setAdapter(adapter);
         // The size of 2 matches the two titles added above.
         String[] datas = new String[2];
         roleTitles.toArray(datas);

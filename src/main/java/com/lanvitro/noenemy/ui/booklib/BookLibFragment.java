@@ -168,27 +168,27 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         // change, including a swipe, moves the tab.
         tab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                pager.setCurrentItem(i);
+            public void onTabSelect(int position) {
+                pager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                trackPageShow(i, getTypeTitle());
-                tab.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                trackPageShow(position, getTypeTitle());
+                tab.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

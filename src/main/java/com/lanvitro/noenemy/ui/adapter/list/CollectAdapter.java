@@ -80,14 +80,14 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (holder instanceof CubeBookHolder) {
-            CubeBookHolder oneHolder = (CubeBookHolder) holder;
-            oneHolder.nameText.setText(AppUtils.safeText(book.bkName));
-            AppUtils.loadImage(book.bkImg, oneHolder.coverImage);
-            oneHolder.itemLayout.setOnClickListener(view -> {
+            CubeBookHolder cubeHolder = (CubeBookHolder) holder;
+            cubeHolder.nameText.setText(AppUtils.safeText(book.bkName));
+            AppUtils.loadImage(book.bkImg, cubeHolder.coverImage);
+            cubeHolder.itemLayout.setOnClickListener(view -> {
                 // Reports the position this view was bound at.
-                listener.onBookClick(book, position, oneHolder.coverImage);
+                listener.onBookClick(book, position, cubeHolder.coverImage);
             });
-            oneHolder.itemLayout.setOnLongClickListener(view -> {
+            cubeHolder.itemLayout.setOnLongClickListener(view -> {
                 if (listener != null) {
                     listener.onEmpty();
                 }
@@ -100,13 +100,13 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Float division, then truncation: 3 of 8 gives 37. With a size of 0 the division
             // yields Infinity or NaN, which the cast turns into Integer.MAX_VALUE or 0.
             int progress = (int) ((float) count / (float) size * 100);
-            oneHolder.progressBar.setProgress(progress);
-            oneHolder.checkBox.setChecked(book.check);
-            oneHolder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
+            cubeHolder.progressBar.setProgress(progress);
+            cubeHolder.checkBox.setChecked(book.check);
+            cubeHolder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             // INVISIBLE rather than GONE keeps the dot's space, so the layout does not shift when
             // it toggles.
             boolean showCircle = (book.hasUp || book.canCleanCache) && !editMode;
-            oneHolder.updateDot.setVisibility(showCircle ? View.VISIBLE : View.INVISIBLE);
+            cubeHolder.updateDot.setVisibility(showCircle ? View.VISIBLE : View.INVISIBLE);
         } else {
             final TopHolder topHolder = (TopHolder) holder;
             if (book.readed) {

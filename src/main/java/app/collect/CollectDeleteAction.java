@@ -36,7 +36,7 @@ public class CollectDeleteAction implements ConfirmDialog.ConfirmListener {
         fragment.adapter.deleteChecked();
         fragment.adapter.notifyDataSetChanged();
         fragment.postRefreshCount();
-        fragment.setMainActivityFlag(false);
+        fragment.setOperateVisible(false);
         // Leaves selection mode after deleting.
         fragment.checkMode = false;
     }

@@ -162,10 +162,10 @@ public class CollectFragment extends BaseFragment<CollectListener>
 
     @Override
     public void onEmpty() {
-        setMainActivityFlag(true);
+        setOperateVisible(true);
     }
 
-    public final void setMainActivityFlag(boolean visible) {
+    public final void setOperateVisible(boolean visible) {
         // Null once the fragment is detached; the cast assumes the host is MainActivity.
         final MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;

@@ -260,7 +260,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
             // Reloads from AppUtils.getCollectBooks and renders through the view callback without
             // calling loadBooks.
             collectPresenter.books = AppUtils.getCollectBooks();
-            ((CollectView) collectPresenter.view).onCollectLoaded(collectPresenter.books);
+            collectPresenter.view.onCollectLoaded(collectPresenter.books);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanvitro.noenemy.ui.adapter.list;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -65,9 +66,8 @@ public class ThinkingAdapter extends RecyclerView.Adapter {
         while (matcher.find()) {
             final int start = matcher.start();
             final int end = matcher.end();
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: the colour does not extend to text inserted
-            // at either edge.
-            text.setSpan(new ForegroundColorSpan(lightColor), start, end, 33);
+            // The colour does not extend to text inserted at either edge.
+            text.setSpan(new ForegroundColorSpan(lightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         titleText.setText(text);
         // The click reports the plain value, not the highlighted text.

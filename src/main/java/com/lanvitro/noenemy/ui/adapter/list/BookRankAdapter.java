@@ -68,7 +68,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
         }
         holder.titleText.setText(body.tit);
         String imgUrl = body.img;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             imgUrl = imgUrl.replace("https", "http");
         }
         // Uses the application instance, so the load is not tied to an activity's lifecycle.

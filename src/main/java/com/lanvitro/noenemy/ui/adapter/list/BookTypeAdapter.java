@@ -70,7 +70,7 @@ public class BookTypeAdapter extends RecyclerView.Adapter {
         }
         holder.titleText.setText(body.tit);
         String imgUrl = body.img;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             imgUrl = imgUrl.replace("https", "http");
         }
         // CenterCrop is applied before RoundedCorners, so the corners are rounded on the cropped

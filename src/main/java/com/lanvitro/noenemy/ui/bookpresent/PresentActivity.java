@@ -321,10 +321,8 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
         largetype.setVisibility(TextUtils.isEmpty(book.larSort)?View.GONE:View.VISIBLE);
         smalltype.setText(book.minSort);
         smalltype.setVisibility(TextUtils.isEmpty(book.minSort)?View.GONE:View.VISIBLE);
-        String followpersons1 = AppUtils.formatAmount(book.amount);
-        followpersons.setText(followpersons1);
-        String wordscount1 = AppUtils.formatWordCount(book.textNo);
-        wordscount.setText(wordscount1);
+        followpersons.setText(AppUtils.formatAmount(book.amount));
+        wordscount.setText(AppUtils.formatWordCount(book.textNo));
         givesocre.setText(AppUtils.formatScore(book.bkIndex));
         simpleintrduce.setText(book.bkIntro);
         StyledLabel lastChapterText=new StyledLabel(getString(R.string.lastchapter));

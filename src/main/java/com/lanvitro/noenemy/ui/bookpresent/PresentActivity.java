@@ -445,9 +445,9 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
     public void updateFavorite(final NewUserBook book, boolean del) {
         // The single book is wrapped in a list for submitBooks. del true removes it and false adds
         // it.
-        List<NewUserBook> li = new ArrayList<>();
-        li.add(book);
-        ((WelfarePresenterImpl) presenter).submitBooks(li, del);
+        List<NewUserBook> books = new ArrayList<>();
+        books.add(book);
+        ((WelfarePresenterImpl) presenter).submitBooks(books, del);
     }
 
     @Override

@@ -461,11 +461,11 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
     /**
      * 设置顶部栏透明度
      */
-    public final void setBarAlpha(float a) {
+    public final void setBarAlpha(float alpha) {
         // Every bar element gets the same alpha so the top bar fades as one.
-        statusbar.setAlpha(a);
-        bar.setAlpha(a);
-        backBlack.setAlpha(a);
-        backFeedback.setAlpha(a);
+        statusbar.setAlpha(alpha);
+        bar.setAlpha(alpha);
+        backBlack.setAlpha(alpha);
+        backFeedback.setAlpha(alpha);
     }
 }

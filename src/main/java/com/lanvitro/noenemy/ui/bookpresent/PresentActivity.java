@@ -276,8 +276,8 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                     int realSize = ub.realSize;
                     // A zero realSize falls back to sectionNo. For example, realSize 0 and
                     // sectionNo 120 gives 120.
-                    int no = realSize == 0 ? ub.sectionNo : realSize;
-                    if (no > this.book.sectionNo) {
+                    int chapterCount = realSize == 0 ? ub.sectionNo : realSize;
+                    if (chapterCount > this.book.sectionNo) {
                         ub.setCurrChar(0);
                         this.book.setCurrChar(0);
                     }

@@ -116,12 +116,12 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
         ((BookTypePresenterImpl) presenter).loadBookTypes(gender);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectLabel(Offset v) {
+    public void selectLabel(Offset offset) {
         // Events that arrive before a list with at least six entries has loaded are dropped, and
         // they are not replayed later. Entry 0 feeds the type grid, entries 1-4 feed labels, and
         // entry 5 feeds hotb ranks. Other values change nothing.
-        if (v == null || bookTypeList == null || bookTypeList.data == null || bookTypeList.data.size() < 6) return;
-        switch (v.value) {
+        if (offset == null || bookTypeList == null || bookTypeList.data == null || bookTypeList.data.size() < 6) return;
+        switch (offset.value) {
             case 0:
                 // The type grid was filled once in showBookTypes, so it is only shown here.
                 currentTitle = getString(R.string.astype);

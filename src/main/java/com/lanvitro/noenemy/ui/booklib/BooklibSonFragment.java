@@ -184,12 +184,12 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
         // loading state stays on screen.
         bookTypeList = vo;
         if (vo.data == null || vo.data.isEmpty() || bookTypeList.data.size() < 6) return;
-        BookType type1 = vo.data.get(0);
+        BookType firstType = vo.data.get(0);
         bookTypes.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bookTypeAdapter = new BookTypeAdapter(this);
         bookTypes.setAdapter(bookTypeAdapter);
         // Only entry 0's titles populate the type grid.
-        bookTypeAdapter.setTypes(type1.title);
+        bookTypeAdapter.setTypes(firstType.title);
         loading.showContent();
     }
 

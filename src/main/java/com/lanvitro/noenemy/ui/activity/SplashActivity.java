@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
         // Read once here to set the starting selection and tag colours. Later taps change them
         // through onClick.
         final boolean sexMan=AppSettings.isSexMan();
-        final boolean isWith = LanguageUtils.isTraditional();
+        final boolean isTraditional = LanguageUtils.isTraditional();
         Spanned result = Html.fromHtml(getResources().getString(R.string.policy));
         zhengce.setText(result);
         final SharedPreferences startPref = PrefStore.getInstance().prefs;
@@ -135,8 +135,8 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             // changes.
             manItem.setSelected(sexMan);
             girlItem.setSelected(!sexMan);
-            troTextView.setSelected(isWith);
-            simpleTextView.setSelected(!isWith);
+            troTextView.setSelected(isTraditional);
+            simpleTextView.setSelected(!isTraditional);
 
             ((AppInfoPresenterImpl)presenter).registerDevice();
             ((AppInfoPresenterImpl)presenter).fetchAppInfo();

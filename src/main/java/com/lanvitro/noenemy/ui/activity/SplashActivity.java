@@ -88,18 +88,18 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             final List<View> views=new ArrayList<>();
             //引导页第一页
             View guideView1 = LayoutInflater.from(SplashActivity.this).inflate(R.layout.guide_first,null);
-            simpleTextView =(TextView) guideView1.findViewById(R.id.simpleText);
+            simpleTextView = guideView1.findViewById(R.id.simpleText);
             simpleTextView.setOnClickListener(this);
-            troTextView =(TextView) guideView1.findViewById(R.id.troText);
+            troTextView = guideView1.findViewById(R.id.troText);
             troTextView.setOnClickListener(this);
             views.add(guideView1);
             //引导页第二页
             View guideView2 = LayoutInflater.from(SplashActivity.this).inflate(R.layout.guide_second,null);
-            manItem =(SplashSexItem) guideView2.findViewById(R.id.manText);
+            manItem = guideView2.findViewById(R.id.manText);
             manItem.setOnClickListener(this);
-            girlItem =(SplashSexItem) guideView2.findViewById(R.id.girlText);
+            girlItem = guideView2.findViewById(R.id.girlText);
             girlItem.setOnClickListener(this);
-            tagCloud = ((TagCloudView) guideView2.findViewById(R.id.tag_cloud));
+            tagCloud = guideView2.findViewById(R.id.tag_cloud);
             tagCloud.setDarkColor(getColorById(sexMan ? R.color.tagDark : R.color.tagDarkgirl));
             tagCloud.setLightColor(getColorById(sexMan ? R.color.tagLight : R.color.tagLightgirl));
             // Arrays.asList gives a fixed-size list: set() works (localizeTags relies on it), but

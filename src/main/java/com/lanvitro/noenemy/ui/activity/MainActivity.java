@@ -2,7 +2,6 @@ package com.lanvitro.noenemy.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -211,8 +210,7 @@ public class MainActivity extends BaseActivity<BasePresenter> {
 
     public final int versionCode() {
         try {
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            return info.versionCode;
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 0;
         }

@@ -29,8 +29,7 @@ public abstract class StatusBarActivity<T extends BasePresenter> extends BaseAct
      */
     public void applyStatusBarColor(){
         try {
-            int color = getResources().getColor(statusBarColor);
-            statusBarHelper.barParams.statusBarColor = color;
+            statusBarHelper.barParams.statusBarColor = getResources().getColor(statusBarColor);
             // Light colours switch the bar to light mode; dark colours turn it off.
             if (AppUtils.isLightColor(getResources().getColor(statusBarColor))){
                 statusBarHelper.setLightStatusBar(true,0.2f);

@@ -81,16 +81,16 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
         // fragment i always match.
         titles.add(getString(isVisible ? R.string.manhot : R.string.girlhot));
         titles.add(getString(isVisible ? R.string.girlhot : R.string.manhot));
-        List<Fragment> mFragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         FindingFragment firstPage = new FindingFragment();
         // With isVisible the first page gets gender 0 and the second gender 1; otherwise the
         // reverse.
         firstPage.setGender(isVisible ? 0 : 1);
         FindingFragment secondPage = new FindingFragment();
         secondPage.setGender(isVisible ? 1 : 0);
-        mFragments.add(firstPage);
-        mFragments.add(secondPage);
-        CustomFragmentAdapter adapter = new CustomFragmentAdapter(getSupportFragmentManager(), mFragments, titles);
+        fragments.add(firstPage);
+        fragments.add(secondPage);
+        CustomFragmentAdapter adapter = new CustomFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         pager.setAdapter(adapter);
         // Tab strip and pager are kept in step both ways: choosing a tab moves the pager, and a
         // page change moves the tab.

@@ -3,7 +3,6 @@ package com.lanvitro.noenemy.ui.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -70,8 +69,7 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
         // through onClick.
         final boolean sexMan=AppSettings.isSexMan();
         final boolean isTraditional = LanguageUtils.isTraditional();
-        Spanned result = Html.fromHtml(getResources().getString(R.string.policy));
-        zhengce.setText(result);
+        zhengce.setText(Html.fromHtml(getResources().getString(R.string.policy)));
         final SharedPreferences startPref = PrefStore.getInstance().prefs;
         // A missing key counts as first start. Only startMainActivity clears it, so the guide
         // keeps showing until the user leaves through it.

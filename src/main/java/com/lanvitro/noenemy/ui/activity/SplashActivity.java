@@ -3,7 +3,6 @@ package com.lanvitro.noenemy.ui.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -69,9 +68,8 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
         // Read once here to set the starting selection and tag colours. Later taps change them
         // through onClick.
         final boolean sexMan=AppSettings.isSexMan();
-        final boolean isWith = LanguageUtils.isTraditional();
-        Spanned result = Html.fromHtml(getResources().getString(R.string.policy));
-        zhengce.setText(result);
+        final boolean isTraditional = LanguageUtils.isTraditional();
+        zhengce.setText(Html.fromHtml(getResources().getString(R.string.policy)));
         final SharedPreferences startPref = PrefStore.getInstance().prefs;
         // A missing key counts as first start. Only startMainActivity clears it, so the guide
         // keeps showing until the user leaves through it.
@@ -88,18 +86,18 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             final List<View> views=new ArrayList<>();
             //引导页第一页
             View guideView1 = LayoutInflater.from(SplashActivity.this).inflate(R.layout.guide_first,null);
-            simpleTextView =(TextView) guideView1.findViewById(R.id.simpleText);
+            simpleTextView = guideView1.findViewById(R.id.simpleText);
             simpleTextView.setOnClickListener(this);
-            troTextView =(TextView) guideView1.findViewById(R.id.troText);
+            troTextView = guideView1.findViewById(R.id.troText);
             troTextView.setOnClickListener(this);
             views.add(guideView1);
             //引导页第二页
             View guideView2 = LayoutInflater.from(SplashActivity.this).inflate(R.layout.guide_second,null);
-            manItem =(SplashSexItem) guideView2.findViewById(R.id.manText);
+            manItem = guideView2.findViewById(R.id.manText);
             manItem.setOnClickListener(this);
-            girlItem =(SplashSexItem) guideView2.findViewById(R.id.girlText);
+            girlItem = guideView2.findViewById(R.id.girlText);
             girlItem.setOnClickListener(this);
-            tagCloud = ((TagCloudView) guideView2.findViewById(R.id.tag_cloud));
+            tagCloud = guideView2.findViewById(R.id.tag_cloud);
             tagCloud.setDarkColor(getColorById(sexMan ? R.color.tagDark : R.color.tagDarkgirl));
             tagCloud.setLightColor(getColorById(sexMan ? R.color.tagLight : R.color.tagLightgirl));
             // Arrays.asList gives a fixed-size list: set() works (localizeTags relies on it), but
@@ -135,8 +133,8 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             // changes.
             manItem.setSelected(sexMan);
             girlItem.setSelected(!sexMan);
-            troTextView.setSelected(isWith);
-            simpleTextView.setSelected(!isWith);
+            troTextView.setSelected(isTraditional);
+            simpleTextView.setSelected(!isTraditional);
 
             ((AppInfoPresenterImpl)presenter).registerDevice();
             ((AppInfoPresenterImpl)presenter).fetchAppInfo();

@@ -162,10 +162,10 @@ public class CollectFragment extends BaseFragment<CollectListener>
 
     @Override
     public void onEmpty() {
-        setMainActivityFlag(true);
+        setOperateVisible(true);
     }
 
-    public final void setMainActivityFlag(boolean visible) {
+    public final void setOperateVisible(boolean visible) {
         // Null once the fragment is detached; the cast assumes the host is MainActivity.
         final MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;
@@ -260,7 +260,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
             // Reloads from AppUtils.getCollectBooks and renders through the view callback without
             // calling loadBooks.
             collectPresenter.books = AppUtils.getCollectBooks();
-            ((CollectView) collectPresenter.view).onCollectLoaded(collectPresenter.books);
+            collectPresenter.view.onCollectLoaded(collectPresenter.books);
         }
     }
 

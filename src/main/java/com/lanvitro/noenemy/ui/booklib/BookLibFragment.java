@@ -152,14 +152,14 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         roleTitles.add(getString(isReady ? R.string.roleman : R.string.rolegirl));
         roleTitles.add(getString(isReady ? R.string.rolegirl : R.string.roleman));
         List<Fragment> fragments = new ArrayList<>();
-        BooklibSonFragment lab = new BooklibSonFragment();
-        lab.setGender(!isReady ? 1 : 0);
-        BooklibSonFragment real = new BooklibSonFragment();
-        real.setGender(isReady ? 1 : 0);
-        fragments.add(lab);
-        fragments.add(real);
-        CustomFragmentAdapter adapter1 = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);
-        pager.setAdapter(adapter1);
+        BooklibSonFragment firstPage = new BooklibSonFragment();
+        firstPage.setGender(!isReady ? 1 : 0);
+        BooklibSonFragment secondPage = new BooklibSonFragment();
+        secondPage.setGender(isReady ? 1 : 0);
+        fragments.add(firstPage);
+        fragments.add(secondPage);
+        CustomFragmentAdapter adapter = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);
+        pager.setAdapter(adapter);
         // The size of 2 matches the two titles added above.
         String[] datas = new String[2];
         roleTitles.toArray(datas);
@@ -168,27 +168,27 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         // change, including a swipe, moves the tab.
         tab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                pager.setCurrentItem(i);
+            public void onTabSelect(int position) {
+                pager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
             }
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                trackPageShow(i, getTypeTitle());
-                tab.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                trackPageShow(position, getTypeTitle());
+                tab.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -116,12 +116,12 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
         ((BookTypePresenterImpl) presenter).loadBookTypes(gender);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectLabel(Offset v) {
+    public void selectLabel(Offset offset) {
         // Events that arrive before a list with at least six entries has loaded are dropped, and
         // they are not replayed later. Entry 0 feeds the type grid, entries 1-4 feed labels, and
         // entry 5 feeds hotb ranks. Other values change nothing.
-        if (v == null || bookTypeList == null || bookTypeList.data == null || bookTypeList.data.size() < 6) return;
-        switch (v.value) {
+        if (offset == null || bookTypeList == null || bookTypeList.data == null || bookTypeList.data.size() < 6) return;
+        switch (offset.value) {
             case 0:
                 // The type grid was filled once in showBookTypes, so it is only shown here.
                 currentTitle = getString(R.string.astype);
@@ -184,12 +184,12 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
         // loading state stays on screen.
         bookTypeList = vo;
         if (vo.data == null || vo.data.isEmpty() || bookTypeList.data.size() < 6) return;
-        BookType type1 = vo.data.get(0);
+        BookType firstType = vo.data.get(0);
         bookTypes.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bookTypeAdapter = new BookTypeAdapter(this);
         bookTypes.setAdapter(bookTypeAdapter);
         // Only entry 0's titles populate the type grid.
-        bookTypeAdapter.setTypes(type1.title);
+        bookTypeAdapter.setTypes(firstType.title);
         loading.showContent();
     }
 

@@ -276,8 +276,8 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                     int realSize = ub.realSize;
                     // A zero realSize falls back to sectionNo. For example, realSize 0 and
                     // sectionNo 120 gives 120.
-                    int no = realSize == 0 ? ub.sectionNo : realSize;
-                    if (no > this.book.sectionNo) {
+                    int chapterCount = realSize == 0 ? ub.sectionNo : realSize;
+                    if (chapterCount > this.book.sectionNo) {
                         ub.setCurrChar(0);
                         this.book.setCurrChar(0);
                     }
@@ -321,10 +321,8 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
         largetype.setVisibility(TextUtils.isEmpty(book.larSort)?View.GONE:View.VISIBLE);
         smalltype.setText(book.minSort);
         smalltype.setVisibility(TextUtils.isEmpty(book.minSort)?View.GONE:View.VISIBLE);
-        String followpersons1 = AppUtils.formatAmount(book.amount);
-        followpersons.setText(followpersons1);
-        String wordscount1 = AppUtils.formatWordCount(book.textNo);
-        wordscount.setText(wordscount1);
+        followpersons.setText(AppUtils.formatAmount(book.amount));
+        wordscount.setText(AppUtils.formatWordCount(book.textNo));
         givesocre.setText(AppUtils.formatScore(book.bkIndex));
         simpleintrduce.setText(book.bkIntro);
         StyledLabel lastChapterText=new StyledLabel(getString(R.string.lastchapter));
@@ -447,9 +445,9 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
     public void updateFavorite(final NewUserBook book, boolean del) {
         // The single book is wrapped in a list for submitBooks. del true removes it and false adds
         // it.
-        List<NewUserBook> li = new ArrayList<>();
-        li.add(book);
-        ((WelfarePresenterImpl) presenter).submitBooks(li, del);
+        List<NewUserBook> books = new ArrayList<>();
+        books.add(book);
+        ((WelfarePresenterImpl) presenter).submitBooks(books, del);
     }
 
     @Override
@@ -463,11 +461,11 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
     /**
      * 设置顶部栏透明度
      */
-    public final void setBarAlpha(float a) {
+    public final void setBarAlpha(float alpha) {
         // Every bar element gets the same alpha so the top bar fades as one.
-        statusbar.setAlpha(a);
-        bar.setAlpha(a);
-        backBlack.setAlpha(a);
-        backFeedback.setAlpha(a);
+        statusbar.setAlpha(alpha);
+        bar.setAlpha(alpha);
+        backBlack.setAlpha(alpha);
+        backFeedback.setAlpha(alpha);
     }
 }

@@ -27,10 +27,10 @@ import java.lang.ref.WeakReference;
 public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements BaseView {
 
     public T presenter;
-    public boolean isVisible;
+    public boolean isSexMan;
 
     public void refreshState() {
-        isVisible = AppSettings.isSexMan();
+        isSexMan = AppSettings.isSexMan();
         AppSettings.isDayMode();
     }
 

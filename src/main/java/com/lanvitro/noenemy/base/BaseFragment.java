@@ -18,8 +18,8 @@ import app.prefs.AppSettings;
 
 public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView {
 
-    public boolean isReady;
-    public boolean isVisible;
+    public boolean isSexMan;
+    public boolean isDayMode;
     public T presenter;
     public View rootView;
 
@@ -34,8 +34,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Both flags are read before super.onCreate, from isSexMan and isDayMode respectively.
-        isReady = AppSettings.isSexMan();
-        isVisible = AppSettings.isDayMode();
+        isSexMan = AppSettings.isSexMan();
+        isDayMode = AppSettings.isDayMode();
 
         super.onCreate(savedInstanceState);
 

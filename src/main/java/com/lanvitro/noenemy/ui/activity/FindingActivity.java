@@ -77,17 +77,17 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
 
     @Override
     public void initData() {
-        // isVisible sets the tab order. Titles and fragment genders swap together, so tab i and
+        // isSexMan sets the tab order. Titles and fragment genders swap together, so tab i and
         // fragment i always match.
-        titles.add(getString(isVisible ? R.string.manhot : R.string.girlhot));
-        titles.add(getString(isVisible ? R.string.girlhot : R.string.manhot));
+        titles.add(getString(isSexMan ? R.string.manhot : R.string.girlhot));
+        titles.add(getString(isSexMan ? R.string.girlhot : R.string.manhot));
         List<Fragment> mFragments = new ArrayList<>();
         FindingFragment zalnoZo = new FindingFragment();
-        // With isVisible the first page gets gender 0 and the second gender 1; otherwise the
+        // With isSexMan the first page gets gender 0 and the second gender 1; otherwise the
         // reverse.
-        zalnoZo.setGender(isVisible ? 0 : 1);
+        zalnoZo.setGender(isSexMan ? 0 : 1);
         FindingFragment findingFinish = new FindingFragment();
-        findingFinish.setGender(isVisible ? 1 : 0);
+        findingFinish.setGender(isSexMan ? 1 : 0);
         mFragments.add(zalnoZo);
         mFragments.add(findingFinish);
         CustomFragmentAdapter adapter = new CustomFragmentAdapter(getSupportFragmentManager(), mFragments, titles);
@@ -170,9 +170,9 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
         keyword = key;
         if (null != pager) {
             int pageIndex = pager.getCurrentItem();
-            // Label is "F" for page 0 with isVisible or page 1 without it, the same mapping as
+            // Label is "F" for page 0 with isSexMan or page 1 without it, the same mapping as
             // trackPageShow.
-            AppUtils.trackEvent("search_think_click", "page", (isVisible ?
+            AppUtils.trackEvent("search_think_click", "page", (isSexMan ?
                     pageIndex == 0 : pageIndex != 0) ? "F" : "M", "key", key);
         }
         AppUtils.hideKeyboard(searchInput);
@@ -274,7 +274,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
     }
 
     public final void trackPageShow(int position){
-        AppUtils.trackEvent("search_index_show", "page", isVisible ? (position == 0 ? "F" : "M") : (position == 0 ? "M" : "F"));
+        AppUtils.trackEvent("search_index_show", "page", isSexMan ? (position == 0 ? "F" : "M") : (position == 0 ? "M" : "F"));
     }
 
     @Override

@@ -198,9 +198,9 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             String raw=manTags.get(i);
             manTags.set(i, AppUtils.convert(raw));
         }
-        // isVisible holds the current sex choice (true = man), so the cloud keeps the selected
+        // isSexMan holds the current sex choice (true = man), so the cloud keeps the selected
         // list.
-        tagAdapter.setData(isVisible ? manTags : girlTags);
+        tagAdapter.setData(isSexMan ? manTags : girlTags);
     }
     /**
      * Receives clicks bound in SplashActivity_ViewBinding for nextPage and the policy text.
@@ -229,10 +229,10 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
             case R.id.manText:
                 // Tapping the already selected item is ignored, so no duplicate event or rebinding
                 // happens.
-                if (isVisible) break;
+                if (isSexMan) break;
                 AppUtils.logEvent("first_male_click","cs","M");
-                isVisible =true;
-                AppSettings.setSexMan(isVisible);
+                isSexMan =true;
+                AppSettings.setSexMan(isSexMan);
                 manItem.setSplashSelected(true);
                 girlItem.setSplashSelected(false);
                 tagCloud.setDarkColor(getColorById(R.color.tagDark));
@@ -240,10 +240,10 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
                 tagAdapter.setData(manTags);
                 break;
             case R.id.girlText:
-                if (!isVisible) break;
+                if (!isSexMan) break;
                 AppUtils.logEvent("first_male_click","cs","F");
-                isVisible =false;
-                AppSettings.setSexMan(isVisible);
+                isSexMan =false;
+                AppSettings.setSexMan(isSexMan);
                 girlItem.setSplashSelected(true);
                 manItem.setSplashSelected(false);
                 tagCloud.setDarkColor(getColorById(R.color.tagDarkgirl));

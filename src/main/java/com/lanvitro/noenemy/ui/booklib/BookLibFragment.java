@@ -31,7 +31,7 @@ import java.util.List;
 public class BookLibFragment extends BaseFragment<BasePresenter> {
 
     /**
-     * Two page titles, filled in initViews; the order depends on isReady and matches the
+     * Two page titles, filled in initViews; the order depends on isSexMan and matches the
      * order of the child fragments.
      */
     public List<String> roleTitles = new ArrayList<>();
@@ -141,7 +141,7 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void initViews(View view) {
-        // Titles and genders stay paired. If isReady is true, page 0 is roleman with gender 0;
+        // Titles and genders stay paired. If isSexMan is true, page 0 is roleman with gender 0;
         // otherwise it is rolegirl with gender 1. Pages restored with a re-created screen have
         // lost their gender (and the sex may have changed), so they give way to the new ones.
         FragmentTransaction restored = getChildFragmentManager().beginTransaction();
@@ -149,13 +149,13 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
         restored.commitNow();
         // Cleared first, as tabLabels below, so a repeated initViews keeps two titles.
         roleTitles.clear();
-        roleTitles.add(getString(isReady ? R.string.roleman : R.string.rolegirl));
-        roleTitles.add(getString(isReady ? R.string.rolegirl : R.string.roleman));
+        roleTitles.add(getString(isSexMan ? R.string.roleman : R.string.rolegirl));
+        roleTitles.add(getString(isSexMan ? R.string.rolegirl : R.string.roleman));
         List<Fragment> fragments = new ArrayList<>();
         BooklibSonFragment lab = new BooklibSonFragment();
-        lab.setGender(!isReady ? 1 : 0);
+        lab.setGender(!isSexMan ? 1 : 0);
         BooklibSonFragment real = new BooklibSonFragment();
-        real.setGender(isReady ? 1 : 0);
+        real.setGender(isSexMan ? 1 : 0);
         fragments.add(lab);
         fragments.add(real);
         CustomFragmentAdapter adapter1 = new CustomFragmentAdapter(getChildFragmentManager(), fragments, roleTitles);

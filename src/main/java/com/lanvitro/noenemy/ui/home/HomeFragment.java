@@ -53,15 +53,15 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
         FragmentTransaction restored = getChildFragmentManager().beginTransaction();
         for (Fragment page : getChildFragmentManager().getFragments()) restored.remove(page);
         restored.commitNow();
-        // Titles and child fragments are both ordered by isReady, which keeps each tab title
+        // Titles and child fragments are both ordered by isSexMan, which keeps each tab title
         // paired with its gender (0 goes with manrecommend).
-        titles.add(getString(isReady ? R.string.manrecommend : R.string.girlrecommend));
-        titles.add(getString(isReady ? R.string.girlrecommend : R.string.manrecommend));
+        titles.add(getString(isSexMan ? R.string.manrecommend : R.string.girlrecommend));
+        titles.add(getString(isSexMan ? R.string.girlrecommend : R.string.manrecommend));
         List<Fragment> fragments = new ArrayList<>();
         HomeSonFragment fragment = new HomeSonFragment();
-        fragment.setGender(isReady ? 0 : 1);
+        fragment.setGender(isSexMan ? 0 : 1);
         HomeSonFragment gfragment = new HomeSonFragment();
-        gfragment.setGender(isReady ? 1 : 0);
+        gfragment.setGender(isSexMan ? 1 : 0);
         fragments.add(fragment);
         fragments.add(gfragment);
         CustomFragmentAdapter adapter = new CustomFragmentAdapter(getChildFragmentManager(), fragments, titles);

@@ -53,14 +53,14 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
     @Override
     public void initViews(View view) {
         ownerchche.setRightContent(CacheUtils.getCacheSize(CacheUtils.CACHE_ALL));
-        // isReady selects the role label and isVisible the day/night label. Both are base-class
+        // isSexMan selects the role label and isDayMode the day/night label. Both are base-class
         // flags reused as plain booleans here.
-        String sex = getString(isReady?R.string.roleman:R.string.rolegirl);
+        String sex = getString(isSexMan?R.string.roleman:R.string.rolegirl);
         String lang = getString(LanguageUtils.isTraditional()?R.string.chinesefan:R.string.chinesejan);
         userSet.setText(sex+"、"+lang);
-        // isVisible is true when day mode is on, and then the row shows modenight. refreshStats
+        // isDayMode is true when day mode is on, and then the row shows modenight. refreshStats
         // and click use the same mapping.
-        daynight.setRightContent(getString(isVisible?R.string.modenight:R.string.modeday));
+        daynight.setRightContent(getString(isDayMode?R.string.modenight:R.string.modeday));
     }
 
     @Override
@@ -82,16 +82,16 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
                dialog.show();
                 break;
             case R.id.daynight:
-                // Flips the stored mode. isVisible now holds the new day-mode value that is
+                // Flips the stored mode. isDayMode now holds the new day-mode value that is
                 // written below.
-                isVisible = !AppSettings.isDayMode();
-                AppUtils.logEvent("home_uzone_click","cs",isVisible?"day_night":"night_day");
+                isDayMode = !AppSettings.isDayMode();
+                AppUtils.logEvent("home_uzone_click","cs",isDayMode?"day_night":"night_day");
                 PrefStore store = PrefStore.getInstance();
-                store.editor.putBoolean("DAYMODE", isVisible);
+                store.editor.putBoolean("DAYMODE", isDayMode);
                 // commit() writes synchronously, so the overlay update below runs after the new
                 // value is stored. The result is ignored.
                 store.editor.commit();
-                daynight.setRightContent(isVisible?R.string.modenight:R.string.modeday);
+                daynight.setRightContent(isDayMode?R.string.modenight:R.string.modeday);
                 RootApp.instance.updateActivityOverlay(getActivity());
                 break;
             case R.id.feedback:
@@ -192,8 +192,8 @@ public class OwnerFragment extends BaseFragment<BasePresenter> implements Profil
         if(totalRead==null||ownerchche==null||tvRanking==null||daynight==null)return;
 
         // Re-read from prefs because the mode may have changed since initViews.
-        isVisible = AppSettings.isDayMode();
-        daynight.setRightContent(getString(isVisible?R.string.modenight:R.string.modeday));
+        isDayMode = AppSettings.isDayMode();
+        daynight.setRightContent(getString(isDayMode?R.string.modenight:R.string.modeday));
         SpanBuilder builder = new SpanBuilder(getString(R.string.todayranking));
         // 100000, the fallback when no ranking is stored, equals the lowest value the daily draw
         // can produce.

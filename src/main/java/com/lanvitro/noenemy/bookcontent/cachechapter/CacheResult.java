@@ -30,21 +30,11 @@ public class CacheResult implements Parcelable {
         return bookId;
     }
 
-    /** The book id, compared with the CHAPTERLINK extra. */
-    public String a() {
-        return bookId;
-    }
-
     public void setBookName(String title) {
         this.title = title;
     }
 
     public String getTitle() {
-        return title;
-    }
-
-    /** The book name, shown in the failure toast. */
-    public String c() {
         return title;
     }
 
@@ -77,7 +67,7 @@ public class CacheResult implements Parcelable {
     }
 
     /** The number of chapters queued for fetching. */
-    public int f() {
+    public int getChapterSize() {
         return chapterSize;
     }
 
@@ -86,11 +76,6 @@ public class CacheResult implements Parcelable {
     }
 
     public int getFinishCount() {
-        return finishCount;
-    }
-
-    /** The number of chapters saved so far. */
-    public int e() {
         return finishCount;
     }
 

@@ -115,7 +115,7 @@ public class ChapterLocalService extends Service {
                             for (int i = tasks.size() - 1; i >= 0; i--) {
                                 ChapterCacheTask task = (ChapterCacheTask) tasks.valueAt(i);
                                 if (task.cacheResult != null &&
-                                        TextUtils.equals(link, task.cacheResult.a())) {
+                                        TextUtils.equals(link, task.cacheResult.getBookId())) {
                                     task.stopCaching();
                                     break;
                                 }
@@ -207,7 +207,7 @@ public class ChapterLocalService extends Service {
                 if (i >= 0) {
                     tasks.remove(this.cacheIndex);
                 }
-                String info = String.format(Locale.getDefault(), RootApp.getStringById(R.string.saveloser), result.c());
+                String info = String.format(Locale.getDefault(), RootApp.getStringById(R.string.saveloser), result.getTitle());
                 AppUtils.showToast(info);
                 sendTaskEvent(CHAPTERDELETE, result);
                 mainHandler.postDelayed(ChapterLocalService.this::startNextTask, 1000);
@@ -234,9 +234,10 @@ public class ChapterLocalService extends Service {
         if (book == null || chapter == null) {
             return;
         }
-        // The value is shown as a percentage with two decimals: e() of 3 and f() of 8 gives
-        // "37.50%". If f() is 0, float division gives NaN or Infinity rather than throwing.
-        float p = (float) chapter.e() / chapter.f();
+        // The value is shown as a percentage with two decimals: a finish count of 3 and a chapter
+        // size of 8 give "37.50%". If the chapter size is 0, float division gives NaN or Infinity
+        // rather than throwing.
+        float p = (float) chapter.getFinishCount() / chapter.getChapterSize();
         p = p * 100;
 
         DecimalFormat df = new DecimalFormat("0.00");

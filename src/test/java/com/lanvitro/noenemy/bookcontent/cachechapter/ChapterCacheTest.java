@@ -101,8 +101,8 @@ public class ChapterCacheTest {
         assertTrue(progress, progress.equals("0.00%") || progress.equals("50.00%"));
         CacheResult done = lastResult("CHAPTERDELETE");
         assertEquals(1, sent("CHAPTERDELETE"));
-        assertEquals(2, done.e());
-        assertEquals(2, done.f());
+        assertEquals(2, done.getFinishCount());
+        assertEquals(2, done.getChapterSize());
         // With its queue empty the service stops itself.
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, service.tasks.size());
@@ -156,7 +156,7 @@ public class ChapterCacheTest {
         RxJavaPlugins.setErrorHandler(errors::add);
         // The task has listed chapters 0 and 1 as missing; before it fetches them, the reader
         // stores both.
-        for (int i = 0; i < 500 && task.cacheResult.f() == 0; i++) {
+        for (int i = 0; i < 500 && task.cacheResult.getChapterSize() == 0; i++) {
             Thread.sleep(20);
         }
         BookRemover.save("b004", 0, "", "Stored by the reader.");

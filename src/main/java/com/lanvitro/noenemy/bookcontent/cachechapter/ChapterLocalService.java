@@ -54,13 +54,13 @@ public class ChapterLocalService extends Service {
     public long lastNotifyTime;
     public static boolean running;
 
-    public static void startCaching(Context context, CacheResult chapter) {
-        // A null context or chapter is ignored and no event is reported.
-        if (context != null && chapter != null) {
+    public static void startCaching(Context context, CacheResult cacheResult) {
+        // A null context or cacheResult is ignored and no event is reported.
+        if (context != null && cacheResult != null) {
             AppUtils.reportEvent("nobar_down_show");
             Intent intent = new Intent(context, ChapterLocalService.class);
             intent.setAction(ChapterLocalService.CHAPTERAPPEND);
-            intent.putExtra(ChapterLocalService.CHAPTERBEGIN, chapter);
+            intent.putExtra(ChapterLocalService.CHAPTERBEGIN, cacheResult);
             context.startService(intent);
         }
     }
@@ -102,9 +102,9 @@ public class ChapterLocalService extends Service {
             } else {
                 switch (action) {
                     case CHAPTERAPPEND:
-                        CacheResult chapter = intent.getParcelableExtra(CHAPTERBEGIN);
-                        if (chapter != null) {
-                            this.enqueueTask(chapter);
+                        CacheResult cacheResult = intent.getParcelableExtra(CHAPTERBEGIN);
+                        if (cacheResult != null) {
+                            this.enqueueTask(cacheResult);
                         }
                         break;
                     case CHAPTERDELETE:
@@ -230,14 +230,14 @@ public class ChapterLocalService extends Service {
         });
     }
 
-    public final synchronized void showProgressNotification(ChapterCache book, CacheResult chapter) {
-        if (book == null || chapter == null) {
+    public final synchronized void showProgressNotification(ChapterCache book, CacheResult cacheResult) {
+        if (book == null || cacheResult == null) {
             return;
         }
         // The value is shown as a percentage with two decimals: a finish count of 3 and a chapter
         // size of 8 give "37.50%". If the chapter size is 0, float division gives NaN or Infinity
         // rather than throwing.
-        float p = (float) chapter.getFinishCount() / chapter.getChapterSize();
+        float p = (float) cacheResult.getFinishCount() / cacheResult.getChapterSize();
         p = p * 100;
 
         DecimalFormat df = new DecimalFormat("0.00");
@@ -265,7 +265,7 @@ public class ChapterLocalService extends Service {
     }
 
     // Refreshes the progress notification at most once per second.
-    public final synchronized void throttleRefresh(ChapterCache book, CacheResult chapter) {
+    public final synchronized void throttleRefresh(ChapterCache book, CacheResult cacheResult) {
         // Once onDestroy has cleared running, late progress calls cannot re-post a foreground
         // notification.
         if (!running) {
@@ -277,7 +277,7 @@ public class ChapterLocalService extends Service {
         }
         // The clock is read again here, so the one-second window starts at this refresh.
         lastNotifyTime = System.currentTimeMillis();
-        showProgressNotification(book, chapter);
+        showProgressNotification(book, cacheResult);
     }
 
     @NonNull

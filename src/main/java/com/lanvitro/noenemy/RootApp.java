@@ -59,15 +59,15 @@ public class RootApp extends MultiDexApplication {
         registerActivityCallbacks();
         // Notification channels exist only from API 26. Importance 2 is IMPORTANCE_LOW, and
         // lights, vibration and sound are switched off.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notifications must be posted with the ids "CHANNELCHAPTER" and "ttsnow" to land in
             // these channels.
-            NotificationChannel downloadChannel = new NotificationChannel("CHANNELCHAPTER", getString(R.string.channeldownload), 2);
+            NotificationChannel downloadChannel = new NotificationChannel("CHANNELCHAPTER", getString(R.string.channeldownload), NotificationManager.IMPORTANCE_LOW);
             downloadChannel.enableLights(false);
             downloadChannel.enableVibration(false);
             downloadChannel.setSound(null, null);
-            NotificationChannel ttsChannel = new NotificationChannel("ttsnow", getString(R.string.talktitle), 2);
+            NotificationChannel ttsChannel = new NotificationChannel("ttsnow", getString(R.string.talktitle), NotificationManager.IMPORTANCE_LOW);
             ttsChannel.enableLights(false);
             ttsChannel.enableVibration(false);
             ttsChannel.setSound(null, null);

@@ -135,12 +135,6 @@ public class TalkService extends Service {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
-        final Long timer;
-        final NewUserBook localBook;
-        final boolean localpaused;
-        final int localvoice;
-        final String localvoiceName;
-        final int localSpeed;
         String action = intent.getAction();
         // A start without an action stops the service.
         if (action == null) {
@@ -149,7 +143,7 @@ public class TalkService extends Service {
         }
         switch (action) {
             case "action_starttts":
-                localBook = intent.getParcelableExtra("extra_talk_book");
+                NewUserBook localBook = intent.getParcelableExtra("extra_talk_book");
                 // Without a book extra the start action does nothing.
                 if (localBook != null) {
                     book = localBook;
@@ -198,12 +192,10 @@ public class TalkService extends Service {
                 break;
             case "action_ttstimer":
                 // The default -1 cancels any running timer through applyTimer.
-                timer = intent.getLongExtra("extra_talk_seletime", -1L);
-                applyTimer(timer);
+                applyTimer(intent.getLongExtra("extra_talk_seletime", -1L));
                 break;
             case "action_ttspause":
-                localpaused = intent.getBooleanExtra("extra_ttspause", false);
-                setPaused(localpaused);
+                setPaused(intent.getBooleanExtra("extra_ttspause", false));
                 break;
             case "action_talk_resettime":
                 // Cancels the timer, then tears down the same way as a quit.
@@ -226,9 +218,7 @@ public class TalkService extends Service {
                 }
                 break;
             case "action_talk_update":
-                localvoice = intent.getIntExtra("extra_ttsname", 2);
-                localvoiceName = intent.getStringExtra("extra_talk_type");
-                updateVoice(localvoice, localvoiceName);
+                updateVoice(intent.getIntExtra("extra_ttsname", 2), intent.getStringExtra("extra_talk_type"));
                 sendBroadcast(new Intent("action_talk_dopause"));
                 // The paused flag is taken from the static talking flag so the notification
                 // matches the player.
@@ -236,7 +226,7 @@ public class TalkService extends Service {
                 showNotification(book);
                 break;
             case "action_ttsspeed":
-                localSpeed = intent.getIntExtra("extra_talk_speed", ReaderConfig.speed);
+                int localSpeed = intent.getIntExtra("extra_talk_speed", ReaderConfig.speed);
                 stopPlayer();
                 sendBroadcast(new Intent("action_talk_dopause"));
                 paused = !ReaderConfig.talking;
@@ -323,8 +313,7 @@ public class TalkService extends Service {
             timeString = "";
         } else {
             // Value is in milliseconds, for example 60000 - 15000 = 45000.
-            long leftSeconds = (timeoutMillis - elapsedMillis);
-            timeString = DateUtils.formatClock(leftSeconds);
+            timeString = DateUtils.formatClock(timeoutMillis - elapsedMillis);
         }
         return timeString;
     }

@@ -63,8 +63,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
         // Set before super.onCreate so views inflated afterwards use the chosen language. The
         // default is "zh_tw".
-        String result = PrefStore.getInstance().prefs.getString("YUYAN", "zh_tw");
-        LanguageUtils.setLanguage(this, result);
+        LanguageUtils.setLanguage(this, PrefStore.getInstance().prefs.getString("YUYAN", "zh_tw"));
 
         super.onCreate(savedInstanceState);
 

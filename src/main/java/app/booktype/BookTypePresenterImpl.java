@@ -1,6 +1,6 @@
 package app.booktype;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class BookTypePresenterImpl extends BasePresenter2<BookTypeView> implements BookTypePresenter {
+public class BookTypePresenterImpl extends AbstractPresenter<BookTypeView> implements BookTypePresenter {
 
     public BookTypeList bookTypeList;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import app.network.ApiClient;
@@ -31,7 +31,7 @@ import java.util.List;
  * Loads the shelf. It imports another app's data, fetches recommendations on first use, or shows
  * stored books and then asks the server for updates.
  */
-public class CollectPresenter extends BasePresenter2<CollectView> implements CollectListener {
+public class CollectPresenter extends AbstractPresenter<CollectView> implements CollectListener {
     public NewUserBookList bookList;
     public List<NewUserBook> books;
 

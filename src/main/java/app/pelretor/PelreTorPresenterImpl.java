@@ -1,6 +1,6 @@
 package app.pelretor;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class PelreTorPresenterImpl extends BasePresenter2<PelreTorView> implements PelreTorPresenter {
+public class PelreTorPresenterImpl extends AbstractPresenter<PelreTorView> implements PelreTorPresenter {
 
     /**
      * Holds the latest result, whether cached or fresh. onError shows it when present.

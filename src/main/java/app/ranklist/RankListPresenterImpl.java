@@ -2,7 +2,7 @@ package app.ranklist;
 
 import app.cache.CacheManager;
 import app.prefs.LanguageUtils;
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
@@ -11,7 +11,7 @@ import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 
 import io.reactivex.Observer;
 
-public class RankListPresenterImpl extends BasePresenter2<RankListView> implements RankListPresenter {
+public class RankListPresenterImpl extends AbstractPresenter<RankListView> implements RankListPresenter {
 
     public TypeBookRoot cachedRoot;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import com.novel.app.common.tools.BookCache;
@@ -39,7 +39,7 @@ import java.util.List;
  * Loads a book by key and prefers the stored database copy. Chapters come from local storage or
  * the server, and fetched chapters are saved.
  */
-public class ReaderPresenterImpl extends BasePresenter2<ReaderView> implements ReaderPresenter {
+public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implements ReaderPresenter {
     public NewUserBook book;
     public List<RemoteChapter> chapters = new ArrayList<>();
     public CompositeDisposable disposables = new CompositeDisposable();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * Sends app, device and uninstall requests and saves what comes back to the cache or preferences.
  * No view method is ever called.
  */
-public class AppInfoPresenterImpl extends BasePresenter2<SearchView> implements SearchPresenter {
+public class AppInfoPresenterImpl extends AbstractPresenter<SearchView> implements SearchPresenter {
 
     @Override
     public void onStart() {

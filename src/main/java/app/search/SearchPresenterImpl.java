@@ -1,6 +1,6 @@
 package app.search;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.network.SyncApi;
 import app.network2.ApiService;
 import app.prefs.LanguageUtils;
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends search and suggestion requests and reports to a SearchCallback. Nothing here is cached.
  */
-public class SearchPresenterImpl extends BasePresenter2<SearchCallback> implements SearchBaseListener {
+public class SearchPresenterImpl extends AbstractPresenter<SearchCallback> implements SearchBaseListener {
 
     public void loadSearchResults(String search) {
         SyncApi syncApi = new SyncApi();

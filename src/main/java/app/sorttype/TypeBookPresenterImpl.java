@@ -6,7 +6,7 @@ import app.cache.CacheManager;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import app.prefs.LanguageUtils;
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
@@ -18,7 +18,7 @@ import com.lanvitro.noenemy.network.bean.TypeRoot;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public class TypeBookPresenterImpl extends BasePresenter2<TypeBookView> implements TypeBookPresenter {
+public class TypeBookPresenterImpl extends AbstractPresenter<TypeBookView> implements TypeBookPresenter {
 
     public CompositeDisposable disposables = new CompositeDisposable();
 

@@ -6,7 +6,7 @@ import app.cache.CacheManager;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import app.prefs.LanguageUtils;
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
@@ -16,7 +16,7 @@ import com.lanvitro.noenemy.network.bean.TypeBookRoot;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public class TagBookPresenterImpl extends BasePresenter2<TagBookView> implements TagBookPresenter {
+public class TagBookPresenterImpl extends AbstractPresenter<TagBookView> implements TagBookPresenter {
 
     public CompositeDisposable disposables = new CompositeDisposable();
 

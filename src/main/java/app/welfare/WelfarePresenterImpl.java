@@ -2,7 +2,7 @@ package app.welfare;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import app.network.SyncApi;
@@ -27,7 +27,7 @@ import java.util.List;
  * Keeps the last present and said results in fields, so a later failed load still shows the data
  * held from an earlier one.
  */
-public class WelfarePresenterImpl extends BasePresenter2<WelfareView> implements WelfarePresenter {
+public class WelfarePresenterImpl extends AbstractPresenter<WelfareView> implements WelfarePresenter {
 
     public BookPresent bookPresent;
     public SaidList saidList;

@@ -1,6 +1,6 @@
 package app.zalnozo;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class ZalnoZoPresenterImpl extends BasePresenter2<ZalnoZoView> implements ZalnoZoPresenter {
+public class ZalnoZoPresenterImpl extends AbstractPresenter<ZalnoZoView> implements ZalnoZoPresenter {
 
     /**
      * Holds the latest result, whether cached or fresh. The error path falls back to it.

@@ -2,7 +2,7 @@ package app.ui.endpage;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.cache.CacheManager;
 import app.network.SyncApi;
 import app.network2.ApiService;
@@ -14,7 +14,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-public class EndPagePresenter extends BasePresenter2<EndPageView> implements EndPageContract {
+public class EndPagePresenter extends AbstractPresenter<EndPageView> implements EndPageContract {
 
     public EndBooks cachedBooks;
 

@@ -2,7 +2,7 @@ package app.ui.feedback;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.network.SyncApi;
 import app.network2.ApiService;
 
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * Loads the feedback list and submits new feedback. Results reach the view only after the stream
  * completes.
  */
-public class FeedbackPresenter extends BasePresenter2<FeedbackView> implements FeedbackContract {
+public class FeedbackPresenter extends AbstractPresenter<FeedbackView> implements FeedbackContract {
 
     public FeedbackList feedbackList;
     public FeedbackResponse submitResponse;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import app.base.BasePresenter;
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.base.BaseView;
 import app.core.ActivityTracker;
 import app.prefs.AppSettings;
@@ -77,9 +77,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Binding runs after setContentView so the bound views already exist.
         ButterKnife.bind(this);
         presenter = createPresenter();
-        // A non-null presenter must also be a BasePresenter2, or the cast throws
+        // A non-null presenter must also be an AbstractPresenter, or the cast throws
         // ClassCastException.
-        if (presenter != null) ((BasePresenter2) presenter).view = this;
+        if (presenter != null) ((AbstractPresenter) presenter).view = this;
 
         initViews();
         initData();

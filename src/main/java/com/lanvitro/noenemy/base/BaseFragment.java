@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import app.base.BasePresenter;
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import app.base.BaseView;
 import app.prefs.AppSettings;
 
@@ -40,9 +40,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         super.onCreate(savedInstanceState);
 
         presenter = createPresenter();
-        // A non-null presenter must also be a BasePresenter2, or the cast throws
+        // A non-null presenter must also be an AbstractPresenter, or the cast throws
         // ClassCastException.
-        if (presenter != null) ((BasePresenter2) presenter).attachView(this);
+        if (presenter != null) ((AbstractPresenter) presenter).attachView(this);
     }
 
     @Nullable

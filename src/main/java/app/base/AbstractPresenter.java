@@ -4,7 +4,7 @@ package app.base;
  * Holds the view the presenter reports to. BaseActivity sets view directly, BaseFragment through
  * attachView. The hooks are empty, so a subclass overrides only the ones it needs.
  */
-public abstract class BasePresenter2<V extends BaseView> implements BasePresenter {
+public abstract class AbstractPresenter<V extends BaseView> implements BasePresenter {
 
     public V view;
 

@@ -9,11 +9,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class b_2 {
+public final class b {
     // XOR keys, eight entries each
     public static final int[] a = {0, 0, 0, 0, 0, 0, 0, 0};
     public static final int[] b = {0, 0, 0, 0, 0, 0, 0, 0};
-    public static final int[] c_4 = {0, 0, 0, 0, 0, 0, 0, 0};
+    public static final int[] c = {0, 0, 0, 0, 0, 0, 0, 0};
 
     // XOR-encodes the data and appends two checksum bytes.
     public static byte[] b(byte[] data, int[] key) {
@@ -37,7 +37,7 @@ public final class b_2 {
                     encoded[length + 1] = (byte) (key[1] ^ checksum);
                     return encoded;
                 } catch (Exception e) {
-                    g_2.a(e);
+                    g.a(e);
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class b_2 {
             }
             return null;
         } catch (Exception e) {
-            g_2.a(e);
+            g.a(e);
             return null;
         }
     }
@@ -86,7 +86,7 @@ public final class b_2 {
             }
             fileOutputStream = new FileOutputStream(file);
         } catch (Throwable th) {
-            g_2.a(th);
+            g.a(th);
             fileOutputStream = null;
         }
         if (fileOutputStream == null) {
@@ -94,7 +94,7 @@ public final class b_2 {
         }
         byte[] encoded = b(content.getBytes(), a);
         if (encoded == null) {
-            g_2.a(fileOutputStream);
+            g.a(fileOutputStream);
             return false;
         }
         boolean written = false;
@@ -102,9 +102,9 @@ public final class b_2 {
             fileOutputStream.write(encoded);
             written = true;
         } catch (Throwable th) {
-            g_2.a(th);
+            g.a(th);
         }
-        g_2.a(fileOutputStream);
+        g.a(fileOutputStream);
         return written;
     }
 
@@ -122,23 +122,23 @@ public final class b_2 {
             fileInputStream = new FileInputStream(file);
             byte[] data = new byte[((int) file.length())];
             fileInputStream.read(data);
-            g_2.a(fileInputStream);
+            g.a(fileInputStream);
             fileInputStream = null;
             byte[] decoded = a(data, a);
             if (decoded != null && decoded.length > 0) {
                 // a trailing newline is dropped
                 String text = decoded[decoded.length - 1] == 10 ? new String(decoded, 0, decoded.length - 1) : new String(decoded);
-                g_2.a((Closeable) null);
+                g.a((Closeable) null);
                 return text;
             }
-            g_2.a((Closeable) null);
+            g.a((Closeable) null);
             return null;
         } catch (Exception e) {
-            g_2.a(e);
-            g_2.a(fileInputStream);
+            g.a(e);
+            g.a(fileInputStream);
             return null;
         } catch (Throwable th) {
-            g_2.a(fileInputStream);
+            g.a(fileInputStream);
             throw th;
         }
     }
@@ -148,12 +148,12 @@ public final class b_2 {
         if (!compress) {
             return path;
         }
-        if (g_2.a(path)) {
+        if (g.a(path)) {
             return path;
         }
         File file = new File(path);
         if (file.exists() && file.length() <= 3145728L) {
-            byte[] data = g_2.e(file);
+            byte[] data = g.e(file);
             if (data != null && data.length > 0) {
                 String targetPath;
                 boolean compressed;
@@ -166,16 +166,16 @@ public final class b_2 {
                         gzipOutputStream.write(data);
                         byteArrayOutputStream.flush();
                     } catch (Throwable th) {
-                        g_2.a(th);
+                        g.a(th);
                     } finally {
-                        g_2.a(byteArrayOutputStream);
-                        g_2.a(gzipOutputStream);
+                        g.a(byteArrayOutputStream);
+                        g.a(gzipOutputStream);
                     }
                     boolean converted = true;
                     try {
                         data = byteArrayOutputStream.toByteArray();
                     } catch (Throwable th) {
-                        g_2.a(th);
+                        g.a(th);
                         converted = false;
                     }
                     if (!converted || data == null || data.length <= 0) {
@@ -200,7 +200,7 @@ public final class b_2 {
                         replaceOriginal = false;
                     }
                     File outputFile = new File(writePath);
-                    boolean writeFile = g_2.a(outputFile, data);
+                    boolean writeFile = g.a(outputFile, data);
                     if (writeFile && replaceOriginal) {
                         file.delete();
                         outputFile.renameTo(file);

@@ -9,9 +9,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Small I/O helpers for b_2: error logging, quiet close, whole-file read and write.
+ * Small I/O helpers for b: error logging, quiet close, whole-file read and write.
  */
-public final class g_2 {
+public final class g {
 
     public static void a(Throwable th) {
         Log.w("crashsdk", th);

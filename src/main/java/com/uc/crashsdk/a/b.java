@@ -48,7 +48,7 @@ public final class b {
     public static byte[] a(byte[] data, int[] key) {
         // data must not be null, because it is not checked before .length. A two-byte input
         // decodes to an empty array when its bytes match key[0] and key[1].
-        int length = data.length - 0;
+        int length = data.length;
         if (length < 2 || key == null || key.length != 8) {
             return null;
         }
@@ -57,13 +57,13 @@ public final class b {
             byte[] decoded = new byte[size];
             int checksum = 0;
             for (int index = 0; index < size; index++) {
-                byte value = (byte) (data[index + 0] ^ key[index % 8]);
+                byte value = (byte) (data[index] ^ key[index % 8]);
                 decoded[index] = value;
                 checksum ^= value;
             }
             int expected = key[0] ^ checksum;
             // Key entries are ints, so only their low 8 bits take part in the comparison.
-            if (data[size + 0] == ((byte) (expected & 255)) && data[size + 1 + 0] == ((byte) ((key[1] ^ checksum) & 255))) {
+            if (data[size] == ((byte) (expected & 255)) && data[size + 1] == ((byte) ((key[1] ^ checksum) & 255))) {
                 return decoded;
             }
             return null;

@@ -48,8 +48,8 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
             if (!PrefStore.getInstance().prefs.getBoolean("RECOMMENDONCE", false)) {
                 ApiClient client = new SyncApi();
                 ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
-                boolean isMale = !AppSettings.isSexMan();
-                service.getNewUserBooks(isMale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
+                boolean isFemale = !AppSettings.isSexMan();
+                service.getNewUserBooks(isFemale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RecommendObserver(this));
@@ -118,8 +118,8 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
         }
         ApiClient client = new SyncApi();
         ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
-        boolean isMale = !AppSettings.isSexMan();
-        service.getNewUserBooks(isMale ? 1 : 0, versionSaveId.replace("dev_copy_qz_", ""), LanguageUtils.language)
+        boolean isFemale = !AppSettings.isSexMan();
+        service.getNewUserBooks(isFemale ? 1 : 0, versionSaveId.replace("dev_copy_qz_", ""), LanguageUtils.language)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

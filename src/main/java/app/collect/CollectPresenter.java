@@ -82,7 +82,6 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UpdateObserver(this, books));
                 } else {
-                    books = books;
                     // With no stored books, the view receives a null or empty list.
                     view.onCollectLoaded(books);
                 }

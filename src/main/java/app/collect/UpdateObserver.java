@@ -85,8 +85,8 @@ public class UpdateObserver implements Observer {
                             // This check runs whatever the times say. When the server's chapter
                             // count is below the stored one, cached chapters are cleared on a
                             // background thread.
-                            int maxChapterx = book.realSize != 0 ? book.realSize : book.sectionNo;
-                            if (maxChapterx > upBook.sectionNo) {
+                            int maxChapter = book.realSize != 0 ? book.realSize : book.sectionNo;
+                            if (maxChapter > upBook.sectionNo) {
                                 AsyncTask.execute(new CacheClearTask(book));
                             }
                             // Empty server times keep the stored ones.

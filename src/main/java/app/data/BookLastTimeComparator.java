@@ -13,17 +13,17 @@ import java.util.Comparator;
 public class BookLastTimeComparator implements Comparator {
     @Override
     public int compare(Object a, Object b) {
-        NewUserBook brand1 = (NewUserBook) a;
-        NewUserBook brand2 = (NewUserBook) b;
+        NewUserBook book1 = (NewUserBook) a;
+        NewUserBook book2 = (NewUserBook) b;
         int result;
-        if (TextUtils.isEmpty(brand1.topTime) && TextUtils.isEmpty(brand2.topTime)) {
+        if (TextUtils.isEmpty(book1.topTime) && TextUtils.isEmpty(book2.topTime)) {
             //默认降序排列
-            return brand2.lastTime.compareTo(brand1.lastTime);
-        } else if (!TextUtils.isEmpty(brand1.topTime) && !TextUtils.isEmpty(brand2.topTime)) {
-            return brand2.topTime.compareTo(brand1.topTime);
+            return book2.lastTime.compareTo(book1.lastTime);
+        } else if (!TextUtils.isEmpty(book1.topTime) && !TextUtils.isEmpty(book2.topTime)) {
+            return book2.topTime.compareTo(book1.topTime);
         }
         // Exactly one side has a topTime here, and that side sorts first.
-        if (!TextUtils.isEmpty(brand1.topTime)) {
+        if (!TextUtils.isEmpty(book1.topTime)) {
             result = -1;
         } else {
             result = 1;

@@ -13,16 +13,16 @@ import java.util.Comparator;
 public class BookReadTimeComparator implements Comparator {
     @Override
     public int compare(Object a, Object b) {
-        NewUserBook brand1 = (NewUserBook) a;
-        NewUserBook brand2 = (NewUserBook) b;
+        NewUserBook book1 = (NewUserBook) a;
+        NewUserBook book2 = (NewUserBook) b;
         int result;
-        if (TextUtils.isEmpty(brand1.topTime) && TextUtils.isEmpty(brand2.topTime)) {
-            return brand2.readTime.compareTo(brand1.readTime);
-        } else if (!TextUtils.isEmpty(brand1.topTime) && !TextUtils.isEmpty(brand2.topTime)) {
-            return brand2.topTime.compareTo(brand1.topTime);
+        if (TextUtils.isEmpty(book1.topTime) && TextUtils.isEmpty(book2.topTime)) {
+            return book2.readTime.compareTo(book1.readTime);
+        } else if (!TextUtils.isEmpty(book1.topTime) && !TextUtils.isEmpty(book2.topTime)) {
+            return book2.topTime.compareTo(book1.topTime);
         }
         // Exactly one side has a topTime here, and that side sorts first.
-        if (!TextUtils.isEmpty(brand1.topTime)) {
+        if (!TextUtils.isEmpty(book1.topTime)) {
             result = -1;
         } else {
             result = 1;

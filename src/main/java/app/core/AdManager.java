@@ -65,7 +65,6 @@ public class AdManager {
         }
         // An existing ad object is reused instead of starting a second load.
         if (interstitialAd != null ) {
-            String message = "loadInterstial loaded will show "+showWhenLoaded;
             if (showWhenLoaded) {
                 showInterstitial(activity, pos);
             }
@@ -173,7 +172,6 @@ public class AdManager {
         long time = PrefStore.getInstance().prefs.getLong("CHAPINGTIME",0L);
         long interval = System.currentTimeMillis() - time;
 
-        String message = "canShowComing interval "+interval+" interval "+time;
         // A negative interval means the clock is behind the stored time; storing now restarts the
         // cooldown.
         if (interval < 0) {
@@ -191,11 +189,9 @@ public class AdManager {
     public void showInterstitial(Activity activity, String pos) {
         long time = PrefStore.getInstance().prefs.getLong("CHAPINGTIME",0L);
         long interval = System.currentTimeMillis() - time;
-        String message = "showInterstial interval "+interval+" interval "+time;
         // A stored time of 0 means never shown, so it is not blocked; an interval of exactly 0
         // also passes.
         if (interval < 60000L && time>0 && interval >0) {
-            String skipMessage = "showInterstial not show "+interval;
             return;
         }
         if (interval < 0) {

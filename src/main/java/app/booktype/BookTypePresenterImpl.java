@@ -42,7 +42,7 @@ public class BookTypePresenterImpl extends AbstractPresenter<BookTypeView> imple
                         // Each value replaces the held list and the cache entry; the view is
                         // updated only in onComplete or onError.
                         bookTypeList = value;
-                        CacheManager.getInstance(RootApp.instance).put(new StringBuilder("CACHE_BOOKLIB").append(sex).toString(), bookTypeList);
+                        CacheManager.getInstance(RootApp.instance).put("CACHE_BOOKLIB" + sex, bookTypeList);
                     }
 
                     @Override

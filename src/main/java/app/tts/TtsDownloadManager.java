@@ -80,7 +80,7 @@ public class TtsDownloadManager {
 
     public interface  TtsDownloadListener{
         void onProgress(int percent);
-        void onError2(String error);
+        void onError(String error);
         void onComplete();
     }
 
@@ -103,7 +103,7 @@ public class TtsDownloadManager {
             if (totalBytes <= 0) {
                 FileTools.deleteFile(downloadInfo.path);
                 if(callback != null)
-                    callback.onError2(RootApp.getStringById(R.string.talknonet));
+                    callback.onError(RootApp.getStringById(R.string.talknonet));
                 return;
             }
             if(callback != null)
@@ -128,7 +128,7 @@ public class TtsDownloadManager {
         public void error(BaseDownloadTask task, Throwable e) {
 
             if(callback != null)
-                callback.onError2(e.getMessage());
+                callback.onError(e.getMessage());
         }
 
         @Override
@@ -155,7 +155,7 @@ public class TtsDownloadManager {
             if (totalBytes <= 0) {
                 FileTools.deleteFile(downloadInfo.path);
                 if(callback != null)
-                    callback.onError2(RootApp.getStringById(R.string.talknonet));
+                    callback.onError(RootApp.getStringById(R.string.talknonet));
                 return;
             }
             if(callback != null)
@@ -182,7 +182,7 @@ public class TtsDownloadManager {
                 FileTools.deleteFile(downloadInfo.path);
                 if(callback != null) {
                     AppUtils.showToastRes(R.string.undownloadfail);
-                    callback.onError2(RootApp.getStringById(R.string.undownloadfail));
+                    callback.onError(RootApp.getStringById(R.string.undownloadfail));
                 }
                 return;
             }
@@ -253,7 +253,7 @@ public class TtsDownloadManager {
                         @Override
                         public void onError(Throwable e) {
                             if(callback != null)
-                                callback.onError2(e.getMessage());
+                                callback.onError(e.getMessage());
                         }
                     });
 
@@ -264,7 +264,7 @@ public class TtsDownloadManager {
             String speedStr = "error " +
                     e.getMessage();
             if(callback != null)
-                callback.onError2(e.getMessage());
+                callback.onError(e.getMessage());
             // Clears the whole TTS directory, including model files extracted earlier.
             StorageUtils.deleteDir(new File(TalkPaths.ttsDir));
         }

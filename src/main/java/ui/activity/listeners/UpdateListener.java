@@ -34,7 +34,7 @@ public class UpdateListener implements TtsDownloadManager.TtsDownloadListener {
     }
 
     @Override
-    public void onError2(String version) {
+    public void onError(String error) {
         activity.updateDialog.setContent(activity.getString(R.string.updownloadtips));
         activity.resetDownloadButton();
     }

@@ -1244,7 +1244,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             }
 
             @Override
-            public void onError2(String error) {
+            public void onError(String error) {
                 AppUtils.trackEventParams("read_radio_down_click", "cs", "down", "return", "err_" + error);
                 DownloadDialog dialog = downloadDialog;
                 String errorMessage = getString(R.string.undownloadfail);
@@ -1264,10 +1264,10 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadTask.downloadInfo.url).append(" path ").append(downloadTask.downloadInfo.path);
         String message = log.toString();
 
-        // Without a network, the dialog is switched to its failure state through the same onError2
+        // Without a network, the dialog is switched to its failure state through the same onError
         // path, which logs "err_" with an empty reason.
         if (!AppUtils.isNetworkAvailable()) {
-            downloadListener.onError2("");
+            downloadListener.onError("");
             AppUtils.toast(R.string.talknonet);
         } else {
             TtsDownloadManager.TtsDownloadTask listen2 = downloadTask.new TtsDownloadTask();

@@ -48,7 +48,7 @@ public class ChapterListObserver implements Observer<RemoteChapterList> {
     @Override
     public void onError(Throwable e) {
         if (loader.getChapterState().txtChapter == null) {
-            loader.getChapterState().txtChapter = new PageLoader.TxtChapter(loader.currentPage);
+            loader.getChapterState().txtChapter = new PageLoader.TxtChapter(loader.currentChapter);
         }
         loader.getChapterState().txtChapter.setStatus(PageLoader.TxtChapter.Status.ERROR);
         loader.getChapterState().txtChapter.errorMsg = e.getMessage();

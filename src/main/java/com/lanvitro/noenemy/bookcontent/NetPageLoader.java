@@ -122,13 +122,13 @@ public class NetPageLoader extends PageLoader {
                         int position = content.getChaPos();
 
                         // 加载完成的章节是当前章节或相邻章节时刷新对应页面
-                        if (position == currentPage) {
+                        if (position == currentChapter) {
                             NetPageLoader.super.prefetchFollowing();
                         }
-                        if (position == currentPage - 1) {
+                        if (position == currentChapter - 1) {
                             NetPageLoader.super.prefetchPreviousPage();
                         }
-                        if (position == currentPage + 1) {
+                        if (position == currentChapter + 1) {
                             NetPageLoader.super.prefetchNextPage();
                         }
                     }
@@ -155,8 +155,8 @@ public class NetPageLoader extends PageLoader {
     @Override
     public void prefetchFollowing() {
         // Requests the current chapter and up to three after it, capped by realSize. With
-        // currentPage 10 and realSize 12, it requests 10 and 11.
-        for (int i = currentPage; i < Math.min(currentPage + 4, book.realSize); i++) {
+        // currentChapter 10 and realSize 12, it requests 10 and 11.
+        for (int i = currentChapter; i < Math.min(currentChapter + 4, book.realSize); i++) {
             loadChapter(i);
         }
         super.prefetchFollowing();
@@ -164,7 +164,7 @@ public class NetPageLoader extends PageLoader {
 
     @Override
     public void prefetchNextPage() {
-        for (int i = currentPage; i < Math.min(currentPage + 4, book.realSize); i++) {
+        for (int i = currentChapter; i < Math.min(currentChapter + 4, book.realSize); i++) {
             loadChapter(i);
         }
         super.prefetchNextPage();
@@ -173,8 +173,8 @@ public class NetPageLoader extends PageLoader {
     @Override
     public void prefetchPreviousPage() {
         // This guard keeps the index from becoming -1.
-        if (currentPage >= 1) {
-            loadChapter(currentPage - 1);
+        if (currentChapter >= 1) {
+            loadChapter(currentChapter - 1);
         }
         super.prefetchPreviousPage();
     }
@@ -257,10 +257,10 @@ public class NetPageLoader extends PageLoader {
                     @Override
                     public void onError(Throwable e) {
                         String message = e.getMessage();
-                        // Creates a chapter for currentPage if none exists, so the error has
+                        // Creates a chapter for currentChapter if none exists, so the error has
                         // something to be drawn on.
                         if (getChapterState().txtChapter == null) {
-                            getChapterState().txtChapter = new TxtChapter(currentPage);
+                            getChapterState().txtChapter = new TxtChapter(currentChapter);
                         }
                         // A chapter that already finished is never overwritten with the error.
                         if (getChapterState().txtChapter.status != TxtChapter.Status.FINISH) {

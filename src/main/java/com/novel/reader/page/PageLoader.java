@@ -47,7 +47,7 @@ public abstract class PageLoader {
     /**
      * Index of the current chapter.
      */
-    public int currentPage;
+    public int currentChapter;
     public int pageIndex;
     /**
      * Characters of the chapter's lines before the current page (line breaks not counted).
@@ -150,13 +150,13 @@ public abstract class PageLoader {
     }
 
     /**
-     * Empties the slots whose chapter is no longer the one before, at or after currentPage, as
+     * Empties the slots whose chapter is no longer the one before, at or after currentChapter, as
      * after a jump or after the slots were rotated for a chapter change.
      */
     public void rotateSlots() {
         for (int i = 0; i < 3; i++) {
             TxtChapter held = pages.get(i).txtChapter;
-            if (held != null && held.chapter != currentPage - 1 + i) {
+            if (held != null && held.chapter != currentChapter - 1 + i) {
                 pages.set(i, new ChapterSlot());
             }
         }
@@ -194,7 +194,7 @@ public abstract class PageLoader {
      * the book stays empty.
      */
     public void loadSlot(int i) {
-        int chapter = currentPage - 1 + i;
+        int chapter = currentChapter - 1 + i;
         ChapterSlot slot = pages.get(i);
         if (chapter < 0 || chapter >= page.getChapterList().size()) {
             return;
@@ -239,12 +239,12 @@ public abstract class PageLoader {
         if (!ready) {
             return;
         }
-        boolean chapterChanged = chapter != currentPage;
-        currentPage = chapter;
+        boolean chapterChanged = chapter != currentChapter;
+        currentChapter = chapter;
         pageIndex = pageInChapter;
         rotateSlots();
         if (chapterChanged) {
-            page.onChapterChanged(currentPage);
+            page.onChapterChanged(currentChapter);
         }
         prepareSlots();
         if (pageMode == BaseAnimation.Mode.SCROLL) {
@@ -269,7 +269,7 @@ public abstract class PageLoader {
         if (layout != null) {
             page.onChapterCountChanged(layout.count());
         }
-        page.onPageChanged(currentPage, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
+        page.onPageChanged(currentChapter, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
     }
 
     /**
@@ -316,7 +316,7 @@ public abstract class PageLoader {
             // is emptied for the new next chapter.
             Collections.swap(pages, 0, 1);
             Collections.swap(pages, 1, 2);
-            changeChapter(currentPage + 1, 0);
+            changeChapter(currentChapter + 1, 0);
         }
         return true;
     }
@@ -335,7 +335,7 @@ public abstract class PageLoader {
         } else {
             Collections.swap(pages, 1, 2);
             Collections.swap(pages, 0, 1);
-            changeChapter(currentPage - 1, at[1]);
+            changeChapter(currentChapter - 1, at[1]);
         }
         return true;
     }
@@ -344,10 +344,10 @@ public abstract class PageLoader {
      * The chapter change is reported before the new chapter's page.
      */
     public void changeChapter(int chapter, int pageInChapter) {
-        currentPage = chapter;
+        currentChapter = chapter;
         pageIndex = pageInChapter;
         rotateSlots();
-        page.onChapterChanged(currentPage);
+        page.onChapterChanged(currentChapter);
         prepareSlots();
     }
 
@@ -390,7 +390,7 @@ public abstract class PageLoader {
      * Key of the page on show, so that speech is asked for each new page once.
      */
     public String currentChapterKey() {
-        return currentPage + ":" + pageIndex;
+        return currentChapter + ":" + pageIndex;
     }
 
     /**
@@ -398,7 +398,7 @@ public abstract class PageLoader {
      */
     public void reset() {
         ready = false;
-        currentPage = 0;
+        currentChapter = 0;
         pageIndex = 0;
         for (int i = 0; i < 3; i++) {
             pages.set(i, new ChapterSlot());

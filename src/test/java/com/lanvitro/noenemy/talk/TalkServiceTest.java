@@ -326,7 +326,7 @@ public class TalkServiceTest extends StandInCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppHost.serve();
             if (reader == null || reader.pageLoader == null) continue;
-            String state = reader.pageLoader.currentPage + ":" + reader.pageLoader.pageIndex + ":" + reader.pageLoader.highlightLine;
+            String state = reader.pageLoader.currentChapter + ":" + reader.pageLoader.pageIndex + ":" + reader.pageLoader.highlightLine;
             if (seen.isEmpty() || !state.equals(seen.get(seen.size() - 1))) seen.add(state);
         }
     }

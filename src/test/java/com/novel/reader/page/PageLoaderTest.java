@@ -104,7 +104,7 @@ public class PageLoaderTest {
         assertEquals(text.toString().replace("\n", ""), shown.toString());
 
         assertTrue(loader.nextPage());
-        assertEquals(1, loader.currentPage);
+        assertEquals(1, loader.currentChapter);
         assertEquals(0, loader.pageIndex);
         assertEquals(1, changedTo);
         assertEquals(Integer.valueOf(1), seenChapters.get(seenChapters.size() - 1));

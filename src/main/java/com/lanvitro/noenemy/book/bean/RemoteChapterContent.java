@@ -9,7 +9,7 @@ public class RemoteChapterContent {
     public Long timeMillis;
     public String chaUrl;
     /**
-     * Copied from the chapter's currIndex and compared against currentPage.
+     * Copied from the chapter's currIndex and compared against currentChapter.
      */
     public Integer chaPos;
     public String id;

@@ -518,9 +518,9 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         // Speech reached the last page of the chapter. The loader moves to the
                         // next chapter only when one exists; on the final chapter nothing changes
                         // and reading does not advance further.
-                        int next = pageLoader.currentPage + 1;
+                        int next = pageLoader.currentChapter + 1;
                         if (next < pageLoader.book.realSize) {
-                            pageLoader.currentPage = next;
+                            pageLoader.currentChapter = next;
                             pageLoader.pageIndex = 0;
                             // The two swaps rotate the three cached pages left by one, so a list
                             // [A, B, C] becomes [B, C, A]; the old next chapter becomes current
@@ -799,7 +799,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             pageLoader.rebuildPages();
             // After relayout the same chapter and page index are reopened. This keeps the index
             // rather than the text, so a font change can show different text at that index.
-            pageLoader.jumpTo(pageLoader.currentPage, pageLoader.pageIndex);
+            pageLoader.jumpTo(pageLoader.currentChapter, pageLoader.pageIndex);
 
         }
     }
@@ -1154,7 +1154,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     operateCenter.setNativeCenterBackground(readSettings.buildBackground(this, themeInfo.useDrawable, themeInfo.color));
                     // The progress label is one-based. For example, chapterIndex 4 in a
                     // 120-chapter book reads "5/120".
-                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.currentPage + 1 + "/" + pageLoader.book.realSize));
+                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.currentChapter + 1 + "/" + pageLoader.book.realSize));
                     pagesSinceRest = 0;
                 }
             }
@@ -1171,7 +1171,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             // reopened.
             loader.pageMode = newMode;
             loader.pageView.setPageMode(loader.pageMode, loader.viewWidth, loader.viewHeight);
-            loader.jumpTo(loader.currentPage, loader.pageIndex);
+            loader.jumpTo(loader.currentChapter, loader.pageIndex);
         }
     }
 

@@ -118,7 +118,7 @@ public class ChapterCacheTest {
         AppHost.settle(300);
         row(0).itemLayout.performClick();
         AppHost.settle(500);
-        assertEquals(0, reader.pageLoader.currentPage);
+        assertEquals(0, reader.pageLoader.currentChapter);
         assertTrue(reader.pageLoader.getChapterState().content.startsWith("The egg came out of the furnace whole."));
     }
 

@@ -149,7 +149,7 @@ public class CollectFragmentTest extends StandInCase {
         first.itemView.performClick();
         SuperActivity reader = (SuperActivity) AppHost.settle(2000);
         assertEquals("b002", ((ReaderPresenterImpl) reader.presenter).book._id);
-        assertEquals(1, reader.pageLoader.currentPage);
+        assertEquals(1, reader.pageLoader.currentChapter);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ReaderTest {
         assertEquals(3, reader.chapterAdapter.getItemCount());
         assertTrue(BookRemover.chapterFile("b001", 0).exists());
         assertFalse(loader.getChapterState().layout.pageLines(0).isEmpty());
-        assertEquals(0, loader.currentPage);
+        assertEquals(0, loader.currentChapter);
         // The first book opened shows the reading guide until it is tapped.
         assertEquals(View.VISIBLE, reader.operateGuide.getVisibility());
         reader.operateGuide.guideItem.performClick();
@@ -111,11 +111,11 @@ public class ReaderTest {
 
         // The volume keys turn pages only once SKIPBYVOICE is set (ReadModeDialog's switch).
         key(reader, KeyEvent.KEYCODE_VOLUME_UP);
-        assertEquals(1, loader.currentPage);
+        assertEquals(1, loader.currentChapter);
         reader.opetateSetting.pageTurnDialog.volumeSwitch.performClick();
         assertTrue(PrefStore.getInstance().getBoolean("SKIPBYVOICE", false));
         key(reader, KeyEvent.KEYCODE_VOLUME_UP);
-        assertEquals(2, loader.currentPage);
+        assertEquals(2, loader.currentChapter);
 
         // Back offers to put the unshelved book on the shelf; confirming stores its progress.
         key(reader, KeyEvent.KEYCODE_BACK);
@@ -132,7 +132,7 @@ public class ReaderTest {
 
         // Opening the book again returns to the saved chapter.
         SuperActivity again = open("b001", null);
-        assertEquals(2, again.pageLoader.currentPage);
+        assertEquals(2, again.pageLoader.currentChapter);
         assertEquals(View.GONE, again.operateGuide.getVisibility());
     }
 
@@ -150,7 +150,7 @@ public class ReaderTest {
         row(reader, 2).performClick();
         AppHost.settle(500);
         assertEquals(View.GONE, reader.chapters.getVisibility());
-        assertEquals(2, reader.pageLoader.currentPage);
+        assertEquals(2, reader.pageLoader.currentChapter);
         reader.showChapterList();
         AppHost.settle(300);
         assertTrue(highlighted(reader, 2));
@@ -172,7 +172,7 @@ public class ReaderTest {
         AppHost.settle(300);
         row(reader, 0).performClick();
         waitFor(() -> reader.pageLoader.getChapterState().layout != null);
-        assertEquals(0, reader.pageLoader.currentPage);
+        assertEquals(0, reader.pageLoader.currentChapter);
         assertNotNull(reader.pageLoader.getChapterState().layout);
     }
 
@@ -212,7 +212,7 @@ public class ReaderTest {
         assertEquals(3, PrefStore.getInstance().getInt("INDEXOFIMAGE", 0));
         assertEquals(reader.getResources().getColor(R.color.contentfour), ((ColorDrawable) reader.readcontent.getBackground()).getColor());
         assertEquals(reader.getResources().getColor(R.color.textfour), loader.textPaint.getColor());
-        assertEquals(0, loader.currentPage);
+        assertEquals(0, loader.currentChapter);
     }
 
     @Test
@@ -242,7 +242,7 @@ public class ReaderTest {
         reader.hideMenu();
         AppHost.settle(500);
         tap(reader, 0.9f);
-        assertEquals(1, reader.pageLoader.currentPage);
+        assertEquals(1, reader.pageLoader.currentChapter);
     }
 
     @Test
@@ -273,7 +273,7 @@ public class ReaderTest {
         SuperActivity reader = open("b102", null);
         tap(reader, 0.9f);
         tap(reader, 0.9f);
-        assertEquals(2, reader.pageLoader.currentPage);
+        assertEquals(2, reader.pageLoader.currentChapter);
         // The end page lists load/rdend's books.
         tap(reader, 0.9f);
         waitFor(() -> AppHost.current instanceof EndActivity && endBooks().contains("The Iron Lantern"));

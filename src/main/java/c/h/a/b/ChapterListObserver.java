@@ -39,7 +39,7 @@ public class ChapterListObserver implements Observer<RemoteChapterList> {
             chapter.setId(loader.book._id);
             chapter.setCurrIndex(i);
         }
-        loader.page.onChaptersLoaded(sections);
+        loader.callback.onChaptersLoaded(sections);
         loader.ready = true;
         loader.book.realSize = sections.size();
         loader.jumpTo(loader.book.getCurrChar(), loader.book.getCurrPage());

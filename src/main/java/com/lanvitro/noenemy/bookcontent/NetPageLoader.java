@@ -77,23 +77,23 @@ public class NetPageLoader extends PageLoader {
         }
         // Returns on an out-of-range index, or when CHECK finds this chapter's num already
         // pending.
-        if (chapterIndex >= page.getChapterList().size() || updatePendingList(listHandle.CHECK, page.getChapterList().get(chapterIndex).num)) {
+        if (chapterIndex >= callback.getChapterList().size() || updatePendingList(listHandle.CHECK, callback.getChapterList().get(chapterIndex).num)) {
             return;
         }
         if (book == null ||
-                page.getChapterList().size() <= 0)
+                callback.getChapterList().size() <= 0)
             return;
-        final RemoteChapter chapter = page.getChapterList().get(chapterIndex);
+        final RemoteChapter chapter = callback.getChapterList().get(chapterIndex);
         // Marked only once it is requested, so a call turned away above can be made again.
         pendingIndexes.add(chapterIndex);
         // Because of subscribeOn, this runs on the pool, so the network and cache checks stay off
         // the main thread. When no fetch is needed it completes without emitting, so flatMap sends
         // no request.
         Observable.create((ObservableEmitter<Integer> e) -> {
-            boolean shouldFetch = AppUtils.isNetworkAvailable() && needsLoad(page.getChapterList().get(chapterIndex));
+            boolean shouldFetch = AppUtils.isNetworkAvailable() && needsLoad(callback.getChapterList().get(chapterIndex));
             if (shouldFetch) {
                 // Added before the request. onNext and onError both remove it again.
-                updatePendingList(listHandle.ADD, page.getChapterList().get(chapterIndex).num);
+                updatePendingList(listHandle.ADD, callback.getChapterList().get(chapterIndex).num);
                 e.onNext(chapterIndex);
             } else if (pendingIndexes.contains(chapterIndex)) {
                 pendingIndexes.remove(Integer.valueOf(chapterIndex));
@@ -141,9 +141,9 @@ public class NetPageLoader extends PageLoader {
                         }
                         // The chapter list may have been replaced or shortened while the request
                         // ran.
-                        if (page.getChapterList() == null || chapterIndex >= page.getChapterList().size())
+                        if (callback.getChapterList() == null || chapterIndex >= callback.getChapterList().size())
                             return;
-                        updatePendingList(listHandle.REMOVE, page.getChapterList().get(chapterIndex).num);
+                        updatePendingList(listHandle.REMOVE, callback.getChapterList().get(chapterIndex).num);
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class NetPageLoader extends PageLoader {
                                     AppUtils.clearChapters(book._id);
                                     AsyncUtils.runOnMainThread(() -> {
                                         AppUtils.showToast(R.string.haveupdate);
-                                        page.onChaptersLoaded(sections);
+                                        callback.onChaptersLoaded(sections);
                                     });
                                 });
                             } else {
@@ -237,14 +237,14 @@ public class NetPageLoader extends PageLoader {
                                         AppUtils.saveBook(book);
                                         AsyncUtils.runOnMainThread(() -> {
                                             AppUtils.showToast(R.string.haveupdate);
-                                            page.onChaptersLoaded(sections);
+                                            callback.onChaptersLoaded(sections);
                                         });
                                     });
-                                } else if (sections.size() > page.getChapterList().size()) {
+                                } else if (sections.size() > callback.getChapterList().size()) {
                                     AppUtils.showToast(R.string.haveupdate);
                                     AsyncTask.execute(() ->
                                             DatabaseManager.getDaoSession().remoteChapterDao.insertOrReplaceInTx(sections));
-                                    page.onChaptersLoaded(sections);
+                                    callback.onChaptersLoaded(sections);
                                 } else {
                                     AppUtils.showToast(R.string.noupdate);
                                 }

@@ -35,7 +35,7 @@ public abstract class PageLoader {
     public ContentPage pageView;
     public NewUserBook book;
     public Context context;
-    public PageLoaderCallback page;
+    public PageLoaderCallback callback;
     public BaseAnimation.Mode pageMode;
     public ReaderSettings settings = ReaderSettings.getInstance();
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -69,7 +69,7 @@ public abstract class PageLoader {
     public PageLoader(ContentPage pageView, NewUserBook book, PageLoaderCallback callback) {
         this.pageView = pageView;
         this.book = book;
-        this.page = callback;
+        this.callback = callback;
         pageMode = BaseAnimation.Mode.getPageMode(settings.skipMode);
         for (int i = 0; i < 3; i++) {
             pages.add(new ChapterSlot());
@@ -196,14 +196,14 @@ public abstract class PageLoader {
     public void loadSlot(int i) {
         int chapter = currentChapter - 1 + i;
         ChapterSlot slot = pages.get(i);
-        if (chapter < 0 || chapter >= page.getChapterList().size()) {
+        if (chapter < 0 || chapter >= callback.getChapterList().size()) {
             return;
         }
         if (slot.txtChapter == null) {
             slot.txtChapter = new TxtChapter(chapter);
         }
         if (slot.content == null) {
-            slot.content = readText(getCachePath(page.getChapterList().get(chapter)));
+            slot.content = readText(getCachePath(callback.getChapterList().get(chapter)));
             slot.layout = null;
         }
         if (slot.content != null) {
@@ -244,7 +244,7 @@ public abstract class PageLoader {
         pageIndex = pageInChapter;
         rotateSlots();
         if (chapterChanged) {
-            page.onChapterChanged(currentChapter);
+            callback.onChapterChanged(currentChapter);
         }
         prepareSlots();
         if (pageMode == BaseAnimation.Mode.SCROLL) {
@@ -267,9 +267,9 @@ public abstract class PageLoader {
             pageView.invalidate();
         }
         if (layout != null) {
-            page.onChapterCountChanged(layout.count());
+            callback.onChapterCountChanged(layout.count());
         }
-        page.onPageChanged(currentChapter, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
+        callback.onPageChanged(currentChapter, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class PageLoader {
         currentChapter = chapter;
         pageIndex = pageInChapter;
         rotateSlots();
-        page.onChapterChanged(currentChapter);
+        callback.onChapterChanged(currentChapter);
         prepareSlots();
     }
 
@@ -425,8 +425,8 @@ public abstract class PageLoader {
         }
         ChapterSlot slot = pages.get(at[0]);
         // Without a chapter list (its fetch failed) there is no title.
-        if (slot.txtChapter.chapter < page.getChapterList().size()) {
-            canvas.drawText(page.getChapterList().get(slot.txtChapter.chapter).getDurChapterName(), marginLeft, dp(settings.tipPaddingTop) + tipPaint.getTextSize(), tipPaint);
+        if (slot.txtChapter.chapter < callback.getChapterList().size()) {
+            canvas.drawText(callback.getChapterList().get(slot.txtChapter.chapter).getDurChapterName(), marginLeft, dp(settings.tipPaddingTop) + tipPaint.getTextSize(), tipPaint);
         }
         if (slot.layout != null) {
             String number = (at[1] + 1) + "/" + slot.layout.count();

@@ -674,9 +674,9 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // A list already held by the presenter is used straight away and the saved chapter and
         // page are restored. Otherwise it is fetched off the main thread and ChapterListObserver
         // receives the result.
-        if (!netLoader.page.getChapterList().isEmpty()) {
+        if (!netLoader.callback.getChapterList().isEmpty()) {
             netLoader.ready = true;
-            netLoader.book.realSize = netLoader.page.getChapterList().size();
+            netLoader.book.realSize = netLoader.callback.getChapterList().size();
             netLoader.jumpTo(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
             new SyncApi().fetchSections(netLoader.book)

@@ -42,7 +42,7 @@ public abstract class PageLoader {
     /**
      * Slots 0, 1 and 2 hold the chapter before the current one, the current one and the one after.
      */
-    public List<ChapterSlot> pages = new ArrayList<>();
+    public List<ChapterSlot> slots = new ArrayList<>();
     public int viewWidth, viewHeight;
     /**
      * Index of the current chapter.
@@ -72,7 +72,7 @@ public abstract class PageLoader {
         this.callback = callback;
         pageMode = BaseAnimation.Mode.getPageMode(settings.skipMode);
         for (int i = 0; i < 3; i++) {
-            pages.add(new ChapterSlot());
+            slots.add(new ChapterSlot());
         }
         reloadSettings();
     }
@@ -140,13 +140,13 @@ public abstract class PageLoader {
      * size nothing is laid out.
      */
     public void rebuildPages() {
-        for (ChapterSlot slot : pages) {
+        for (ChapterSlot slot : slots) {
             slot.layout = slot.content != null && viewWidth > 0 ? layoutText(slot.content) : null;
         }
     }
 
     public ChapterSlot getChapterState() {
-        return pages.get(1);
+        return slots.get(1);
     }
 
     /**
@@ -155,9 +155,9 @@ public abstract class PageLoader {
      */
     public void rotateSlots() {
         for (int i = 0; i < 3; i++) {
-            TxtChapter held = pages.get(i).txtChapter;
+            TxtChapter held = slots.get(i).txtChapter;
             if (held != null && held.chapter != currentChapter - 1 + i) {
-                pages.set(i, new ChapterSlot());
+                slots.set(i, new ChapterSlot());
             }
         }
     }
@@ -195,7 +195,7 @@ public abstract class PageLoader {
      */
     public void loadSlot(int i) {
         int chapter = currentChapter - 1 + i;
-        ChapterSlot slot = pages.get(i);
+        ChapterSlot slot = slots.get(i);
         if (chapter < 0 || chapter >= callback.getChapterList().size()) {
             return;
         }
@@ -281,7 +281,7 @@ public abstract class PageLoader {
         int index = pageIndex + which;
         int last = current.layout == null ? pageIndex : current.layout.count() - 1;
         int slot = which < 0 && (index < 0 || current.layout == null) ? 0 : index > last ? 2 : 1;
-        ChapterSlot held = pages.get(slot);
+        ChapterSlot held = slots.get(slot);
         if (held.txtChapter == null) {
             return null;
         }
@@ -314,8 +314,8 @@ public abstract class PageLoader {
         } else {
             // [previous, current, next] becomes [current, next, previous]; the old previous slot
             // is emptied for the new next chapter.
-            Collections.swap(pages, 0, 1);
-            Collections.swap(pages, 1, 2);
+            Collections.swap(slots, 0, 1);
+            Collections.swap(slots, 1, 2);
             changeChapter(currentChapter + 1, 0);
         }
         return true;
@@ -333,8 +333,8 @@ public abstract class PageLoader {
         if (at[0] == 1) {
             loadPage(at[1]);
         } else {
-            Collections.swap(pages, 1, 2);
-            Collections.swap(pages, 0, 1);
+            Collections.swap(slots, 1, 2);
+            Collections.swap(slots, 0, 1);
             changeChapter(currentChapter - 1, at[1]);
         }
         return true;
@@ -401,7 +401,7 @@ public abstract class PageLoader {
         currentChapter = 0;
         pageIndex = 0;
         for (int i = 0; i < 3; i++) {
-            pages.set(i, new ChapterSlot());
+            slots.set(i, new ChapterSlot());
         }
     }
 
@@ -423,7 +423,7 @@ public abstract class PageLoader {
         if (at == null) {
             return;
         }
-        ChapterSlot slot = pages.get(at[0]);
+        ChapterSlot slot = slots.get(at[0]);
         // Without a chapter list (its fetch failed) there is no title.
         if (slot.txtChapter.chapter < callback.getChapterList().size()) {
             canvas.drawText(callback.getChapterList().get(slot.txtChapter.chapter).getDurChapterName(), marginLeft, dp(settings.tipPaddingTop) + tipPaint.getTextSize(), tipPaint);
@@ -444,7 +444,7 @@ public abstract class PageLoader {
         if (at == null) {
             return;
         }
-        ChapterSlot slot = pages.get(at[0]);
+        ChapterSlot slot = slots.get(at[0]);
         if (slot.layout == null) {
             if (slot.txtChapter.status == TxtChapter.Status.ERROR && slot.txtChapter.errorMsg != null) {
                 canvas.drawText(slot.txtChapter.errorMsg, marginLeft, top + textPaint.getTextSize(), textPaint);

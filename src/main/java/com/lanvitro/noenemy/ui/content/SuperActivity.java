@@ -526,8 +526,8 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                             // [A, B, C] becomes [B, C, A]; the old next chapter becomes current
                             // before the current slot's content is cleared and the slots are
                             // rebuilt.
-                            Collections.swap(pageLoader.pages, 0, 1);
-                            Collections.swap(pageLoader.pages, 1, 2);
+                            Collections.swap(pageLoader.slots, 0, 1);
+                            Collections.swap(pageLoader.slots, 1, 2);
                             pageLoader.getChapterState().content = null;
                             pageLoader.rotateSlots();
                             pageLoader.prepareSlots();

@@ -267,7 +267,7 @@ public abstract class PageLoader {
             pageView.invalidate();
         }
         if (layout != null) {
-            callback.onChapterCountChanged(layout.count());
+            callback.onPageCountChanged(layout.count());
         }
         callback.onPageChanged(currentChapter, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
     }
@@ -474,7 +474,7 @@ public abstract class PageLoader {
 
         void onChapterChanged(int index);
 
-        void onChapterCountChanged(int count);
+        void onPageCountChanged(int count);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PageLoaderTest {
             }
 
             @Override
-            public void onChapterCountChanged(int count) {
+            public void onPageCountChanged(int count) {
             }
         }) {
             @Override

@@ -598,7 +598,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     @Override
-    public void onChapterCountChanged(int count) {
+    public void onPageCountChanged(int count) {
 
     }
 

@@ -126,10 +126,10 @@ public class NetPageLoader extends PageLoader {
                             NetPageLoader.super.prefetchFollowing();
                         }
                         if (position == currentChapter - 1) {
-                            NetPageLoader.super.prefetchPreviousPage();
+                            NetPageLoader.super.prefetchPreviousChapter();
                         }
                         if (position == currentChapter + 1) {
-                            NetPageLoader.super.prefetchNextPage();
+                            NetPageLoader.super.prefetchNextChapter();
                         }
                     }
 
@@ -163,20 +163,20 @@ public class NetPageLoader extends PageLoader {
     }
 
     @Override
-    public void prefetchNextPage() {
+    public void prefetchNextChapter() {
         for (int i = currentChapter; i < Math.min(currentChapter + 4, book.realSize); i++) {
             loadChapter(i);
         }
-        super.prefetchNextPage();
+        super.prefetchNextChapter();
     }
 
     @Override
-    public void prefetchPreviousPage() {
+    public void prefetchPreviousChapter() {
         // This guard keeps the index from becoming -1.
         if (currentChapter >= 1) {
             loadChapter(currentChapter - 1);
         }
-        super.prefetchPreviousPage();
+        super.prefetchPreviousChapter();
     }
 
     @Override

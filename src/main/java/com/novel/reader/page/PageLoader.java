@@ -167,16 +167,16 @@ public abstract class PageLoader {
      * ready. The subclass's overrides first request the chapters not cached yet.
      */
     public void prepareSlots() {
-        prefetchPreviousPage();
-        prefetchNextPage();
+        prefetchPreviousChapter();
+        prefetchNextChapter();
         prefetchFollowing();
     }
 
-    public void prefetchPreviousPage() {
+    public void prefetchPreviousChapter() {
         loadSlot(0);
     }
 
-    public void prefetchNextPage() {
+    public void prefetchNextChapter() {
         loadSlot(2);
     }
 

@@ -1,7 +1,7 @@
 package app.collect;
 
 import app.reader.util.AppUtils;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import app.core.AsyncUtils;
 import app.ui.dialog.ConfirmDialog;
 
@@ -28,7 +28,7 @@ public class CollectDeleteAction implements ConfirmDialog.ConfirmListener {
         AsyncUtils.execute(() -> {
             for (int i = 0; i < datas.size(); i++) {
                 NewUserBook book = datas.get(i);
-                BookRemover.remove(book._id);
+                ChapterStore.remove(book._id);
                 AppUtils.deleteBook(book._id);
             }
         });

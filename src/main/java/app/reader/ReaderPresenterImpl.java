@@ -10,7 +10,7 @@ import app.base.AbstractPresenter;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import com.novel.app.common.tools.BookCache;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import app.data.DatabaseManager;
 import app.model.ChapterEvent;
 import app.network.SyncApi;
@@ -144,7 +144,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
      * Otherwise the stored chapters are shown, and a fetch happens only when there are none.
      */
     public void checkLocalChapters() {
-        this.chapters = BookRemover.loadChapters(book.get_id());
+        this.chapters = ChapterStore.loadChapters(book.get_id());
         final boolean favOrshelf = AppUtils.isCollected(book._id);
         view.showCollected(favOrshelf);
         view.showTitle(book.bkName);
@@ -155,7 +155,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
             // These steps run off the main thread in this order, so newly fetched chapters are
             // inserted only after the old ones are removed.
             AsyncTask.execute(() -> {
-                BookRemover.removeChapters(book._id);
+                ChapterStore.removeChapters(book._id);
                 AppUtils.saveBook(book);
                 AppUtils.clearBookCache(book._id);
                 fetchChapters();

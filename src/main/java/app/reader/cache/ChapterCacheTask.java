@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.network.SyncApi;
 import app.network2.ApiService;
 import com.novel.app.common.tools.ApiObserver;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 
 import com.lanvitro.noenemy.book.bean.ChapterCache;
 import com.lanvitro.noenemy.book.bean.RemoteChapter;
@@ -48,7 +48,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         this.pendingChapters = new ArrayList<>();
         this.disposables = new CompositeDisposable();
         Observable.create(emitter -> {
-            List<RemoteChapter> allChapter = BookRemover.getChapters(cacheResult.getBookId());
+            List<RemoteChapter> allChapter = ChapterStore.getChapters(cacheResult.getBookId());
 
             if (allChapter != null && !allChapter.isEmpty()) {
                 // Both bounds are inclusive and must be valid indexes into the fetched chapter
@@ -62,7 +62,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                     chapterCache.setCurrentUrl(allChapter.get(i).num);
                     // Only chapters not yet cached are queued. The chapter size reports that
                     // count, which is zero when the list is null or empty.
-                    if (!BookRemover.isCached(allChapter.get(i)))
+                    if (!ChapterStore.isCached(allChapter.get(i)))
                         pendingChapters.add(chapterCache);
                 }
             }
@@ -135,7 +135,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                     // Skip and drop chapters that are already stored locally.
                     while (iterator.hasNext()) {
                         ChapterCache chapterCache = (ChapterCache) iterator.next();
-                        if (!BookRemover.isLocal(chapterCache)) {
+                        if (!ChapterStore.isLocal(chapterCache)) {
                             next = chapterCache;
                             break;
                         }
@@ -218,7 +218,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         Observable.create(emitter -> {
             // A chapter stored in the meantime ends in the "localed" error. onError treats that as
             // a skip rather than a failure.
-            if (!BookRemover.isLocal(chapterCache)) {
+            if (!ChapterStore.isLocal(chapterCache)) {
                 emitter.onNext(chapterCache);
             } else {
                 emitter.onError(new Exception("localed"));
@@ -261,7 +261,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                 }
 
                 remoteChapterContent.setChaUrl(chapterCache.getCurrentUrl());
-                BookRemover.save(chapterCache.getId(), chapterCache.getCurrent(), chapterCache.getCurrentName(), remoteChapterContent.getDurChapterContent());
+                ChapterStore.save(chapterCache.getId(), chapterCache.getCurrent(), chapterCache.getCurrentName(), remoteChapterContent.getDurChapterContent());
                 // Dropping the chapter before resumeCaching lets its empty check count this
                 // chapter as done.
                 ChapterCacheTask.dropChapter(ChapterCacheTask.this, chapterCache);

@@ -9,7 +9,7 @@ import app.network2.ApiService;
 import com.novel.reader.page.PageLoader;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import app.core.AsyncUtils;
 import app.prefs.DateUtils;
 
@@ -61,8 +61,8 @@ public class NetPageLoader extends PageLoader {
     @Override
     @SuppressLint("DefaultLocale")
     public boolean needsLoad(RemoteChapter chapter) {
-        // A chapter needs loading only when BookRemover reports no cached copy.
-        return !BookRemover.hasCache(chapter);
+        // A chapter needs loading only when ChapterStore reports no cached copy.
+        return !ChapterStore.hasCache(chapter);
     }
 
     @SuppressLint("DefaultLocale")
@@ -114,7 +114,7 @@ public class NetPageLoader extends PageLoader {
                         content.setChaPos(chapter.getCurrIndex());
                         content.id = book._id;
                         content.setChaUrl(chapter.getNum());
-                        BookRemover.saveChapterContent(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
+                        ChapterStore.saveChapterContent(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
                         // chaUrl was set from chapter.num just above, so this removes the same
                         // entry that ADD inserted.
                         updatePendingList(listHandle.REMOVE, content.getChaUrl());
@@ -222,7 +222,7 @@ public class NetPageLoader extends PageLoader {
                                 // Disk work runs in the background. onChaptersLoaded is posted
                                 // only after the clearing finishes.
                                 AsyncTask.execute(() -> {
-                                    BookRemover.clearCache(book._id);
+                                    ChapterStore.clearCache(book._id);
                                     AppUtils.saveBook(book);
                                     AppUtils.clearChapters(book._id);
                                     AsyncUtils.runOnMainThread(() -> {
@@ -316,6 +316,6 @@ public class NetPageLoader extends PageLoader {
 
     @Override
     public String getCachePath(RemoteChapter chapter) {
-        return BookRemover.getCachePath(chapter);
+        return ChapterStore.getCachePath(chapter);
     }
 }

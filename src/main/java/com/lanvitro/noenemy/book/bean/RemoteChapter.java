@@ -1,13 +1,13 @@
 package com.lanvitro.noenemy.book.bean;
 
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 
 public class RemoteChapter {
     /**
-     * Asks BookRemover again on each call. The result is not stored here.
+     * Asks ChapterStore again on each call. The result is not stored here.
      */
     public Boolean getHasCache() {
-        return BookRemover.hasCache(this);
+        return ChapterStore.hasCache(this);
     }
 
     /**

@@ -1,7 +1,7 @@
 package reader.novel.app.book.shelf;
 
 import com.lanvitro.noenemy.network.bean.NewUserBook;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 
 /**
  * Runs off the main thread when the server lists fewer chapters than are stored for the book:
@@ -17,6 +17,6 @@ public class CacheClearTask implements Runnable {
 
     @Override
     public void run() {
-        BookRemover.remove(book._id);
+        ChapterStore.remove(book._id);
     }
 }

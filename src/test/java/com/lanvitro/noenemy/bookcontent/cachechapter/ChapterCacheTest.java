@@ -23,7 +23,7 @@ import com.lanvitro.noenemy.network.bean.NewUserBook;
 import com.lanvitro.noenemy.ui.activity.StandInCase;
 import com.lanvitro.noenemy.ui.content.ChapterHolder;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import com.wudixs.godrdsuinvin.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -138,7 +138,7 @@ public class ChapterCacheTest {
         }
         AppHost.serve();
         AppHost.settle(1500);
-        assertFalse(BookRemover.chapterFile("b004", 1).exists());
+        assertFalse(ChapterStore.chapterFile("b004", 1).exists());
         assertEquals(0, service.tasks.size());
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) actions.add(intent.getAction());
@@ -159,8 +159,8 @@ public class ChapterCacheTest {
         for (int i = 0; i < 500 && task.cacheResult.f() == 0; i++) {
             Thread.sleep(20);
         }
-        BookRemover.save("b004", 0, "", "Stored by the reader.");
-        BookRemover.save("b004", 1, "", "Stored by the reader.");
+        ChapterStore.save("b004", 0, "", "Stored by the reader.");
+        ChapterStore.save("b004", 1, "", "Stored by the reader.");
         AppHost.settle(2000);
         assertEquals(app.getString(R.string.savestart), ShadowToast.getTextOfLatestToast());
         assertEquals("Stored by the reader.", text(1));
@@ -216,7 +216,7 @@ public class ChapterCacheTest {
     }
 
     private String text(int chapter) throws Exception {
-        File file = BookRemover.chapterFile("b004", chapter);
+        File file = ChapterStore.chapterFile("b004", chapter);
         try (Scanner scanner = new Scanner(file, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }

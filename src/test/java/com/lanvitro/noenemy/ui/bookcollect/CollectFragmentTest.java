@@ -29,7 +29,7 @@ import com.lanvitro.noenemy.ui.activity.StandInCase;
 import com.lanvitro.noenemy.ui.adapter.holder.CubeBookHolder;
 import com.lanvitro.noenemy.ui.adapter.holder.TopHolder;
 import com.lanvitro.noenemy.ui.content.SuperActivity;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import com.wudixs.godrdsuinvin.R;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class CollectFragmentTest extends StandInCase {
         // load/newone's picks for a male reader, the most read first, as the wide card.
         assertEquals(Arrays.asList("The Iron Lantern", "Harbor City Nights", "Crown of Ash"), names(shelf));
         assertEquals("還未開始閱讀", ((TopHolder) holder(shelf, 0)).progressText.getText().toString());
-        BookRemover.save("b001", 0, "Chapter 1", "The lamp-maker's apprentice");
+        ChapterStore.save("b001", 0, "Chapter 1", "The lamp-maker's apprentice");
         DatabaseManager.getDaoSession().remoteChapterDao.insert(new RemoteChapter("/xschapter/b001/0", "Chapter 1", "b001", 0, null, null));
 
         assertTrue(AppHost.hold(AppHost.window(), "Harbor City Nights"));
@@ -114,10 +114,10 @@ public class CollectFragmentTest extends StandInCase {
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("移出書架", confirm.titleText.getText().toString());
         click(confirm.confirmButton);
-        await(() -> !BookRemover.bookDir("b001").exists());
+        await(() -> !ChapterStore.bookDir("b001").exists());
         assertEquals(Collections.singletonList("Harbor City Nights"), names(shelf));
         assertEquals(1, AppUtils.getShelfCount());
-        assertTrue(BookRemover.getChapters("b001").isEmpty());
+        assertTrue(ChapterStore.getChapters("b001").isEmpty());
         assertEquals(View.VISIBLE, main.tabBar.getVisibility());
         // RECOMMENDONCE: a refresh shows the stored shelf; the picks do not come back.
         shelf.refresh.performClick();

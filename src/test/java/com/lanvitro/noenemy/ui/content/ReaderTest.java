@@ -42,7 +42,7 @@ import com.lanvitro.noenemy.ui.end.EndActivity;
 import com.lanvitro.noenemy.ui.owner.OwnerFragment;
 import com.novel.app.common.tools.BookCache;
 import com.novel.reader.page.PageLoader;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import com.wudixs.godrdsuinvin.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -93,7 +93,7 @@ public class ReaderTest {
         PageLoader loader = reader.pageLoader;
         // The catalogue (xscata) gives three chapters; the first is fetched, cached and laid out.
         assertEquals(3, reader.chapterAdapter.getItemCount());
-        assertTrue(BookRemover.chapterFile("b001", 0).exists());
+        assertTrue(ChapterStore.chapterFile("b001", 0).exists());
         assertFalse(loader.getChapterState().layout.pageLines(0).isEmpty());
         assertEquals(0, loader.currentChapter);
         // The first book opened shows the reading guide until it is tapped.
@@ -167,7 +167,7 @@ public class ReaderTest {
         waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(none, ShadowToast.getTextOfLatestToast());
         // The update wiped the cached text; a chapter read before is fetched again.
-        assertFalse(BookRemover.chapterFile("b002", 0).exists());
+        assertFalse(ChapterStore.chapterFile("b002", 0).exists());
         reader.showChapterList();
         AppHost.settle(300);
         row(reader, 0).performClick();

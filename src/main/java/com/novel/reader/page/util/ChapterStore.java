@@ -19,7 +19,7 @@ import java.util.List;
  * in a file named by its index under a directory per book. A chapter counts as cached when its
  * file exists.
  */
-public class BookRemover {
+public class ChapterStore {
 
     public static File bookDir(String bookId) {
         return new File(new File(RootApp.instance.getFilesDir(), "chapters"), bookId);

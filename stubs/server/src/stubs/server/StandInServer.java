@@ -496,13 +496,13 @@ public class StandInServer {
     }
 
     /** Stores a report that names a feedback type and has content. */
-    private Object report(JsonObject cloud) {
-        String type = string(cloud, "type");
-        String content = string(cloud, "content");
+    private Object report(JsonObject body) {
+        String type = string(body, "type");
+        String content = string(body, "content");
         if (type == null || "-1".equals(type) || content == null || content.trim().isEmpty()) {
             return object("ok", false);
         }
-        reports.add(cloud);
+        reports.add(body);
         return object("ok", true);
     }
 

@@ -69,8 +69,7 @@ public class DelayedRunner {
                 // Matches by identity; if one action was posted twice, only the newest post is
                 // removed.
                 if (currentNode.task == task) {
-                    Node matchingNode = currentNode;
-                    matchingHandle = matchingNode.unlink();
+                    matchingHandle = currentNode.unlink();
                     break;
                 }
                 currentNode = currentNode.next;

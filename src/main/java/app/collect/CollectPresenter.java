@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.BasePresenter2;
+import app.base.AbstractPresenter;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
 import app.network.ApiClient;
@@ -31,7 +31,7 @@ import java.util.List;
  * Loads the shelf. It imports another app's data, fetches recommendations on first use, or shows
  * stored books and then asks the server for updates.
  */
-public class CollectPresenter extends BasePresenter2<CollectView> implements CollectListener {
+public class CollectPresenter extends AbstractPresenter<CollectView> implements CollectListener {
     public NewUserBookList bookList;
     public List<NewUserBook> books;
 
@@ -48,8 +48,8 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
             if (!PrefStore.getInstance().prefs.getBoolean("RECOMMENDONCE", false)) {
                 ApiClient client = new SyncApi();
                 ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
-                boolean isMale = !AppSettings.isSexMan();
-                service.getNewUserBooks(isMale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
+                boolean isFemale = !AppSettings.isSexMan();
+                service.getNewUserBooks(isFemale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RecommendObserver(this));
@@ -82,7 +82,6 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UpdateObserver(this, books));
                 } else {
-                    books = books;
                     // With no stored books, the view receives a null or empty list.
                     view.onCollectLoaded(books);
                 }
@@ -118,8 +117,8 @@ public class CollectPresenter extends BasePresenter2<CollectView> implements Col
         }
         ApiClient client = new SyncApi();
         ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
-        boolean isMale = !AppSettings.isSexMan();
-        service.getNewUserBooks(isMale ? 1 : 0, versionSaveId.replace("dev_copy_qz_", ""), LanguageUtils.language)
+        boolean isFemale = !AppSettings.isSexMan();
+        service.getNewUserBooks(isFemale ? 1 : 0, versionSaveId.replace("dev_copy_qz_", ""), LanguageUtils.language)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

@@ -39,7 +39,7 @@ public class ChapterListObserver implements Observer<RemoteChapterList> {
             chapter.setId(loader.book._id);
             chapter.setCurrIndex(i);
         }
-        loader.page.onChaptersLoaded(sections);
+        loader.callback.onChaptersLoaded(sections);
         loader.ready = true;
         loader.book.realSize = sections.size();
         loader.jumpTo(loader.book.getCurrChar(), loader.book.getCurrPage());
@@ -48,7 +48,7 @@ public class ChapterListObserver implements Observer<RemoteChapterList> {
     @Override
     public void onError(Throwable e) {
         if (loader.getChapterState().txtChapter == null) {
-            loader.getChapterState().txtChapter = new PageLoader.TxtChapter(loader.currentPage);
+            loader.getChapterState().txtChapter = new PageLoader.TxtChapter(loader.currentChapter);
         }
         loader.getChapterState().txtChapter.setStatus(PageLoader.TxtChapter.Status.ERROR);
         loader.getChapterState().txtChapter.errorMsg = e.getMessage();

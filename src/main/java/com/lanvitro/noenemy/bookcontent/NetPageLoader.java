@@ -9,7 +9,7 @@ import app.network2.ApiService;
 import com.novel.reader.page.PageLoader;
 import com.novel.app.common.tools.ApiObserver;
 import app.reader.util.AppUtils;
-import com.novel.reader.page.util.BookRemover;
+import com.novel.reader.page.util.ChapterStore;
 import app.core.AsyncUtils;
 import app.prefs.DateUtils;
 
@@ -61,8 +61,8 @@ public class NetPageLoader extends PageLoader {
     @Override
     @SuppressLint("DefaultLocale")
     public boolean needsLoad(RemoteChapter chapter) {
-        // A chapter needs loading only when BookRemover reports no cached copy.
-        return !BookRemover.hasCache(chapter);
+        // A chapter needs loading only when ChapterStore reports no cached copy.
+        return !ChapterStore.hasCache(chapter);
     }
 
     @SuppressLint("DefaultLocale")
@@ -77,23 +77,23 @@ public class NetPageLoader extends PageLoader {
         }
         // Returns on an out-of-range index, or when CHECK finds this chapter's num already
         // pending.
-        if (chapterIndex >= page.getChapterList().size() || updatePendingList(listHandle.CHECK, page.getChapterList().get(chapterIndex).num)) {
+        if (chapterIndex >= callback.getChapterList().size() || updatePendingList(listHandle.CHECK, callback.getChapterList().get(chapterIndex).num)) {
             return;
         }
         if (book == null ||
-                page.getChapterList().size() <= 0)
+                callback.getChapterList().size() <= 0)
             return;
-        final RemoteChapter chapter = page.getChapterList().get(chapterIndex);
+        final RemoteChapter chapter = callback.getChapterList().get(chapterIndex);
         // Marked only once it is requested, so a call turned away above can be made again.
         pendingIndexes.add(chapterIndex);
         // Because of subscribeOn, this runs on the pool, so the network and cache checks stay off
         // the main thread. When no fetch is needed it completes without emitting, so flatMap sends
         // no request.
         Observable.create((ObservableEmitter<Integer> e) -> {
-            boolean shouldFetch = AppUtils.isNetworkAvailable() && needsLoad(page.getChapterList().get(chapterIndex));
+            boolean shouldFetch = AppUtils.isNetworkAvailable() && needsLoad(callback.getChapterList().get(chapterIndex));
             if (shouldFetch) {
                 // Added before the request. onNext and onError both remove it again.
-                updatePendingList(listHandle.ADD, page.getChapterList().get(chapterIndex).num);
+                updatePendingList(listHandle.ADD, callback.getChapterList().get(chapterIndex).num);
                 e.onNext(chapterIndex);
             } else if (pendingIndexes.contains(chapterIndex)) {
                 pendingIndexes.remove(Integer.valueOf(chapterIndex));
@@ -114,7 +114,7 @@ public class NetPageLoader extends PageLoader {
                         content.setChaPos(chapter.getCurrIndex());
                         content.id = book._id;
                         content.setChaUrl(chapter.getNum());
-                        BookRemover.saveChapterContent(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
+                        ChapterStore.saveChapterContent(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
                         // chaUrl was set from chapter.num just above, so this removes the same
                         // entry that ADD inserted.
                         updatePendingList(listHandle.REMOVE, content.getChaUrl());
@@ -122,14 +122,14 @@ public class NetPageLoader extends PageLoader {
                         int position = content.getChaPos();
 
                         // 加载完成的章节是当前章节或相邻章节时刷新对应页面
-                        if (position == currentPage) {
+                        if (position == currentChapter) {
                             NetPageLoader.super.prefetchFollowing();
                         }
-                        if (position == currentPage - 1) {
-                            NetPageLoader.super.prefetchPreviousPage();
+                        if (position == currentChapter - 1) {
+                            NetPageLoader.super.prefetchPreviousChapter();
                         }
-                        if (position == currentPage + 1) {
-                            NetPageLoader.super.prefetchNextPage();
+                        if (position == currentChapter + 1) {
+                            NetPageLoader.super.prefetchNextChapter();
                         }
                     }
 
@@ -141,9 +141,9 @@ public class NetPageLoader extends PageLoader {
                         }
                         // The chapter list may have been replaced or shortened while the request
                         // ran.
-                        if (page.getChapterList() == null || chapterIndex >= page.getChapterList().size())
+                        if (callback.getChapterList() == null || chapterIndex >= callback.getChapterList().size())
                             return;
-                        updatePendingList(listHandle.REMOVE, page.getChapterList().get(chapterIndex).num);
+                        updatePendingList(listHandle.REMOVE, callback.getChapterList().get(chapterIndex).num);
                     }
 
                     @Override
@@ -155,28 +155,28 @@ public class NetPageLoader extends PageLoader {
     @Override
     public void prefetchFollowing() {
         // Requests the current chapter and up to three after it, capped by realSize. With
-        // currentPage 10 and realSize 12, it requests 10 and 11.
-        for (int i = currentPage; i < Math.min(currentPage + 4, book.realSize); i++) {
+        // currentChapter 10 and realSize 12, it requests 10 and 11.
+        for (int i = currentChapter; i < Math.min(currentChapter + 4, book.realSize); i++) {
             loadChapter(i);
         }
         super.prefetchFollowing();
     }
 
     @Override
-    public void prefetchNextPage() {
-        for (int i = currentPage; i < Math.min(currentPage + 4, book.realSize); i++) {
+    public void prefetchNextChapter() {
+        for (int i = currentChapter; i < Math.min(currentChapter + 4, book.realSize); i++) {
             loadChapter(i);
         }
-        super.prefetchNextPage();
+        super.prefetchNextChapter();
     }
 
     @Override
-    public void prefetchPreviousPage() {
+    public void prefetchPreviousChapter() {
         // This guard keeps the index from becoming -1.
-        if (currentPage >= 1) {
-            loadChapter(currentPage - 1);
+        if (currentChapter >= 1) {
+            loadChapter(currentChapter - 1);
         }
-        super.prefetchPreviousPage();
+        super.prefetchPreviousChapter();
     }
 
     @Override
@@ -222,12 +222,12 @@ public class NetPageLoader extends PageLoader {
                                 // Disk work runs in the background. onChaptersLoaded is posted
                                 // only after the clearing finishes.
                                 AsyncTask.execute(() -> {
-                                    BookRemover.clearCache(book._id);
+                                    ChapterStore.clearCache(book._id);
                                     AppUtils.saveBook(book);
                                     AppUtils.clearChapters(book._id);
                                     AsyncUtils.runOnMainThread(() -> {
                                         AppUtils.showToast(R.string.haveupdate);
-                                        page.onChaptersLoaded(sections);
+                                        callback.onChaptersLoaded(sections);
                                     });
                                 });
                             } else {
@@ -237,14 +237,14 @@ public class NetPageLoader extends PageLoader {
                                         AppUtils.saveBook(book);
                                         AsyncUtils.runOnMainThread(() -> {
                                             AppUtils.showToast(R.string.haveupdate);
-                                            page.onChaptersLoaded(sections);
+                                            callback.onChaptersLoaded(sections);
                                         });
                                     });
-                                } else if (sections.size() > page.getChapterList().size()) {
+                                } else if (sections.size() > callback.getChapterList().size()) {
                                     AppUtils.showToast(R.string.haveupdate);
                                     AsyncTask.execute(() ->
                                             DatabaseManager.getDaoSession().remoteChapterDao.insertOrReplaceInTx(sections));
-                                    page.onChaptersLoaded(sections);
+                                    callback.onChaptersLoaded(sections);
                                 } else {
                                     AppUtils.showToast(R.string.noupdate);
                                 }
@@ -257,10 +257,10 @@ public class NetPageLoader extends PageLoader {
                     @Override
                     public void onError(Throwable e) {
                         String message = e.getMessage();
-                        // Creates a chapter for currentPage if none exists, so the error has
+                        // Creates a chapter for currentChapter if none exists, so the error has
                         // something to be drawn on.
                         if (getChapterState().txtChapter == null) {
-                            getChapterState().txtChapter = new TxtChapter(currentPage);
+                            getChapterState().txtChapter = new TxtChapter(currentChapter);
                         }
                         // A chapter that already finished is never overwritten with the error.
                         if (getChapterState().txtChapter.status != TxtChapter.Status.FINISH) {
@@ -316,6 +316,6 @@ public class NetPageLoader extends PageLoader {
 
     @Override
     public String getCachePath(RemoteChapter chapter) {
-        return BookRemover.getCachePath(chapter);
+        return ChapterStore.getCachePath(chapter);
     }
 }

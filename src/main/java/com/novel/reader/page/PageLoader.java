@@ -35,19 +35,19 @@ public abstract class PageLoader {
     public ContentPage pageView;
     public NewUserBook book;
     public Context context;
-    public PageLoaderCallback page;
+    public PageLoaderCallback callback;
     public BaseAnimation.Mode pageMode;
     public ReaderSettings settings = ReaderSettings.getInstance();
     public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Slots 0, 1 and 2 hold the chapter before the current one, the current one and the one after.
      */
-    public List<ChapterSlot> pages = new ArrayList<>();
+    public List<ChapterSlot> slots = new ArrayList<>();
     public int viewWidth, viewHeight;
     /**
      * Index of the current chapter.
      */
-    public int currentPage;
+    public int currentChapter;
     public int pageIndex;
     /**
      * Characters of the chapter's lines before the current page (line breaks not counted).
@@ -69,10 +69,10 @@ public abstract class PageLoader {
     public PageLoader(ContentPage pageView, NewUserBook book, PageLoaderCallback callback) {
         this.pageView = pageView;
         this.book = book;
-        this.page = callback;
+        this.callback = callback;
         pageMode = BaseAnimation.Mode.getPageMode(settings.skipMode);
         for (int i = 0; i < 3; i++) {
-            pages.add(new ChapterSlot());
+            slots.add(new ChapterSlot());
         }
         reloadSettings();
     }
@@ -140,24 +140,24 @@ public abstract class PageLoader {
      * size nothing is laid out.
      */
     public void rebuildPages() {
-        for (ChapterSlot slot : pages) {
+        for (ChapterSlot slot : slots) {
             slot.layout = slot.content != null && viewWidth > 0 ? layoutText(slot.content) : null;
         }
     }
 
     public ChapterSlot getChapterState() {
-        return pages.get(1);
+        return slots.get(1);
     }
 
     /**
-     * Empties the slots whose chapter is no longer the one before, at or after currentPage, as
+     * Empties the slots whose chapter is no longer the one before, at or after currentChapter, as
      * after a jump or after the slots were rotated for a chapter change.
      */
     public void rotateSlots() {
         for (int i = 0; i < 3; i++) {
-            TxtChapter held = pages.get(i).txtChapter;
-            if (held != null && held.chapter != currentPage - 1 + i) {
-                pages.set(i, new ChapterSlot());
+            TxtChapter held = slots.get(i).txtChapter;
+            if (held != null && held.chapter != currentChapter - 1 + i) {
+                slots.set(i, new ChapterSlot());
             }
         }
     }
@@ -167,16 +167,16 @@ public abstract class PageLoader {
      * ready. The subclass's overrides first request the chapters not cached yet.
      */
     public void prepareSlots() {
-        prefetchPreviousPage();
-        prefetchNextPage();
+        prefetchPreviousChapter();
+        prefetchNextChapter();
         prefetchFollowing();
     }
 
-    public void prefetchPreviousPage() {
+    public void prefetchPreviousChapter() {
         loadSlot(0);
     }
 
-    public void prefetchNextPage() {
+    public void prefetchNextChapter() {
         loadSlot(2);
     }
 
@@ -194,16 +194,16 @@ public abstract class PageLoader {
      * the book stays empty.
      */
     public void loadSlot(int i) {
-        int chapter = currentPage - 1 + i;
-        ChapterSlot slot = pages.get(i);
-        if (chapter < 0 || chapter >= page.getChapterList().size()) {
+        int chapter = currentChapter - 1 + i;
+        ChapterSlot slot = slots.get(i);
+        if (chapter < 0 || chapter >= callback.getChapterList().size()) {
             return;
         }
         if (slot.txtChapter == null) {
             slot.txtChapter = new TxtChapter(chapter);
         }
         if (slot.content == null) {
-            slot.content = readText(getCachePath(page.getChapterList().get(chapter)));
+            slot.content = readText(getCachePath(callback.getChapterList().get(chapter)));
             slot.layout = null;
         }
         if (slot.content != null) {
@@ -239,12 +239,12 @@ public abstract class PageLoader {
         if (!ready) {
             return;
         }
-        boolean chapterChanged = chapter != currentPage;
-        currentPage = chapter;
+        boolean chapterChanged = chapter != currentChapter;
+        currentChapter = chapter;
         pageIndex = pageInChapter;
         rotateSlots();
         if (chapterChanged) {
-            page.onChapterChanged(currentPage);
+            callback.onChapterChanged(currentChapter);
         }
         prepareSlots();
         if (pageMode == BaseAnimation.Mode.SCROLL) {
@@ -267,9 +267,9 @@ public abstract class PageLoader {
             pageView.invalidate();
         }
         if (layout != null) {
-            page.onChapterCountChanged(layout.count());
+            callback.onPageCountChanged(layout.count());
         }
-        page.onPageChanged(currentPage, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
+        callback.onPageChanged(currentChapter, pageIndex, pageIndex == 0, layout == null ? new ArrayList<String>() : layout.pageLines(pageIndex));
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class PageLoader {
         int index = pageIndex + which;
         int last = current.layout == null ? pageIndex : current.layout.count() - 1;
         int slot = which < 0 && (index < 0 || current.layout == null) ? 0 : index > last ? 2 : 1;
-        ChapterSlot held = pages.get(slot);
+        ChapterSlot held = slots.get(slot);
         if (held.txtChapter == null) {
             return null;
         }
@@ -314,9 +314,9 @@ public abstract class PageLoader {
         } else {
             // [previous, current, next] becomes [current, next, previous]; the old previous slot
             // is emptied for the new next chapter.
-            Collections.swap(pages, 0, 1);
-            Collections.swap(pages, 1, 2);
-            changeChapter(currentPage + 1, 0);
+            Collections.swap(slots, 0, 1);
+            Collections.swap(slots, 1, 2);
+            changeChapter(currentChapter + 1, 0);
         }
         return true;
     }
@@ -333,9 +333,9 @@ public abstract class PageLoader {
         if (at[0] == 1) {
             loadPage(at[1]);
         } else {
-            Collections.swap(pages, 1, 2);
-            Collections.swap(pages, 0, 1);
-            changeChapter(currentPage - 1, at[1]);
+            Collections.swap(slots, 1, 2);
+            Collections.swap(slots, 0, 1);
+            changeChapter(currentChapter - 1, at[1]);
         }
         return true;
     }
@@ -344,10 +344,10 @@ public abstract class PageLoader {
      * The chapter change is reported before the new chapter's page.
      */
     public void changeChapter(int chapter, int pageInChapter) {
-        currentPage = chapter;
+        currentChapter = chapter;
         pageIndex = pageInChapter;
         rotateSlots();
-        page.onChapterChanged(currentPage);
+        callback.onChapterChanged(currentChapter);
         prepareSlots();
     }
 
@@ -390,7 +390,7 @@ public abstract class PageLoader {
      * Key of the page on show, so that speech is asked for each new page once.
      */
     public String currentChapterKey() {
-        return currentPage + ":" + pageIndex;
+        return currentChapter + ":" + pageIndex;
     }
 
     /**
@@ -398,10 +398,10 @@ public abstract class PageLoader {
      */
     public void reset() {
         ready = false;
-        currentPage = 0;
+        currentChapter = 0;
         pageIndex = 0;
         for (int i = 0; i < 3; i++) {
-            pages.set(i, new ChapterSlot());
+            slots.set(i, new ChapterSlot());
         }
     }
 
@@ -423,10 +423,10 @@ public abstract class PageLoader {
         if (at == null) {
             return;
         }
-        ChapterSlot slot = pages.get(at[0]);
+        ChapterSlot slot = slots.get(at[0]);
         // Without a chapter list (its fetch failed) there is no title.
-        if (slot.txtChapter.chapter < page.getChapterList().size()) {
-            canvas.drawText(page.getChapterList().get(slot.txtChapter.chapter).getDurChapterName(), marginLeft, dp(settings.tipPaddingTop) + tipPaint.getTextSize(), tipPaint);
+        if (slot.txtChapter.chapter < callback.getChapterList().size()) {
+            canvas.drawText(callback.getChapterList().get(slot.txtChapter.chapter).getDurChapterName(), marginLeft, dp(settings.tipPaddingTop) + tipPaint.getTextSize(), tipPaint);
         }
         if (slot.layout != null) {
             String number = (at[1] + 1) + "/" + slot.layout.count();
@@ -444,7 +444,7 @@ public abstract class PageLoader {
         if (at == null) {
             return;
         }
-        ChapterSlot slot = pages.get(at[0]);
+        ChapterSlot slot = slots.get(at[0]);
         if (slot.layout == null) {
             if (slot.txtChapter.status == TxtChapter.Status.ERROR && slot.txtChapter.errorMsg != null) {
                 canvas.drawText(slot.txtChapter.errorMsg, marginLeft, top + textPaint.getTextSize(), textPaint);
@@ -474,7 +474,7 @@ public abstract class PageLoader {
 
         void onChapterChanged(int index);
 
-        void onChapterCountChanged(int count);
+        void onPageCountChanged(int count);
     }
 
     /**

@@ -517,16 +517,16 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         // Speech reached the last page of the chapter. The loader moves to the
                         // next chapter only when one exists; on the final chapter nothing changes
                         // and reading does not advance further.
-                        int next = pageLoader.currentPage + 1;
+                        int next = pageLoader.currentChapter + 1;
                         if (next < pageLoader.book.realSize) {
-                            pageLoader.currentPage = next;
+                            pageLoader.currentChapter = next;
                             pageLoader.pageIndex = 0;
                             // The two swaps rotate the three cached pages left by one, so a list
                             // [A, B, C] becomes [B, C, A]; the old next chapter becomes current
                             // before the current slot's content is cleared and the slots are
                             // rebuilt.
-                            Collections.swap(pageLoader.pages, 0, 1);
-                            Collections.swap(pageLoader.pages, 1, 2);
+                            Collections.swap(pageLoader.slots, 0, 1);
+                            Collections.swap(pageLoader.slots, 1, 2);
                             pageLoader.getChapterState().content = null;
                             pageLoader.rotateSlots();
                             pageLoader.prepareSlots();
@@ -597,7 +597,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     @Override
-    public void onChapterCountChanged(int count) {
+    public void onPageCountChanged(int count) {
 
     }
 
@@ -673,9 +673,9 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // A list already held by the presenter is used straight away and the saved chapter and
         // page are restored. Otherwise it is fetched off the main thread and ChapterListObserver
         // receives the result.
-        if (!netLoader.page.getChapterList().isEmpty()) {
+        if (!netLoader.callback.getChapterList().isEmpty()) {
             netLoader.ready = true;
-            netLoader.book.realSize = netLoader.page.getChapterList().size();
+            netLoader.book.realSize = netLoader.callback.getChapterList().size();
             netLoader.jumpTo(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
             new SyncApi().fetchSections(netLoader.book)
@@ -797,7 +797,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             pageLoader.rebuildPages();
             // After relayout the same chapter and page index are reopened. This keeps the index
             // rather than the text, so a font change can show different text at that index.
-            pageLoader.jumpTo(pageLoader.currentPage, pageLoader.pageIndex);
+            pageLoader.jumpTo(pageLoader.currentChapter, pageLoader.pageIndex);
 
         }
     }
@@ -1152,7 +1152,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     operateCenter.setNativeCenterBackground(readSettings.buildBackground(this, themeInfo.useDrawable, themeInfo.color));
                     // The progress label is one-based. For example, chapterIndex 4 in a
                     // 120-chapter book reads "5/120".
-                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.currentPage + 1 + "/" + pageLoader.book.realSize));
+                    operateCenter.setCurrentPage(String.format(pageLoader.context.getString(R.string.hasreaded), pageLoader.currentChapter + 1 + "/" + pageLoader.book.realSize));
                     pagesSinceRest = 0;
                 }
             }
@@ -1169,7 +1169,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             // reopened.
             loader.pageMode = newMode;
             loader.pageView.setPageMode(loader.pageMode, loader.viewWidth, loader.viewHeight);
-            loader.jumpTo(loader.currentPage, loader.pageIndex);
+            loader.jumpTo(loader.currentChapter, loader.pageIndex);
         }
     }
 

@@ -38,8 +38,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchCallback> imple
 
             @Override
             public void onError(Throwable e) {
-                // A failed search calls onSearchStart rather than a dedicated error callback.
-                view.onSearchStart();
+                view.onSearchFailed();
             }
 
             @Override

@@ -3,8 +3,8 @@ package app.callback.home;
 import com.lanvitro.noenemy.network.bean.Feedback;
 
 /**
- * Called once feedback data has loaded.
+ * Told of a tap on a feedback entry.
  */
 public interface FeedbackCallback {
-    void onFeedbackLoaded(Feedback feedback);
+    void onFeedbackClick(Feedback feedback);
 }

@@ -3,8 +3,8 @@ package app.callback.home;
 import com.lanvitro.noenemy.network.bean.FindingBook;
 
 /**
- * Called when a FindingBook result has loaded.
+ * Told of a tap on a book in the search results.
  */
 public interface FindingBookCallback {
-    void onFindingBookLoaded(FindingBook book);
+    void onFindingBookClick(FindingBook book);
 }

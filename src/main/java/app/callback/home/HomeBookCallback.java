@@ -7,12 +7,12 @@ import com.lanvitro.noenemy.network.bean.NewUserBook;
 import java.util.List;
 
 /**
- * Receives book clicks on the home list, loaded book lists and the empty state.
+ * Told of taps and long presses on shelf books, and of the books deleted from the shelf.
  */
 public interface HomeBookCallback {
     void onBookClick(NewUserBook book, int position, View view);
 
-    void onBooksLoaded(List<NewUserBook> books);
+    void onBooksDeleted(List<NewUserBook> books);
 
-    void onEmpty();
+    void onBookLongClick();
 }

@@ -3,8 +3,8 @@ package app.callback.home;
 import com.lanvitro.noenemy.network.bean.HomeBook;
 
 /**
- * The caller sets fromCache to mark data that was read from cache.
+ * Told of a tap on a book; isFriends marks a tap in the friends list.
  */
 public interface HomeBookListener {
-    void onHomeBookLoaded(HomeBook book, boolean fromCache);
+    void onHomeBookClick(HomeBook book, boolean isFriends);
 }

@@ -1,8 +1,8 @@
 package app.callback.home;
 
 /**
- * Called with the new keyword each time it changes.
+ * Told of a tap on a tag, with its text.
  */
 public interface KeywordCallback {
-    void onKeywordChanged(String keyword);
+    void onTagSelected(String keyword);
 }

@@ -1,8 +1,8 @@
 package app.callback.home;
 
 /**
- * Delivers a keyword together with its smsg value.
+ * Told of a tap on a rank, with its id and title.
  */
 public interface PairCallback {
-    void onPairReceived(String keyword, String smsg);
+    void onRankSelected(String rankId, String title);
 }

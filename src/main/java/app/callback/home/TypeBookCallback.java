@@ -3,8 +3,8 @@ package app.callback.home;
 import com.lanvitro.noenemy.network.bean.TypeBook;
 
 /**
- * Called when a TypeBook result has loaded.
+ * Told of a tap on a book in a category, tag or rank list.
  */
 public interface TypeBookCallback {
-    void onTypeBookLoaded(TypeBook typeBook);
+    void onTypeBookClick(TypeBook typeBook);
 }

@@ -1,8 +1,8 @@
 package app.callback.home;
 
 /**
- * Delivers a single string value to the listener.
+ * Told of a tap on a search suggestion, with its text.
  */
 public interface ValueCallback {
-    void onValueReceived(String value);
+    void onSuggestionSelected(String value);
 }

@@ -12,7 +12,7 @@ public interface SearchCallback extends BaseView {
 
     void showFindings(FindingList finding, String keyword);
 
-    void onSearchStart();
+    void onSearchFailed();
 
     void onSearchFinish();
 }

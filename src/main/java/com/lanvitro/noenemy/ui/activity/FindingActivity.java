@@ -164,7 +164,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
      * 联想词点击
      */
     @Override
-    public void onValueReceived(String key) {
+    public void onSuggestionSelected(String key) {
         // The keyword is kept so later result clicks are tracked against the term that produced
         // them.
         keyword = key;
@@ -213,7 +213,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
     }
 
     /**
-     * Same flow as onValueReceived, without the click tracking.
+     * Same flow as onSuggestionSelected, without the click tracking.
      */
     public void searchKeyword(String keyword) {
         this.keyword = keyword;
@@ -258,13 +258,13 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
     }
 
     @Override
-    public void onFindingBookLoaded(FindingBook book) {
+    public void onFindingBookClick(FindingBook book) {
         AppUtils.trackEvent("search_return_click", "novel_id", book._id, "novel_name", book.bkName, "key", keyword);
         PresentActivity.start(this, book._id);
     }
 
     @Override
-    public void onSearchStart() {
+    public void onSearchFailed() {
         // Called when a search fails: the spinner stops.
         loading.showContent();
     }

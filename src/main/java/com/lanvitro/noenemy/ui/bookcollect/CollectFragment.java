@@ -161,7 +161,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
     }
 
     @Override
-    public void onEmpty() {
+    public void onBookLongClick() {
         setOperateVisible(true);
     }
 
@@ -185,10 +185,10 @@ public class CollectFragment extends BaseFragment<CollectListener>
     }
 
     /**
-     * Read status of the loaded books is uploaded before the presenter reloads.
+     * Read status of the deleted books is uploaded before the presenter reloads.
      */
     @Override
-    public void onBooksLoaded(List<NewUserBook> books) {
+    public void onBooksDeleted(List<NewUserBook> books) {
         ((CollectPresenter) presenter).uploadReadStatus(books, true);
         ((CollectPresenter) presenter).reloadBooks();
     }

@@ -167,7 +167,7 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
         }
     }
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onTagSelected(String keyword) {
         trackClick(keyword);
         TagBookActivity.start(getActivity(), keyword, gender);
     }
@@ -200,8 +200,8 @@ public class BooklibSonFragment extends BaseFragment<BookTypePresenter>
     }
 
     @Override
-    public void onPairReceived(String type, String tag) {
-        trackClick(tag);
-        RankBookActivity.launch(getContext(),type,tag,gender);
+    public void onRankSelected(String rankId, String title) {
+        trackClick(title);
+        RankBookActivity.launch(getContext(),rankId,title,gender);
     }
 }

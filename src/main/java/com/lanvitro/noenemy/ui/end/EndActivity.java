@@ -118,7 +118,7 @@ public class EndActivity extends BaseActivity<EndPageContract> implements EndPag
     }
 
     @Override
-    public void onHomeBookLoaded(HomeBook homeBook, boolean fromTap) {
+    public void onHomeBookClick(HomeBook homeBook, boolean fromTap) {
         // The tapped novel id is logged before its page opens.
         AppUtils.logEventWithParam("read_finish_click", "novel_id", homeBook._id);
         PresentActivity.start(this, homeBook._id);

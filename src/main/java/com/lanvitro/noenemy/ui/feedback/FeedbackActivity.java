@@ -190,7 +190,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract> implements 
     }
 
     @Override
-    public void onFeedbackLoaded(Feedback feedback) {
+    public void onFeedbackClick(Feedback feedback) {
         // The id is stored as a string. The state is refreshed because text may already be
         // entered.
         feedbackType = String.valueOf(feedback.id);

@@ -133,7 +133,7 @@ public class HomeSonFragment extends BaseFragment<PelreTorPresenter> implements 
     }
 
     @Override
-    public void onHomeBookLoaded(HomeBook book, boolean isFriends) {
+    public void onHomeBookClick(HomeBook book, boolean isFriends) {
         // Example: gender 0 with a friends-list click logs "m_shuyou", and gender 1 with a
         // hot-list click logs "f_hot".
         AppUtils.logEvent("home_index_click_novel", "cs", gender == 0 ? "m_" + (isFriends ? "shuyou" : "hot") : "f_" + (isFriends ? "shuyou" : "hot"), "novel_id", book._id);

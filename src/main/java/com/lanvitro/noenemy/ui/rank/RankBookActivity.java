@@ -110,7 +110,7 @@ public class RankBookActivity extends BaseActivity<RankListPresenter> implements
     }
 
     @Override
-    public void onTypeBookLoaded(TypeBook book) {
+    public void onTypeBookClick(TypeBook book) {
         AppUtils.logEvent("rank_list_click",new StringBuilder().append("page").append(sex==0?"_m":"_f").toString(),rankName,"novel_id",book._id);
         PresentActivity.start(this,book._id);
     }

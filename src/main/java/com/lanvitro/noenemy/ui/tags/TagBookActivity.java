@@ -247,7 +247,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     }
 
     @Override
-    public void onTypeBookLoaded(TypeBook book) {
+    public void onTypeBookClick(TypeBook book) {
         String pageName = "page_" + (sex == 0 ? "M" : "F");
         String label = cate + "_" + currentTagName();
         // The click is logged with the novel id before the detail screen opens.

@@ -63,6 +63,6 @@ public class BookLabelAdapter extends RecyclerView.Adapter {
             return;
         }
         holder.labelText.setText(text);
-        holder.labelLayout.setOnClickListener(view -> listener.onKeywordChanged(text));
+        holder.labelLayout.setOnClickListener(view -> listener.onTagSelected(text));
     }
 }

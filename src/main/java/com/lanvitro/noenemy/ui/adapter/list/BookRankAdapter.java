@@ -80,6 +80,6 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                 .error(R.mipmap.ic_rankdef)
                 .into(holder.coverImage);
         // Reports the id and title of the entry bound to this row.
-        holder.itemLayout.setOnClickListener(view -> listener.onPairReceived(body.id, body.tit));
+        holder.itemLayout.setOnClickListener(view -> listener.onRankSelected(body.id, body.tit));
     }
 }

@@ -89,7 +89,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             cubeHolder.itemLayout.setOnLongClickListener(view -> {
                 if (listener != null) {
-                    listener.onEmpty();
+                    listener.onBookLongClick();
                 }
                 return true;
             });
@@ -126,7 +126,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AppUtils.loadImage(book.bkImg, topHolder.coverImage);
             topHolder.itemLayout.setOnLongClickListener(view -> {
                 if (listener != null) {
-                    listener.onEmpty();
+                    listener.onBookLongClick();
                 }
                 return true;
             });
@@ -169,7 +169,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         //通知删除的图书数据
         if (listener != null && !removeBooks.isEmpty()) {
-            listener.onBooksLoaded(removeBooks);
+            listener.onBooksDeleted(removeBooks);
         }
         editMode = false;
     }

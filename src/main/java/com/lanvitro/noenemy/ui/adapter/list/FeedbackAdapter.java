@@ -66,7 +66,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
             // Selecting first means the callback runs after this entry is marked and all others
             // are cleared.
             selectFeedback(position);
-            listener.onFeedbackLoaded(feedback);
+            listener.onFeedbackClick(feedback);
         });
     }
 

@@ -70,6 +70,6 @@ public class FriendsAdapter extends RecyclerView.Adapter {
         // such as %s.
         holder.scoreText.setText(String.format(RootApp.getStringById(R.string.bkIndex), String.valueOf(book.reStar)));
         // Every tap from this list passes true as the second argument.
-        holder.itemLayout.setOnClickListener(view -> listener.onHomeBookLoaded(book, true));
+        holder.itemLayout.setOnClickListener(view -> listener.onHomeBookClick(book, true));
     }
 }

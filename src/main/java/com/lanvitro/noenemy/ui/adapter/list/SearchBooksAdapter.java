@@ -73,6 +73,6 @@ public class SearchBooksAdapter extends RecyclerView.Adapter {
         holder.countText.setText(AppUtils.formatCount(book.textNo));
         AppUtils.loadImage(book.bkImg, holder.coverImage);
         holder.indexText.setText(AppUtils.safeText(book.bkIndex));
-        holder.itemLayout.setOnClickListener(view -> listener.onFindingBookLoaded(book));
+        holder.itemLayout.setOnClickListener(view -> listener.onFindingBookClick(book));
     }
 }

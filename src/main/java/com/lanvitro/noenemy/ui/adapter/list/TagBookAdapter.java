@@ -73,7 +73,7 @@ public class TagBookAdapter extends RecyclerView.Adapter {
         AppUtils.loadBookImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
         // The click passes the book captured when this row was bound.
-        holder.root.setOnClickListener(view -> listener.onTypeBookLoaded(book));
+        holder.root.setOnClickListener(view -> listener.onTypeBookClick(book));
     }
 
     @Override

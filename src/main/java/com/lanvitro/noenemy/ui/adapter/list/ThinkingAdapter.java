@@ -71,7 +71,7 @@ public class ThinkingAdapter extends RecyclerView.Adapter {
         }
         titleText.setText(text);
         // The click reports the plain value, not the highlighted text.
-        holder.root.setOnClickListener(v -> listener.onValueReceived(value));
+        holder.root.setOnClickListener(v -> listener.onSuggestionSelected(value));
     }
 
     @Override

@@ -49,8 +49,8 @@ public class WondfulAdapter extends RecyclerView.Adapter {
         holder.briefText.setText(book.bkIntro);
         AppUtils.loadBookImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
-        // This list always passes false as the second argument to onHomeBookLoaded.
-        holder.root.setOnClickListener(view -> listener.onHomeBookLoaded(book, false));
+        // This list always passes false as the second argument to onHomeBookClick.
+        holder.root.setOnClickListener(view -> listener.onHomeBookClick(book, false));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BackgroundShowListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The background tap that hides the menu is wired only once the show animation has
         // finished.
-        activity.bgview.setOnClickListener((v)->SuperActivity.hideMenuOf(activity));
+        activity.bgview.setOnClickListener((v)->activity.hideMenu());
     }
 
     @Override

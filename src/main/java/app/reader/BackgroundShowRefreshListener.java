@@ -22,7 +22,7 @@ public class BackgroundShowRefreshListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.bgview.setOnClickListener((v)->SuperActivity.hideMenuOf(activity));
+        activity.bgview.setOnClickListener((v)->activity.hideMenu());
         activity.applyStatusBarColor();
     }
 

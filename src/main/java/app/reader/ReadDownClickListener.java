@@ -20,7 +20,7 @@ public class ReadDownClickListener implements ConfirmDialog.ConfirmListener {
         // Log the choice, then cache chapters 0 through index. The cast requires the activity's
         // presenter to be a ReaderPresenterImpl.
         AppUtils.logEvent("read_down_click", "cs", "ok");
-        ((ReaderPresenterImpl) SuperActivity.presenterCopy(activity))
+        ((ReaderPresenterImpl) activity.presenter)
                 .cacheRange(0, index);
     }
 

@@ -310,7 +310,7 @@ public class ReaderConfig {
                         && !(ReaderConfig.this.nextPosition >= sentences.size()))
                     ReaderConfig.this.talkedLength += sentences.get(ReaderConfig.this.nextPosition).length();
                 if (callback != null)
-                    TalkService.relayGraph(((TalkServiceCallback) callback).service, ReaderConfig.this.talkedLength + 1);
+                    ((TalkServiceCallback) callback).service.broadcastGraph(ReaderConfig.this.talkedLength + 1);
             } catch (Exception e) {
             }
         }
@@ -356,12 +356,12 @@ public class ReaderConfig {
                 if (!AppUtils.isNetworkAvailable() && authFailed && !synthesizing && callback != null) {
                     RootApp.getStringById(R.string.talkfail);
                     String message = RootApp.getStringById(R.string.talknetnone);
-                    TalkService.relayError(((TalkServiceCallback) callback).service, message);
+                    ((TalkServiceCallback) callback).service.broadcastTimeFail(message);
                     AppUtils.showToast(message);
                 } else if (callback != null) {
                     RootApp.getStringById(R.string.talkfail);
                     String description = error.description;
-                    TalkService.relayError(((TalkServiceCallback) callback).service, description);
+                    ((TalkServiceCallback) callback).service.broadcastTimeFail(description);
                     AppUtils.showToast(description);
                 }
 

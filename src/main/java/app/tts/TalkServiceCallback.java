@@ -17,9 +17,9 @@ public class TalkServiceCallback implements ReaderConfig.SpeakCallback {
 
     public void notifyService() {
         Runnable runnable = () -> {
-            TalkService.relayOver(service);
+            service.broadcastOver();
         };
-        // Posted rather than run inline, so relayOver runs later on mainHandler's thread.
+        // Posted rather than run inline, so broadcastOver runs later on mainHandler's thread.
         AsyncUtils.mainHandler.postDelayed(runnable, 0);
     }
 }

@@ -237,21 +237,6 @@ public class TalkService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    /**
-     * Static helpers that forward to the instance broadcast methods.
-     */
-    public static void relayError(TalkService service, String error) {
-        service.broadcastTimeFail(error);
-    }
-
-    public static void relayGraph(TalkService service, int graph) {
-        service.broadcastGraph(graph);
-    }
-
-    public static void relayOver(TalkService service) {
-        service.broadcastOver();
-    }
-
     //开始定时
     public void startTimer(final Long timer) {
         // Cancels the previous timer so only one ever ticks.

@@ -309,7 +309,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                         return;
                     }
                     List<NewUserBook> books = new ArrayList<>();
-                    books.add(((ReaderPresenterImpl) presenterRef(SuperActivity.this)).book);
+                    books.add(((ReaderPresenterImpl) presenter).book);
                     ((ReaderPresenterImpl) presenter).uploadBooks(books, false);
                     ReaderPresenterImpl readerPresenter = (ReaderPresenterImpl) presenter;
                     if (readerPresenter.book != null) {
@@ -498,7 +498,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     break;
 
                 case "action_ttsbottom_out":
-                    hideMenuOf(SuperActivity.this);
+                    hideMenu();
                     break;
 
                 case "action_talk_over": {
@@ -538,7 +538,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 }
 
                 case "action_talk_fail": {
-                    if (presenterOf(SuperActivity.this) != null) {
+                    if (presenter != null) {
                         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
                         String errorString = intent.getStringExtra("extra_talk_error");
                         AppUtils.trackEventParams("read_radio_fail", "errlog", errorString, "novel_id", book._id + "_" + pageLoader.pageIndex);
@@ -1084,26 +1084,6 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             downloadDialog = dialog;
             downloadDialog.show();
         }
-    }
-
-    public static void hideMenuOf(SuperActivity activity) {
-        activity.hideMenu();
-    }
-
-    /**
-     * This returns the activity's own presenter field, not a copy, as do presenterRef and
-     * presenterOf.
-     */
-    public static ReaderPresenter presenterCopy(SuperActivity activity) {
-        return activity.presenter;
-    }
-
-    public static ReaderPresenter presenterRef(SuperActivity activity) {
-        return activity.presenter;
-    }
-
-    public static ReaderPresenter presenterOf(SuperActivity activity) {
-        return activity.presenter;
     }
 
     @Override

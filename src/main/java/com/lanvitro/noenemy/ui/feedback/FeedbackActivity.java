@@ -137,13 +137,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract> implements 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                onFeedbackTextChanged(FeedbackActivity.this);
+                refreshSubmitState();
             }
         });
-    }
-
-    public static void onFeedbackTextChanged(FeedbackActivity activity) {
-        activity.refreshSubmitState();
     }
 
     // The submit button is highlighted only once a type is chosen and a description is entered

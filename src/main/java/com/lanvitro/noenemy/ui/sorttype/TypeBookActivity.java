@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BasePresenter;
 import app.reader.util.AppUtils;
 import app.callback.home.TypeBookCallback;
 import app.novel.core.widget.refresh.RefreshLoadListener;
@@ -84,14 +83,6 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
         context.startActivity(intent);
     }
 
-    public static BasePresenter presenterOf(TypeBookActivity activity) {
-        return activity.presenter;
-    }
-
-    public static BasePresenter presenterFor(TypeBookActivity activity) {
-        return activity.presenter;
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_typebook;
@@ -146,12 +137,12 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
         refreshLayout.setOnRefreshListener(new RefreshLoadListener() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                ((TypeBookPresenterImpl) presenterFor(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, 0, pageSize, false);
+                presenter.loadBooks(sex, sortKey, cate, subCate, 0, pageSize, false);
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                ((TypeBookPresenterImpl) presenterOf(TypeBookActivity.this)).loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
+                presenter.loadBooks(sex, sortKey, cate, subCate, offset, pageSize, true);
             }
         });
         bookList.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -99,10 +99,6 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
         });
     }
 
-    public static void dropChapter(ChapterCacheTask task, ChapterCache chapterCache) {
-        task.removeChapter(chapterCache);
-    }
-
     public boolean isCaching() {
         return running;
     }
@@ -128,7 +124,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
             if (!finished) {
                 Observable.create(emitter -> {
                     ChapterCache next = null;
-                    // Iterates over a copy because dropChapter removes from pendingChapters during
+                    // Iterates over a copy because removeChapter removes from pendingChapters during
                     // the loop.
                     Iterator iterator = (new ArrayList<>(pendingChapters)).iterator();
 
@@ -140,7 +136,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                             break;
                         }
 
-                        dropChapter(ChapterCacheTask.this, chapterCache);
+                        removeChapter(chapterCache);
                     }
 
                     // RxJava 2 takes no null, so the task's result stands for nothing left to
@@ -264,7 +260,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                 ChapterStore.save(chapterCache.getId(), chapterCache.getCurrent(), chapterCache.getCurrentName(), remoteChapterContent.getDurChapterContent());
                 // Dropping the chapter before resumeCaching lets its empty check count this
                 // chapter as done.
-                ChapterCacheTask.dropChapter(ChapterCacheTask.this, chapterCache);
+                removeChapter(chapterCache);
                 ChapterCacheTask.resumeCaching(ChapterCacheTask.this, scheduler, true);
             }
 

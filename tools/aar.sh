@@ -31,7 +31,7 @@ for d in $t/aar/*/; do
   if [ -s "$d/R.txt" ]; then pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-extra=$(printf '%s\n' "${pk[@]}" butterknife com.google.android.gms com.tradplus.ads.open | sort -u | paste -sd:)
+extra=$(printf '%s\n' "${pk[@]}" com.tradplus.ads.open | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" "${assets[@]}" -F $t/app-resources.ap_

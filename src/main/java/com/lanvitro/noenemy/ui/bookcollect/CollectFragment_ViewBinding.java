@@ -42,7 +42,7 @@ public class CollectFragment_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.collectBooks = Utils.findRequiredViewAsType(source, R.id.collectBooks, "field 'collectBooks'", RecyclerView.class);
     target.refreshItem = Utils.findRequiredViewAsType(source, R.id.refreshItem, "field 'refreshItem'", SwipeRefreshLayout.class);
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);

@@ -57,9 +57,7 @@ public class SuperActivity_ViewBinding implements Unbinder {
         target.bookTitle = Utils.findRequiredViewAsType(source, R.id.bookTitle, "field 'bookTitle'", TextView.class);
         target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);
         target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
-        // This id comes from com.google.android.gms.R, not the app's R, so the layout's toolbar
-        // must carry that id.
-        target.toolbar = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.rootview = Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rootview'", RelativeLayout.class);
         target.bgview = Utils.findRequiredView(source, R.id.bgview, "field 'bgview'");
         target.barTop = Utils.findRequiredView(source, R.id.barTop, "field 'barTop'");

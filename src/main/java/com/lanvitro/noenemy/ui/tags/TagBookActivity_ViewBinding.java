@@ -30,8 +30,7 @@ public class TagBookActivity_ViewBinding implements Unbinder {
 
     View view;
     target.topTag = Utils.findRequiredViewAsType(source, R.id.topTag, "field 'topTag'", TagContainer.class);
-    // The title id comes from butterknife.R, not the app's R class.
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.bookList = Utils.findRequiredViewAsType(source, R.id.bookList, "field 'bookList'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MultipleStatusView.class);

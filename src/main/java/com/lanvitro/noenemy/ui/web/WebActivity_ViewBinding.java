@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import butterknife.R;
+import com.wudixs.godrdsuinvin.R;
 import butterknife.Unbinder;
 
 /**
@@ -24,9 +24,8 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The title id comes from butterknife.R (imported), while back uses the app's R.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, com.wudixs.godrdsuinvin.R.id.back, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'click'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -50,7 +50,7 @@ public class TalkService extends Service {
 
     public ReaderConfig player;
     public ReaderSettings ttsConfig = ReaderSettings.getInstance();
-    public OperateReceicer receiver;
+    public OperateReceiver receiver;
     public NewUserBook book;
     public RemoteViews notificationViews;
     /**
@@ -81,14 +81,14 @@ public class TalkService extends Service {
 
         // Registered once here and unregistered in onDestroy.
         if (receiver == null) {
-            receiver = new OperateReceicer();
+            receiver = new OperateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_notifi_pause");
             registerReceiver(receiver, intentFilter);
         }
     }
 
-    public class OperateReceicer extends BroadcastReceiver {
+    public class OperateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

@@ -98,8 +98,8 @@ public class OpetateSetting extends FrameLayout {
      * Changes the existing layout params in place. The new height applies when the view is next
      * laid out.
      */
-    public void setNaviItemHeight(int navitionbarHeight) {
-        naviItem.getLayoutParams().height = navitionbarHeight;
+    public void setNaviItemHeight(int navigationBarHeight) {
+        naviItem.getLayoutParams().height = navigationBarHeight;
     }
 
     /**
@@ -212,11 +212,11 @@ public class OpetateSetting extends FrameLayout {
         SettingActionListener l,
         BackgroundDialog.BackgroundListener bgListener,
         ReadModeDialog.ModeChangeListener pagelistener,
-        TalkDialog.TalkListener speedLinstener) {
+        TalkDialog.TalkListener talkListener) {
         // Listeners and the activity must be stored before initDialog, which copies them into the
         // dialogs. Each call builds new dialogs and replaces the old references.
         pageTurnListener = pagelistener;
-        speedListener = speedLinstener;
+        speedListener = talkListener;
         bgDialogListener = bgListener;
         listener = l;
         this.activity = activity;

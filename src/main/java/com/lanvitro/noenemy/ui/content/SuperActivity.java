@@ -1239,9 +1239,6 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // The id depends only on the URL and path, so a repeated call finds the same task again.
         downloadManager.downloadInfo.id = FileDownloadUtils.generateId(downloadManager.downloadInfo.url, downloadManager.downloadInfo.path);
 
-        StringBuilder log = new StringBuilder("downloadTalk link ").append(downloadManager.downloadInfo.url).append(" path ").append(downloadManager.downloadInfo.path);
-        String message = log.toString();
-
         // Without a network, the dialog is switched to its failure state through the same onError
         // path, which logs "err_" with an empty reason.
         if (!AppUtils.isNetworkAvailable()) {

@@ -13,8 +13,7 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Disk store of Serializable objects, one file per key under the app's cache directory. The
- * presenters show the stored copy of a screen first and refresh it from the server. getInstance,
- * get and forContext return the same store.
+ * presenters show the stored copy of a screen first and refresh it from the server.
  */
 public class CacheManager {
 
@@ -32,14 +31,6 @@ public class CacheManager {
         return instance;
     }
 
-    public static CacheManager get(Context context) {
-        return getInstance(context);
-    }
-
-    public static CacheManager forContext(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * Returns null when nothing is stored under key, or when the stored file can't be read back.
      */
@@ -55,14 +46,6 @@ public class CacheManager {
         }
     }
 
-    public Object getAsObject(String key) {
-        return get(key);
-    }
-
-    public Object read(String key) {
-        return get(key);
-    }
-
     /**
      * Replaces what key held. A value that can't be written leaves no entry.
      */
@@ -75,10 +58,6 @@ public class CacheManager {
         } catch (IOException e) {
             file.delete();
         }
-    }
-
-    public void write(String key, Object value) {
-        put(key, value);
     }
 
     /**

@@ -26,7 +26,7 @@ public class RankListPresenterImpl extends AbstractPresenter<RankListView> imple
      */
     public void loadRankList(final String category, final int sex) {
         // Show the cached list right away, then refresh it from the server
-        cachedRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject("CACHE_RANKLIST" + sex + category);
+        cachedRoot = (TypeBookRoot) CacheManager.getInstance(RootApp.instance).get("CACHE_RANKLIST" + sex + category);
         if (cachedRoot != null) {
             view.showRankList(cachedRoot);
         }
@@ -44,7 +44,7 @@ public class RankListPresenterImpl extends AbstractPresenter<RankListView> imple
                         // The server result replaces the cached copy and is stored; the view sees
                         // it only when onComplete runs.
                         cachedRoot = (TypeBookRoot) o;
-                        CacheManager.get(RootApp.instance).put("CACHE_RANKLIST" + sex + category, cachedRoot);
+                        CacheManager.getInstance(RootApp.instance).put("CACHE_RANKLIST" + sex + category, cachedRoot);
                     }
 
                     @Override

@@ -144,7 +144,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
      * Otherwise the stored chapters are shown, and a fetch happens only when there are none.
      */
     public void checkLocalChapters() {
-        this.chapters = ChapterStore.loadChapters(book.get_id());
+        this.chapters = ChapterStore.getChapters(book.get_id());
         final boolean favOrshelf = AppUtils.isCollected(book._id);
         view.showCollected(favOrshelf);
         view.showTitle(book.bkName);
@@ -155,7 +155,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
             // These steps run off the main thread in this order, so newly fetched chapters are
             // inserted only after the old ones are removed.
             AsyncTask.execute(() -> {
-                ChapterStore.removeChapters(book._id);
+                ChapterStore.remove(book._id);
                 AppUtils.saveBook(book);
                 AppUtils.clearBookCache(book._id);
                 fetchChapters();

@@ -47,7 +47,7 @@ public class TypeBookPresenterImpl extends AbstractPresenter<TypeBookView> imple
     public void loadTypes() {
         // Cached types are not shown up front. They serve only as the fallback when the request
         // fails.
-        typeData = (TypeData) CacheManager.get(RootApp.instance).getAsObject("CAND_TYPES");
+        typeData = (TypeData) CacheManager.getInstance(RootApp.instance).get("CAND_TYPES");
         new SyncApi().createRetrofit("https://books.example").create(ApiService.class).getTypeCompare(LanguageUtils.language)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ public class TypeBookPresenterImpl extends AbstractPresenter<TypeBookView> imple
                         // Only the data part of the response is shown and cached.
                         typeData = ((TypeRoot) o).data;
                         view.showTypes(typeData);
-                        CacheManager.get(RootApp.instance).put("CAND_TYPES", typeData);
+                        CacheManager.getInstance(RootApp.instance).put("CAND_TYPES", typeData);
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class TypeBookPresenterImpl extends AbstractPresenter<TypeBookView> imple
         subCate = AppUtils.normalize(subCate);
         // With normalized values sex 1, "hot", "a", "b", the key is "CACHE_TYPEBOOKS_1_hot_a_b".
         final String cacheKey = "CACHE_TYPEBOOKS_" + sex + "_" + sortKey + "_" + cate + "_" + subCate;
-        bookRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject(cacheKey);
+        bookRoot = (TypeBookRoot) CacheManager.getInstance(RootApp.instance).get(cacheKey);
         // A fresh first page shows the cached books before the request returns
         if (!loadMore && offset == 0 && bookRoot != null && bookRoot.books != null && !bookRoot.books.isEmpty()) {
             view.showBooks(bookRoot, true);
@@ -127,7 +127,7 @@ public class TypeBookPresenterImpl extends AbstractPresenter<TypeBookView> imple
                         // Only a non-empty first page of a fresh load is cached, so each key
                         // always maps to page one.
                         if (!loadMore && offset == 0 && !isEmpty(bookRoot)) {
-                            CacheManager.get(RootApp.instance).put(cacheKey, bookRoot);
+                            CacheManager.getInstance(RootApp.instance).put(cacheKey, bookRoot);
                         }
                         loading = false;
                     }

@@ -48,7 +48,7 @@ public class TagBookPresenterImpl extends AbstractPresenter<TagBookView> impleme
         // Parts are joined with no separator. For example, sex 2, cate "x", sort "y" give
         // "CACHE_TAGBOOKS2xy".
         final String cacheKey = "CACHE_TAGBOOKS" + sex + cate + sort;
-        bookRoot = (TypeBookRoot) CacheManager.get(RootApp.instance).getAsObject(cacheKey);
+        bookRoot = (TypeBookRoot) CacheManager.getInstance(RootApp.instance).get(cacheKey);
         // A fresh first page shows the cached books before the request returns
         if (!loadMore && offset == 0 && bookRoot != null && bookRoot.books != null && !bookRoot.books.isEmpty()) {
             view.showBooks(bookRoot, true);
@@ -75,7 +75,7 @@ public class TagBookPresenterImpl extends AbstractPresenter<TagBookView> impleme
                             }
                             // Any non-loadMore response is cached under the key, including an
                             // empty one or one with a nonzero offset.
-                            CacheManager.get(RootApp.instance).put(cacheKey, bookRoot);
+                            CacheManager.getInstance(RootApp.instance).put(cacheKey, bookRoot);
                         } else {
                             view.showBooks(bookRoot, offset == 0);
                         }

@@ -37,16 +37,15 @@ public class CacheManagerTest {
     }
 
     @Test
-    public void thePresentersThreeSpellingsShareOneDiskStore() {
+    public void storedObjectsOutliveTheInstance() {
         CacheManager.getInstance(context).put("CACHE_RANKLIST1male", page("b1"));
-        CacheManager.forContext(context).write("CACHE_ENDBOOKS2", page("b2"));
+        CacheManager.getInstance(context).put("CACHE_ENDBOOKS2", page("b2"));
 
         // A new instance, as after a restart, reads the files the first one wrote.
         CacheManager.instance = null;
-        assertEquals("b1", ((TypeBookRoot) CacheManager.get(context).getAsObject("CACHE_RANKLIST1male")).books.get(0)._id);
-        assertEquals("b1", ((TypeBookRoot) CacheManager.forContext(context).read("CACHE_RANKLIST1male")).books.get(0)._id);
+        assertEquals("b1", ((TypeBookRoot) CacheManager.getInstance(context).get("CACHE_RANKLIST1male")).books.get(0)._id);
         assertEquals("b2", ((TypeBookRoot) CacheManager.getInstance(context).get("CACHE_ENDBOOKS2")).books.get(0)._id);
-        assertNull(CacheManager.get(context).getAsObject("CACHE_ENDBOOKS3"));
+        assertNull(CacheManager.getInstance(context).get("CACHE_ENDBOOKS3"));
     }
 
     @Test

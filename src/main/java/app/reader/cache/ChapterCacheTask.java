@@ -62,7 +62,7 @@ public abstract class ChapterCacheTask implements ChapterCacheable {
                     chapterCache.setCurrentUrl(allChapter.get(i).num);
                     // Only chapters not yet cached are queued. The chapter size reports that
                     // count, which is zero when the list is null or empty.
-                    if (!ChapterStore.isCached(allChapter.get(i)))
+                    if (!ChapterStore.hasCache(allChapter.get(i)))
                         pendingChapters.add(chapterCache);
                 }
             }

@@ -25,8 +25,8 @@ public class EndPagePresenter extends AbstractPresenter<EndPageView> implements 
     public void loadEndBooks(final int gender) {
         //先加载本地缓存
         cachedBooks = (EndBooks) CacheManager
-                .forContext(RootApp.instance)
-                .read("CACHE_ENDBOOKS" + gender);
+                .getInstance(RootApp.instance)
+                .get("CACHE_ENDBOOKS" + gender);
 
         if (cachedBooks != null && view != null) {
             view.showEndBooks(cachedBooks);
@@ -68,8 +68,8 @@ public class EndPagePresenter extends AbstractPresenter<EndPageView> implements 
                         // stored copy intact.
                         if (cachedBooks != null) {
                             if (view != null) view.showEndBooks(cachedBooks);
-                            CacheManager.forContext(RootApp.instance)
-                                    .write("CACHE_ENDBOOKS" + gender, cachedBooks);
+                            CacheManager.getInstance(RootApp.instance)
+                                    .put("CACHE_ENDBOOKS" + gender, cachedBooks);
                         }
                     }
                 });

@@ -114,7 +114,7 @@ public class NetPageLoader extends PageLoader {
                         content.setChaPos(chapter.getCurrIndex());
                         content.id = book._id;
                         content.setChaUrl(chapter.getNum());
-                        ChapterStore.saveChapterContent(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
+                        ChapterStore.save(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), content.getDurChapterContent());
                         // chaUrl was set from chapter.num just above, so this removes the same
                         // entry that ADD inserted.
                         updatePendingList(listHandle.REMOVE, content.getChaUrl());
@@ -222,7 +222,7 @@ public class NetPageLoader extends PageLoader {
                                 // Disk work runs in the background. onChaptersLoaded is posted
                                 // only after the clearing finishes.
                                 AsyncTask.execute(() -> {
-                                    ChapterStore.clearCache(book._id);
+                                    ChapterStore.remove(book._id);
                                     AppUtils.saveBook(book);
                                     AppUtils.clearChapters(book._id);
                                     AsyncUtils.runOnMainThread(() -> {

@@ -39,16 +39,8 @@ public class ChapterStore {
                 .list();
     }
 
-    public static List<RemoteChapter> loadChapters(String bookId) {
-        return getChapters(bookId);
-    }
-
     public static boolean hasCache(RemoteChapter chapter) {
         return chapterFile(chapter.getId(), chapter.getCurrIndex()).exists();
-    }
-
-    public static boolean isCached(RemoteChapter chapter) {
-        return hasCache(chapter);
     }
 
     public static boolean isLocal(ChapterCache chapterCache) {
@@ -77,10 +69,6 @@ public class ChapterStore {
         }
     }
 
-    public static void saveChapterContent(String bookId, int index, String name, String content) {
-        save(bookId, index, name, content);
-    }
-
     /**
      * Drops the book's stored chapter list and every chapter text.
      */
@@ -93,13 +81,5 @@ public class ChapterStore {
             }
         }
         bookDir(bookId).delete();
-    }
-
-    public static void removeChapters(String bookId) {
-        remove(bookId);
-    }
-
-    public static void clearCache(String bookId) {
-        remove(bookId);
     }
 }

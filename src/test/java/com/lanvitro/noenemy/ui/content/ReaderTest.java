@@ -343,7 +343,7 @@ public class ReaderTest {
         // A book stored by an earlier visit; the new fetch stays pending.
         EndBooks stored = new EndBooks();
         stored.data = Collections.singletonList(new HomeBook());
-        CacheManager.forContext(RootApp.instance).write("CACHE_ENDBOOKS" + (AppSettings.isSexMan() ? 0 : 1), stored);
+        CacheManager.getInstance(RootApp.instance).put("CACHE_ENDBOOKS" + (AppSettings.isSexMan() ? 0 : 1), stored);
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         EndActivity.start(AppHost.current, "");

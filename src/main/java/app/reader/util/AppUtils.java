@@ -63,26 +63,6 @@ public class AppUtils {
         MobclickAgent.onEventObject(RootApp.instance, id, params);
     }
 
-    public static void trackEvent(String id, String... keyValues) {
-        logEvent(id, keyValues);
-    }
-
-    public static void trackEventParams(String id, String... keyValues) {
-        logEvent(id, keyValues);
-    }
-
-    public static void logEventWithParam(String id, String... keyValues) {
-        logEvent(id, keyValues);
-    }
-
-    public static void reportEvent(String id) {
-        logEvent(id);
-    }
-
-    public static void reportClick(String id, String key, String value) {
-        logEvent(id, key, value);
-    }
-
     // ---- toasts ----
 
     /**

@@ -90,13 +90,13 @@ public class ProfileEditDialog extends BaseDialog {
         final boolean langChanged = traditional != initialTraditional;
         // Both changes go into one event. A single change logs only its own field.
         if (sexChanged && langChanged) {
-            AppUtils.trackEvent("home_uzone_person_edit",
+            AppUtils.logEvent("home_uzone_person_edit",
                     "edit_male", male ? "M" : "F",
                     "edit_lang", traditional ? "zh_tw" : "zh_cn");
         } else if (sexChanged) {
-            AppUtils.trackEvent("home_uzone_person_edit", "edit_male", male ? "M" : "F");
+            AppUtils.logEvent("home_uzone_person_edit", "edit_male", male ? "M" : "F");
         } else if (langChanged) {
-            AppUtils.trackEvent("home_uzone_person_edit", "edit_lang", traditional ? "zh_tw" : "zh_cn");
+            AppUtils.logEvent("home_uzone_person_edit", "edit_lang", traditional ? "zh_tw" : "zh_cn");
         }
 
         // Both settings are written even if only one changed. With no change, nothing is tracked,

@@ -100,10 +100,10 @@ public class RateDialog extends BaseDialog {
         // Only a score of 4 counts as praise. The reported star is score plus one, so 4.0 logs
         // "5.0".
         if (score == 4.0f) {
-            AppUtils.trackEvent("dialog_hp_click", "cs", "gpinfo", "star", String.valueOf(score + 1));
+            AppUtils.logEvent("dialog_hp_click", "cs", "gpinfo", "star", String.valueOf(score + 1));
             rateListener.onPraise();
         } else {
-            AppUtils.trackEvent("dialog_hp_click", "cs", "report", "star", String.valueOf(score + 1));
+            AppUtils.logEvent("dialog_hp_click", "cs", "report", "star", String.valueOf(score + 1));
             rateListener.onFeedback();
         }
 

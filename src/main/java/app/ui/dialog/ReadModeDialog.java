@@ -74,7 +74,7 @@ public class ReadModeDialog extends BaseDialog {
             // Flips the current setting, tracks the new state, then saves it and updates the
             // switch.
             boolean voice = !readConfig.skipByVoice;
-            AppUtils.trackEvent("read_turnp_click", "cs", voice ? "volume_on" : "volume_off");
+            AppUtils.logEvent("read_turnp_click", "cs", voice ? "volume_on" : "volume_off");
             readConfig.setSkipByVoice(voice);
             volumeSwitch.setSelected(voice);
         });

@@ -102,7 +102,7 @@ public class TalkService extends Service {
                     paused = !paused;
                     setPaused(paused);
                     showNotification(book);
-                    AppUtils.logEventWithParam("nobar_radio_click", "cs", paused ?"pause" : "play");
+                    AppUtils.logEvent("nobar_radio_click", "cs", paused ?"pause" : "play");
                 }
             }
         }

@@ -57,7 +57,7 @@ public class ChapterLocalService extends Service {
     public static void startCaching(Context context, CacheResult cacheResult) {
         // A null context or cacheResult is ignored and no event is reported.
         if (context != null && cacheResult != null) {
-            AppUtils.reportEvent("nobar_down_show");
+            AppUtils.logEvent("nobar_down_show");
             Intent intent = new Intent(context, ChapterLocalService.class);
             intent.setAction(ChapterLocalService.CHAPTERAPPEND);
             intent.putExtra(ChapterLocalService.CHAPTERBEGIN, cacheResult);
@@ -336,7 +336,7 @@ public class ChapterLocalService extends Service {
         public void onReceive(Context context, Intent intent) {
             // Only DELETECHAPTER is registered for this receiver.
             if (DELETECHAPTER.equals(intent.getAction())) {
-                AppUtils.reportClick("nobar_down_click", "cs", "close");
+                AppUtils.logEvent("nobar_down_click", "cs", "close");
                 finishAndStop();
             }
         }

@@ -172,7 +172,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
             int pageIndex = pager.getCurrentItem();
             // Label is "F" for page 0 with isSexMan or page 1 without it, the same mapping as
             // trackPageShow.
-            AppUtils.trackEvent("search_think_click", "page", (isSexMan ?
+            AppUtils.logEvent("search_think_click", "page", (isSexMan ?
                     pageIndex == 0 : pageIndex != 0) ? "F" : "M", "key", key);
         }
         AppUtils.hideKeyboard(searchInput);
@@ -246,9 +246,9 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
         loading.showContent();
         if (null == findingList || null == findingList.books || findingList.books.isEmpty()) {
             loading.showEmpty(getString(R.string.nobooks));
-            AppUtils.trackEvent("search_return_null", "key", keyword);
+            AppUtils.logEvent("search_return_null", "key", keyword);
         } else {
-            AppUtils.trackEvent("search_return_show", "key", keyword, "novel_num", String.valueOf(findingList.books.size()));
+            AppUtils.logEvent("search_return_show", "key", keyword, "novel_num", String.valueOf(findingList.books.size()));
             searchBooks.setVisibility(View.VISIBLE);
             thinking.setVisibility(View.GONE);
             searchBooksAdapter.setBooks(findingList.books, keyword);
@@ -259,7 +259,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
 
     @Override
     public void onFindingBookClick(FindingBook book) {
-        AppUtils.trackEvent("search_return_click", "novel_id", book._id, "novel_name", book.bkName, "key", keyword);
+        AppUtils.logEvent("search_return_click", "novel_id", book._id, "novel_name", book.bkName, "key", keyword);
         PresentActivity.start(this, book._id);
     }
 
@@ -274,7 +274,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
     }
 
     public final void trackPageShow(int position){
-        AppUtils.trackEvent("search_index_show", "page", isSexMan ? (position == 0 ? "F" : "M") : (position == 0 ? "M" : "F"));
+        AppUtils.logEvent("search_index_show", "page", isSexMan ? (position == 0 ? "F" : "M") : (position == 0 ? "M" : "F"));
     }
 
     @Override

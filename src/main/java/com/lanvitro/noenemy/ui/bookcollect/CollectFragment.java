@@ -122,14 +122,14 @@ public class CollectFragment extends BaseFragment<CollectListener>
     public void click(View v) {
         switch (v.getId()) {
             case R.id.refresh:
-                AppUtils.trackEvent("home_favor_click", "cs", "refresh");
+                AppUtils.logEvent("home_favor_click", "cs", "refresh");
                 refreshItem.setRefreshing(true);
                 // The button shows the spinner at once and loads after one second; pull-to-refresh
                 // loads immediately.
                 AsyncUtils.mainHandler.postDelayed(() -> ((CollectPresenter) presenter).loadBooks(), 1000L);
                 break;
             case R.id.searching:
-                AppUtils.trackEvent("home_favor_click", "cs", "search");
+                AppUtils.logEvent("home_favor_click", "cs", "search");
                 FindingActivity.start(getContext());
                 break;
         }
@@ -202,7 +202,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
             adapter.setItemChecked(position, book.check);
             postRefreshCount();
         } else {
-            AppUtils.trackEvent("home_favor_click_novel", "novel_id", book._id);
+            AppUtils.logEvent("home_favor_click_novel", "novel_id", book._id);
             book.readed = true;
             SuperActivity.launch(getActivity(), book);
         }

@@ -135,7 +135,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // A null intent or a missing extra counts as not coming from a notification.
         boolean isFromNotification = intent != null && intent.getBooleanExtra("NOTIFICATION_FROM", false);
         if (isFromNotification) {
-            AppUtils.trackEventParams("nobar_radio_click", "cs", "open");
+            AppUtils.logEvent("nobar_radio_click", "cs", "open");
         }
     }
 
@@ -164,7 +164,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     @Override
     public void initData() {
         operateCenter.setGoNextListener(view -> {
-            AppUtils.trackEvent("read_rest_click");
+            AppUtils.logEvent("read_rest_click");
 
             // The first tap while not resting closes the rest view with a 50% chance. Otherwise it
             // sets isRest, so the next tap always closes the view and clears the flag.
@@ -335,7 +335,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     public void showChapterList() {
         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
         if (book != null) {
-            AppUtils.trackEventParams("read_partlist_show", "novel_id", book._id);
+            AppUtils.logEvent("read_partlist_show", "novel_id", book._id);
         }
         scrollToCurrentChapter();
         feedback.setVisibility(View.INVISIBLE);
@@ -344,7 +344,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     }
 
     public final void showMenuSettings() {
-        AppUtils.trackEvent("read_menu_show");
+        AppUtils.logEvent("read_menu_show");
         // In talk mode only the talk bar and talk menu open; the normal panels, top bar and
         // slide-in animation are skipped.
         if (ReaderConfig.talking) {
@@ -389,7 +389,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 exitWithSavePrompt();
                 break;
             case R.id.upChapterList:
-                AppUtils.trackEventParams("read_menu_click", "cs", "refresh");
+                AppUtils.logEvent("read_menu_click", "cs", "refresh");
                 refreshChapters();
                 break;
             // The loading screen's back button closes the activity without the save prompt.
@@ -397,7 +397,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 finish();
                 break;
             case R.id.feedback:
-                AppUtils.trackEventParams("read_menu_click", "cs", "report");
+                AppUtils.logEvent("read_menu_click", "cs", "report");
                 NewUserBook book = ((ReaderPresenterImpl) presenter).book;
                 if (book != null) {
                     // The current chapter index is sent as a string.
@@ -541,7 +541,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     if (presenter != null) {
                         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
                         String errorString = intent.getStringExtra("extra_talk_error");
-                        AppUtils.trackEventParams("read_radio_fail", "errlog", errorString, "novel_id", book._id + "_" + pageLoader.pageIndex);
+                        AppUtils.logEvent("read_radio_fail", "errlog", errorString, "novel_id", book._id + "_" + pageLoader.pageIndex);
                     }
                     break;
                 }
@@ -645,7 +645,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     public void onChapterSelected(int chapterIndex, int chapterOffset) {
         NewUserBook book = ((ReaderPresenterImpl) presenter).book;
         if (book != null) {
-            AppUtils.trackEventParams("read_partlist_click", "novel_id", book._id);
+            AppUtils.logEvent("read_partlist_click", "novel_id", book._id);
         }
         layoutManager.scrollToPositionWithOffset(chapterIndex, 0);
         jumpToPage(chapterIndex, chapterOffset);
@@ -691,9 +691,9 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // tapped.
         boolean isFirstRead = PrefStore.getInstance().prefs.getBoolean("STARTREAD", true);
         if (isFirstRead) {
-            AppUtils.trackEvent("read_first_show");
+            AppUtils.logEvent("read_first_show");
             operateGuide.setListener(() -> {
-                AppUtils.trackEvent("read_first_click");
+                AppUtils.logEvent("read_first_click");
                 operateGuide.setVisibility(View.GONE);
             });
             operateGuide.setVisibility(View.VISIBLE);
@@ -775,7 +775,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
 
     @Override
     public void onColorSelected(int index, ThemeInfo info) {
-        AppUtils.trackEventParams("read_bg_click", "bg_color", String.valueOf(index + 1));
+        AppUtils.logEvent("read_bg_click", "bg_color", String.valueOf(index + 1));
         readSettings.loadBackground();
         if (info.useDrawable) {
             readBackground.setBackgroundResource(info.drawableId);
@@ -1023,7 +1023,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         AdManager.getInstance().showInterstitial(this, "in_insert_down_show");
         hideChapterList();
         hideMenu();
-        AppUtils.trackEvent("read_down_show");
+        AppUtils.logEvent("read_down_show");
 
         List<RemoteChapter> chapterList = ((ReaderPresenterImpl) presenter).chapters;
         // The last valid chapter position is passed on. For example, 120 chapters give 119, and a
@@ -1076,7 +1076,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
             TalkService.start(this, ((ReaderPresenterImpl) presenter).book);
             AdManager.getInstance().showInterstitial(this, "in_insert_radio_show");
         } else {
-            AppUtils.trackEvent("read_radio_down_show");
+            AppUtils.logEvent("read_radio_down_show");
             DownloadDialog dialog = new DownloadDialog(this, R.style.BDialog);
             DownloadDialog.DownloadListener downloadListener = new RadioDownListener(this);
             dialog.downloadButton.setOnClickListener(view -> DownloadDialog.onDownloadClick(downloadListener, view));
@@ -1103,7 +1103,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
 
         // pagesSinceRest is compared with the chapter index here.
         if (pagesSinceRest != index) {
-            AppUtils.trackEventParams("read_part_show", "novel_id", book._id, "novel_name", book.bkName);
+            AppUtils.logEvent("read_part_show", "novel_id", book._id, "novel_name", book.bkName);
         }
 
         pageLoader.resetChapter();
@@ -1125,7 +1125,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 saveReadTime();
                 operateCenter.setCenterTextColor(readSettings.textColor);
                 if (((ReaderPresenterImpl) presenter).book != null) {
-                    AppUtils.trackEvent("read_rest_show");
+                    AppUtils.logEvent("read_rest_show");
                     operateCenter.setVisibility(View.VISIBLE);
                     operateCenter.getNativeContainer();
                     ThemeInfo themeInfo = readSettings.getThemeInfo(readSettings.currentIndex, this);
@@ -1143,7 +1143,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     public void onModeChanged() {
         if (pageLoader != null) {
             BaseAnimation.Mode newMode = BaseAnimation.Mode.getPageMode(readSettings.skipMode);
-            AppUtils.trackEventParams("read_turnp_click", "cs", newMode.toString());
+            AppUtils.logEvent("read_turnp_click", "cs", newMode.toString());
             PageLoader loader = pageLoader;
             // The page view is rebuilt for the new mode, then the same chapter and page are
             // reopened.
@@ -1214,7 +1214,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
 
             @Override
             public void onComplete() {
-                AppUtils.trackEventParams("read_radio_down_click", "cs", "down", "return", "suc");
+                AppUtils.logEvent("read_radio_down_click", "cs", "down", "return", "suc");
                 downloadDialog.dismiss();
                 // After a successful download onVoiceClicked runs again, and this time it finds
                 // the resources and starts speech.
@@ -1223,7 +1223,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
 
             @Override
             public void onError(String error) {
-                AppUtils.trackEventParams("read_radio_down_click", "cs", "down", "return", "err_" + error);
+                AppUtils.logEvent("read_radio_down_click", "cs", "down", "return", "err_" + error);
                 DownloadDialog dialog = downloadDialog;
                 String errorMessage = getString(R.string.undownloadfail);
                 dialog.progressBar.setVisibility(View.GONE);

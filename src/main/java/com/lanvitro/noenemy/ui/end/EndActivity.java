@@ -91,7 +91,7 @@ public class EndActivity extends BaseActivity<EndPageContract> implements EndPag
                 finish();
                 break;
             case R.id.getmore:
-                AppUtils.logEventWithParam("read_finish_click", "more", "more");
+                AppUtils.logEvent("read_finish_click", "more", "more");
                 // Opens MainActivity at position 1.
                 MainActivity.startWithPosition(this, 1);
                 break;
@@ -120,7 +120,7 @@ public class EndActivity extends BaseActivity<EndPageContract> implements EndPag
     @Override
     public void onHomeBookClick(HomeBook homeBook, boolean fromTap) {
         // The tapped novel id is logged before its page opens.
-        AppUtils.logEventWithParam("read_finish_click", "novel_id", homeBook._id);
+        AppUtils.logEvent("read_finish_click", "novel_id", homeBook._id);
         PresentActivity.start(this, homeBook._id);
     }
 }

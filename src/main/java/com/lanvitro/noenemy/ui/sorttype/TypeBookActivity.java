@@ -346,7 +346,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     @Override
     public void onTypeBookClick(TypeBook typeBook) {
         String pageName = "page_" + (sex==0?"M":"F");
-        AppUtils.logEventWithParam("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortLabel() + "_" + subCateName);
+        AppUtils.logEvent("sort_list_click", "novel_id",typeBook._id,pageName,cate + "_" + getSortLabel() + "_" + subCateName);
         PresentActivity.start(this,typeBook._id);
     }
 

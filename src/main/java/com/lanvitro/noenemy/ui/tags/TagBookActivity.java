@@ -251,7 +251,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
         String pageName = "page_" + (sex == 0 ? "M" : "F");
         String label = cate + "_" + currentTagName();
         // The click is logged with the novel id before the detail screen opens.
-        AppUtils.logEventWithParam("label_list_click", "novel_id", book._id, pageName, label);
+        AppUtils.logEvent("label_list_click", "novel_id", book._id, pageName, label);
 
         PresentActivity.start(this, book._id);
     }

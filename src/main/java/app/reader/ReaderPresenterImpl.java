@@ -179,7 +179,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
      * chapters start to end begins in the same background task.
      */
     public void cacheRange(int start, int end) {
-        AppUtils.showToastRes(R.string.savestart);
+        AppUtils.showToast(R.string.savestart);
         final ChapterJob job = () -> {
             CacheResult result = new CacheResult();
             result.setBookName(book.bkName);

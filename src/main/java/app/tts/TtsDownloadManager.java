@@ -176,7 +176,7 @@ public class TtsDownloadManager {
             if (fileSize < 5 * 1024 * 1024) {
                 FileTools.deleteFile(downloadInfo.path);
                 if(callback != null) {
-                    AppUtils.showToastRes(R.string.undownloadfail);
+                    AppUtils.showToast(R.string.undownloadfail);
                     callback.onError(RootApp.getStringById(R.string.undownloadfail));
                 }
                 return;

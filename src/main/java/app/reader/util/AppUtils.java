@@ -80,14 +80,6 @@ public class AppUtils {
         showToast(RootApp.getStringById(resId));
     }
 
-    public static void showToastRes(int resId) {
-        showToast(resId);
-    }
-
-    public static void toast(int resId) {
-        showToast(resId);
-    }
-
     // ---- device and network ----
 
     public static boolean isNetworkAvailable() {

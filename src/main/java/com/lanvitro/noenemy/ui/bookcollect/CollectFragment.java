@@ -238,7 +238,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
                         collectDialog.setListener(new CollectDeleteAction(this));
                         collectDialog.show();
                     } else {
-                        AppUtils.toast(R.string.neverselectany);
+                        AppUtils.showToast(R.string.neverselectany);
                     }
                 }
             }

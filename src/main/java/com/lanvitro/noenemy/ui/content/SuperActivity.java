@@ -304,7 +304,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                     // More than 100 books on the shelf, that is 101 or more, blocks the save; the
                     // user is told and the activity closes without adding the book.
                     if (DatabaseManager.getDaoSession().newUserBookDao.queryBuilder().list().size() > 100) {
-                        AppUtils.toast(R.string.lessonehand);
+                        AppUtils.showToast(R.string.lessonehand);
                         finish();
                         return;
                     }
@@ -1243,7 +1243,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // path, which logs "err_" with an empty reason.
         if (!AppUtils.isNetworkAvailable()) {
             downloadListener.onError("");
-            AppUtils.toast(R.string.talknonet);
+            AppUtils.showToast(R.string.talknonet);
         } else {
             TtsDownloadManager.ArchiveDownloadListener downloadTask = downloadManager.new ArchiveDownloadListener();
             try {

@@ -88,10 +88,6 @@ public class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean hasNetwork() {
-        return isNetworkAvailable();
-    }
-
     /**
      * An id made once per install and kept in the preferences. The server keys this install's
      * shelf by it, and UpdateDialog copies it to the clipboard so that a later install can fetch

@@ -158,7 +158,7 @@ public class TalkService extends Service {
                         player.callback = new TalkServiceCallback(this);
                         // Without loaded data and without network, reading never starts; touch
                         // page turning is given back.
-                        boolean canGo = player.checkResources() || AppUtils.hasNetwork();
+                        boolean canGo = player.checkResources() || AppUtils.isNetworkAvailable();
                         if (!canGo) {
                             ttsConfig.setSkipOnTouch(true);
                             return;

@@ -126,13 +126,6 @@ public class AppUtils {
         return (int) (dp * RootApp.instance.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /**
-     * dp to px, the same as dpToPx.
-     */
-    public static int convert(int dp) {
-        return dpToPx(dp);
-    }
-
     public static int spToPx(int sp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 RootApp.instance.getResources().getDisplayMetrics()) + 0.5f);

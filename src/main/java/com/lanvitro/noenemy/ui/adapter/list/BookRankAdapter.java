@@ -76,7 +76,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
         Glide.with(RootApp.instance)
                 .load(imgUrl)
                 .placeholder(R.color.noneD8D8D8)
-                .transform(new CenterCrop(), new RoundedCorners(AppUtils.convert(4)))
+                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(4)))
                 .error(R.mipmap.ic_rankdef)
                 .into(holder.coverImage);
         // Reports the id and title of the entry bound to this row.

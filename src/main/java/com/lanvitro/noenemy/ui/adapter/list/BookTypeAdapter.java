@@ -78,7 +78,7 @@ public class BookTypeAdapter extends RecyclerView.Adapter {
         Glide.with(RootApp.instance)
                 .load(imgUrl)
                 .placeholder(R.color.noneD8D8D8)
-                .transform(new CenterCrop(), new RoundedCorners(AppUtils.convert(4)))
+                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(4)))
                 .error(R.mipmap.typedef)
                 .into(holder.coverImage);
         holder.itemLayout.setOnClickListener(view -> listener.onBookTypeSelected(body));

@@ -149,10 +149,6 @@ public class AppUtils {
         Glide.with(view).load(url).placeholder(R.mipmap.defaultimg).error(R.mipmap.defaultimg).into(view);
     }
 
-    public static void loadBookImage(String url, ImageView view) {
-        loadImage(url, view);
-    }
-
     /**
      * Box blur, a horizontal and then a vertical pass with the given radius; src is left as it is.
      */

@@ -50,7 +50,7 @@ public class TypeBookAdapter extends RecyclerView.Adapter {
         holder.briefText.setText(book.bkIntro);
         holder.status.setText(AppUtils.formatAmount(book.amount));
         holder.locations.setText(AppUtils.formatTextNo(book.textNo));
-        AppUtils.loadBookImage(book.bkImg, holder.jacketImage);
+        AppUtils.loadImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
         // The click passes the book captured when this row was bound.
         holder.root.setOnClickListener(view -> listener.onTypeBookClick(book));

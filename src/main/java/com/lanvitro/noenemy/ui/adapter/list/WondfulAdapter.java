@@ -47,7 +47,7 @@ public class WondfulAdapter extends RecyclerView.Adapter {
         holder.categoryText.setText(book.larSort);
         holder.titleText.setText(book.bkName);
         holder.briefText.setText(book.bkIntro);
-        AppUtils.loadBookImage(book.bkImg, holder.jacketImage);
+        AppUtils.loadImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
         // This list always passes false as the second argument to onHomeBookClick.
         holder.root.setOnClickListener(view -> listener.onHomeBookClick(book, false));

@@ -217,14 +217,6 @@ public class AppUtils {
         return ConverterFactory.getInstance().getConverter(LanguageUtils.language).convert(text);
     }
 
-    public static String convertText(String text) {
-        return convert(text);
-    }
-
-    public static String toDisplayText(String text) {
-        return convert(text);
-    }
-
     /**
      * Deliberately no decoder: the server's hidden text is not decoded here, it is returned as it
      * came.
@@ -262,7 +254,7 @@ public class AppUtils {
         if (count < 10000) {
             return String.valueOf(count);
         }
-        return String.format(Locale.US, "%.1f", count / 10000f) + toDisplayText("万");
+        return String.format(Locale.US, "%.1f", count / 10000f) + convert("万");
     }
 
     public static String formatAmount(long amount) {

@@ -69,7 +69,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     public UpdateDialog setContent(String content) {
-        contentText.setText(AppUtils.toDisplayText(content));
+        contentText.setText(AppUtils.convert(content));
 
         return this;
     }
@@ -95,7 +95,7 @@ public class UpdateDialog extends BaseDialog {
         progressBar.setVisibility(View.GONE);
         downloadButton.setVisibility(View.VISIBLE);
 
-        downloadButton.setText(AppUtils.toDisplayText(title));
+        downloadButton.setText(AppUtils.convert(title));
 
         return this;
     }

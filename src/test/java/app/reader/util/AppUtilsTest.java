@@ -35,7 +35,7 @@ public class AppUtilsTest {
     @Test
     public void displayTextFollowsTheChosenScript() {
         LanguageUtils.language = "zh_tw";
-        assertEquals("這裡的書還沒有更新", AppUtils.toDisplayText("这里的书还没有更新"));
+        assertEquals("這裡的書還沒有更新", AppUtils.convert("这里的书还没有更新"));
 
         LanguageUtils.language = "zh_cn";
         assertEquals("这里的书还没有更新", AppUtils.convert("這裡的書還沒有更新"));

@@ -234,7 +234,7 @@ public class FindingActivity extends BaseActivity<SearchBaseListener> implements
         searchBooks.setVisibility(View.GONE);
         List<String> data = new ArrayList<>();
         for (int index = 0; index < thinking.data.size(); index++) {
-            data.add(AppUtils.convertText(thinking.data.get(index)));
+            data.add(AppUtils.convert(thinking.data.get(index)));
         }
         thinkingAdapter.setData(data, keyword);
     }

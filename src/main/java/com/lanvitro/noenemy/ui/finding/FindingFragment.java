@@ -80,7 +80,7 @@ public class FindingFragment extends BaseFragment<ZalnoZoPresenter> implements Z
         // the converted text on.
         List<String> tags = new ArrayList<>();
         for (int i = 0; i < keywords.size(); i++) {
-            tags.add(AppUtils.convertText(keywords.get(i)));
+            tags.add(AppUtils.convert(keywords.get(i)));
         }
         tagview.setTags(tags);
         loading.showContent();

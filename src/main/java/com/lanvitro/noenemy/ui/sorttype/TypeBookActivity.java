@@ -229,10 +229,10 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
                     break;
                 }
         }
-        // tagList keeps the raw values; only the displayed labels go through toDisplayText.
+        // tagList keeps the raw values; only the displayed labels go through convert.
         List<String> newTagList = new ArrayList<>();
         for(int i = 0; i < tagList.size(); i++) {
-            newTagList.add(AppUtils.toDisplayText(tagList.get(i)));
+            newTagList.add(AppUtils.convert(tagList.get(i)));
         }
         topTag.setTags(newTagList);
         topTag.selectTag(0);
@@ -377,7 +377,7 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
     public void showSortSummary() {
         // An empty subCate is shown as the all_cates string. sortIndex must be a valid index into
         // allcates.
-        String sortSummary = getString(R.string.sort) + "-" + getResources().getStringArray(R.array.allcates)[sortIndex] + " · "+getString(R.string.small)+"-" + (TextUtils.isEmpty(subCate)?getString(R.string.all_cates):AppUtils.toDisplayText(subCate));
+        String sortSummary = getString(R.string.sort) + "-" + getResources().getStringArray(R.array.allcates)[sortIndex] + " · "+getString(R.string.small)+"-" + (TextUtils.isEmpty(subCate)?getString(R.string.all_cates):AppUtils.convert(subCate));
         choosType.setText(sortSummary);
     }
     public final void rotateArrow(boolean up) {

@@ -232,10 +232,6 @@ public class AppUtils {
         return value == null ? "" : value.trim();
     }
 
-    public static String toCategoryKey(String cate) {
-        return normalize(cate);
-    }
-
     /**
      * A regex matching the keyword literally, lower-cased like the text it is matched against.
      */

@@ -218,13 +218,13 @@ public class TypeBookActivity extends BaseActivity<TypeBookPresenterImpl> implem
         tagList.add(getString(R.string.all_cates));
         if (this.sex == 0) {
             for (TypeItem item : typeData.m)
-                if (AppUtils.toCategoryKey(this.cate).equals(item.lar)) {
+                if (AppUtils.normalize(this.cate).equals(item.lar)) {
                     tagList.addAll(item.min);
                     break;
                 }
         } else {
             for (TypeItem item : typeData.f)
-                if (AppUtils.toCategoryKey(this.cate).equals(item.lar)) {
+                if (AppUtils.normalize(this.cate).equals(item.lar)) {
                     tagList.addAll(item.min);
                     break;
                 }

@@ -253,27 +253,11 @@ public class AppUtils {
         return String.format(Locale.US, "%.1f", count / 10000f) + convert("万");
     }
 
-    public static String formatAmount(long amount) {
-        return formatCount(amount);
-    }
-
-    public static String formatTextNo(long textNo) {
-        return formatCount(textNo);
-    }
-
-    public static String formatWordCount(long textNo) {
-        return formatCount(textNo);
-    }
-
     /**
      * A score with one decimal.
      */
     public static String formatIndex(double index) {
         return String.format(Locale.US, "%.1f", index);
-    }
-
-    public static String formatScore(double index) {
-        return formatIndex(index);
     }
 
     // ---- shelf and read progress ----

@@ -321,9 +321,9 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
         largetype.setVisibility(TextUtils.isEmpty(book.larSort)?View.GONE:View.VISIBLE);
         smalltype.setText(book.minSort);
         smalltype.setVisibility(TextUtils.isEmpty(book.minSort)?View.GONE:View.VISIBLE);
-        followpersons.setText(AppUtils.formatAmount(book.amount));
-        wordscount.setText(AppUtils.formatWordCount(book.textNo));
-        givesocre.setText(AppUtils.formatScore(book.bkIndex));
+        followpersons.setText(AppUtils.formatCount(book.amount));
+        wordscount.setText(AppUtils.formatCount(book.textNo));
+        givesocre.setText(AppUtils.formatIndex(book.bkIndex));
         simpleintrduce.setText(book.bkIntro);
         StyledLabel lastChapterText=new StyledLabel(getString(R.string.lastchapter));
         lastChapterText.append(book.lastSection,new ForegroundColorSpan(getResources().getColor(R.color.none666666)));

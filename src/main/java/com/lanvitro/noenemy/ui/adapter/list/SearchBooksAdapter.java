@@ -69,7 +69,7 @@ public class SearchBooksAdapter extends RecyclerView.Adapter {
         holder.introText.setText(book.bkIntro);
         // The word count and text number go through AppUtils formatters instead of being shown as
         // raw numbers.
-        holder.amountText.setText(AppUtils.formatAmount(book.amount));
+        holder.amountText.setText(AppUtils.formatCount(book.amount));
         holder.countText.setText(AppUtils.formatCount(book.textNo));
         AppUtils.loadImage(book.bkImg, holder.coverImage);
         holder.indexText.setText(AppUtils.safeText(book.bkIndex));

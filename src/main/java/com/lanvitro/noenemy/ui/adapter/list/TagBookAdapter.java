@@ -68,8 +68,8 @@ public class TagBookAdapter extends RecyclerView.Adapter {
         // No tags, or tags that join to empty text, show the nitags string.
         if (TextUtils.isEmpty(labels)) labels = RootApp.getStringById(R.string.nitags);
         holder.classificationText.setText(labels);
-        holder.status.setText(AppUtils.formatAmount(book.amount));
-        holder.locations.setText(AppUtils.formatTextNo(book.textNo));
+        holder.status.setText(AppUtils.formatCount(book.amount));
+        holder.locations.setText(AppUtils.formatCount(book.textNo));
         AppUtils.loadImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
         // The click passes the book captured when this row was bound.

@@ -48,8 +48,8 @@ public class TypeBookAdapter extends RecyclerView.Adapter {
         holder.authorText.setText(book.bkAuthor);
         holder.titleText.setText(book.bkName);
         holder.briefText.setText(book.bkIntro);
-        holder.status.setText(AppUtils.formatAmount(book.amount));
-        holder.locations.setText(AppUtils.formatTextNo(book.textNo));
+        holder.status.setText(AppUtils.formatCount(book.amount));
+        holder.locations.setText(AppUtils.formatCount(book.textNo));
         AppUtils.loadImage(book.bkImg, holder.jacketImage);
         holder.indexText.setText(AppUtils.formatIndex(book.bkIndex));
         // The click passes the book captured when this row was bound.

@@ -145,7 +145,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
      */
     public void checkLocalChapters() {
         this.chapters = ChapterStore.getChapters(book.get_id());
-        final boolean favOrshelf = AppUtils.isCollected(book._id);
+        final boolean favOrshelf = AppUtils.isInShelf(book._id);
         view.showCollected(favOrshelf);
         view.showTitle(book.bkName);
         // The read time is recorded both as formatted text and as epoch millis.

@@ -275,14 +275,6 @@ public class AppUtils {
         return books;
     }
 
-    public static List<NewUserBook> getCollectBooks() {
-        return getBooks();
-    }
-
-    public static List<NewUserBook> getShelfBooks() {
-        return getBooks();
-    }
-
     /**
      * Callers refuse a new book while this is above 100.
      */
@@ -294,10 +286,6 @@ public class AppUtils {
         return session().newUserBookDao.load(id) != null;
     }
 
-    public static boolean isCollected(String id) {
-        return isInShelf(id);
-    }
-
     /**
      * Stores the book; a book not yet on the shelf is added to it.
      */
@@ -307,10 +295,6 @@ public class AppUtils {
 
     public static void saveBooks(List<NewUserBook> books) {
         session().newUserBookDao.insertOrReplaceInTx(books);
-    }
-
-    public static void addToShelf(NewUserBook book) {
-        saveBook(book);
     }
 
     public static void removeFromShelf(NewUserBook book) {

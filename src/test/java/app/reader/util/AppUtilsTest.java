@@ -57,7 +57,7 @@ public class AppUtilsTest {
         // PresentActivity refuses a new book while getShelfCount() > 100.
         assertFalse(AppUtils.getShelfCount() > 100);
 
-        AppUtils.addToShelf(book("b100"));
+        AppUtils.saveBook(book("b100"));
         assertTrue(AppUtils.getShelfCount() > 100);
         // Storing a book that is already on the shelf again does not count it twice.
         AppUtils.saveBook(book("b7"));

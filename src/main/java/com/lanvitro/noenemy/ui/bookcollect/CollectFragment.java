@@ -257,9 +257,9 @@ public class CollectFragment extends BaseFragment<CollectListener>
     public void collectRefresh(ChapterEvent event) {
         if (presenter != null) {
             final CollectPresenter collectPresenter = (CollectPresenter) presenter;
-            // Reloads from AppUtils.getCollectBooks and renders through the view callback without
+            // Reloads from AppUtils.getBooks and renders through the view callback without
             // calling loadBooks.
-            collectPresenter.books = AppUtils.getCollectBooks();
+            collectPresenter.books = AppUtils.getBooks();
             collectPresenter.view.onCollectLoaded(collectPresenter.books);
         }
     }

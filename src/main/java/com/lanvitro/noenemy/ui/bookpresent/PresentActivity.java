@@ -163,7 +163,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
     }
 
     public final void updateCollectIcon() {
-        collected = AppUtils.isCollected(bookId);
+        collected = AppUtils.isInShelf(bookId);
         collect.setImageResource(collected ? R.mipmap.collect_yes : R.mipmap.collect_no);
     }
 
@@ -205,7 +205,7 @@ public class PresentActivity extends BaseActivity<WelfarePresenter> implements W
                         }
                         updateFavorite(book, false);
                         collected = true;
-                        AppUtils.addToShelf(book);
+                        AppUtils.saveBook(book);
                         AppUtils.showToast(R.string.successfultoadd);
                     }
                     // The icon is read back from the shelf rather than from the local flag, so it

@@ -864,7 +864,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         }
         // When this book is on the shelf, the whole shelf is uploaded, not just this book.
         if (((ReaderPresenterImpl) presenter).book != null && AppUtils.isInShelf(((ReaderPresenterImpl) presenter).book._id)) {
-            ((ReaderPresenterImpl) presenter).uploadBooks(AppUtils.getShelfBooks(), false);
+            ((ReaderPresenterImpl) presenter).uploadBooks(AppUtils.getBooks(), false);
         }
         if (ReaderConfig.talking) {
             TalkService.quit(this);

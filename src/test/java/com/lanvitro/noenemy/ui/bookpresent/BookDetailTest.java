@@ -99,7 +99,7 @@ public class BookDetailTest extends StandInCase {
         for (int i = 0; i <= 100; i++) {
             NewUserBook book = new NewUserBook();
             book._id = "x" + i;
-            AppUtils.addToShelf(book);
+            AppUtils.saveBook(book);
         }
         PresentActivity.start(AppHost.current, "b004"); // on neither shelf
         screen = (PresentActivity) AppHost.settle(1500);

@@ -158,7 +158,7 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
                                     eBook.currChar = eBook.hasRead;
                                     eBook.readed = true;
                                 }
-                                AppUtils.saveReadChapter(eBook._id, eBook.hasRead);
+                                AppUtils.saveReadProgress(eBook._id, eBook.hasRead);
                             }
                             AppUtils.saveBooks(books);
                             // Also marks recommendations as done, so loadBooks will not fetch them
@@ -193,7 +193,7 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
             for (NewUserBook book : books) {
                 PostItem item = new PostItem();
                 item.zs_id = book._id;
-                item.chapter = AppUtils.getChapter(item.zs_id);
+                item.chapter = AppUtils.readChapterIndex(item.zs_id);
                 item.type = readed ? 1 : 0;
                 items.add(item);
             }

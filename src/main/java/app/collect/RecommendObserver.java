@@ -51,7 +51,7 @@ public class RecommendObserver implements Observer {
                     eBook.currChar = eBook.hasRead;
                     eBook.readed = true;
                 }
-                AppUtils.saveReadChapter(eBook._id, eBook.hasRead);
+                AppUtils.saveReadProgress(eBook._id, eBook.hasRead);
             }
             AppUtils.saveBooks(presenter.books);
             PrefStore store = PrefStore.getInstance();

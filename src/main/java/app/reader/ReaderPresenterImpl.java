@@ -247,7 +247,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
             for (NewUserBook book : myBooks) {
                 PostItem item = new PostItem();
                 item.zs_id = book._id;
-                item.chapter = AppUtils.formatChapterId(item.zs_id);
+                item.chapter = AppUtils.readChapterIndex(item.zs_id);
                 item.type = favOrShelf ? 1 : 0;
                 items.add(item);
             }

@@ -123,7 +123,7 @@ public class WelfarePresenterImpl extends AbstractPresenter<WelfareView> impleme
                 PostItem item = new PostItem();
                 item.zs_id = book._id;
                 // The chapter value comes from the book id, not from reading progress.
-                item.chapter = AppUtils.formatChapterId(item.zs_id);
+                item.chapter = AppUtils.readChapterIndex(item.zs_id);
                 item.type = favOrShelf ? 1 : 0;
                 items.add(item);
             }

@@ -312,23 +312,8 @@ public class AppUtils {
         PrefStore.getInstance().putInt("READCHAPTER" + id, chapter);
     }
 
-    public static void saveReadChapter(String id, int chapter) {
-        saveReadProgress(id, chapter);
-    }
-
     public static int readChapterIndex(String id) {
         return PrefStore.getInstance().getInt("READCHAPTER" + id, 0);
-    }
-
-    /**
-     * The saved chapter of a book, as uploaded with the shelf.
-     */
-    public static int getChapter(String id) {
-        return readChapterIndex(id);
-    }
-
-    public static int formatChapterId(String id) {
-        return getChapter(id);
     }
 
     /**

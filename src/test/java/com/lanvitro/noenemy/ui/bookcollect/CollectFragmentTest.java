@@ -133,7 +133,7 @@ public class CollectFragmentTest extends StandInCase {
         reading.readMills = System.currentTimeMillis() - 3 * 3600 * 1000L - 60000;
         reading.realSize = 3;
         reading.currChar = 1;
-        AppUtils.saveReadChapter("b002", 1);
+        AppUtils.saveReadProgress("b002", 1);
         // b001 is as new as the server's; the server has chapters after b003's stored lastTime.
         AppUtils.saveBooks(Arrays.asList(book("b001", "2025-01-01 08:00:00", "2022-01-10 20:00:00"), reading,
                 book("b003", "", "2024-01-01 00:00:00")));
@@ -158,7 +158,7 @@ public class CollectFragmentTest extends StandInCase {
         NewUserBook reading = book("b001", "2025-01-02 08:00:00", "");
         reading.readed = true;
         reading.currChar = 2;
-        AppUtils.saveReadChapter("b001", 2);
+        AppUtils.saveReadProgress("b001", 2);
         AppUtils.saveBooks(Arrays.asList(reading, book("b002", "2025-01-01 08:00:00", "")));
         MainActivity main = openMain();
         CollectFragment shelf = fragment(main, CollectFragment.class);

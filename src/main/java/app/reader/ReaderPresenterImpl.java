@@ -157,7 +157,7 @@ public class ReaderPresenterImpl extends AbstractPresenter<ReaderView> implement
             AsyncTask.execute(() -> {
                 ChapterStore.remove(book._id);
                 AppUtils.saveBook(book);
-                AppUtils.clearBookCache(book._id);
+                AppUtils.clearChapters(book._id);
                 fetchChapters();
             });
         } else if (book.hasUp) {

@@ -330,10 +330,6 @@ public class AppUtils {
         session.remoteChapterContentDao.detachAll();
     }
 
-    public static void clearBookCache(String id) {
-        clearChapters(id);
-    }
-
     // ---- data of an earlier install ----
 
     /**

@@ -49,7 +49,7 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
                 ApiClient client = new SyncApi();
                 ApiService service = client.createRetrofit("https://api.novel.example").create(ApiService.class);
                 boolean isFemale = !AppSettings.isSexMan();
-                service.getNewUserBooks(isFemale ? 1 : 0, AppUtils.getSaveId(), LanguageUtils.language)
+                service.getNewUserBooks(isFemale ? 1 : 0, AppUtils.getDeviceId(), LanguageUtils.language)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RecommendObserver(this));
@@ -103,7 +103,7 @@ public class CollectPresenter extends AbstractPresenter<CollectView> implements 
     public void importOtherAppData() {
         String versionSaveId = AppUtils.getOldSaveId();
         // An old id that contains the current save id is cleared, so no request is made.
-        if (versionSaveId.contains(AppUtils.getSaveId())) {
+        if (versionSaveId.contains(AppUtils.getDeviceId())) {
             versionSaveId = "";
         } else {
             // The dev_copy_qz_ prefix is kept here and stripped before the request.

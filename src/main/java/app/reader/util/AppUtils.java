@@ -333,13 +333,6 @@ public class AppUtils {
     // ---- data of an earlier install ----
 
     /**
-     * This install's save id: the device id that UpdateDialog copies as "dev_copy_qz_" + id.
-     */
-    public static String getSaveId() {
-        return getDeviceId();
-    }
-
-    /**
      * The clipboard text, where an earlier install may have left "dev_copy_qz_" + its id; "" when
      * the clipboard holds no text.
      */
@@ -360,7 +353,7 @@ public class AppUtils {
     public static boolean hasOldVersionData() {
         String old = getOldSaveId();
         return !PrefStore.getInstance().getBoolean("COPYOTHERDATA", false)
-                && old.startsWith("dev_copy_qz_") && !old.contains(getSaveId());
+                && old.startsWith("dev_copy_qz_") && !old.contains(getDeviceId());
     }
 
     /**

@@ -355,11 +355,4 @@ public class AppUtils {
         return !PrefStore.getInstance().getBoolean("COPYOTHERDATA", false)
                 && old.startsWith("dev_copy_qz_") && !old.contains(getDeviceId());
     }
-
-    /**
-     * The shelf fragment offers the import only when there is another install's data to import.
-     */
-    public static boolean isLoggedIn() {
-        return hasOldVersionData();
-    }
 }

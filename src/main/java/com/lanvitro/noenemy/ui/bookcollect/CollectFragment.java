@@ -73,7 +73,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
         refreshItem.setOnRefreshListener(this);
         // Runs after 200 ms; presenter and login are checked again at that time.
         if (!resumed) AsyncUtils.mainHandler.postDelayed(() -> {
-            if (presenter != null && AppUtils.isLoggedIn()) {
+            if (presenter != null && AppUtils.hasOldVersionData()) {
                 final PrefStore prefs = PrefStore.getInstance();
                 // BEGINAPP defaults to true, so a missing key takes the import branch; only an
                 // explicit false asks for confirmation.
@@ -269,7 +269,7 @@ public class CollectFragment extends BaseFragment<CollectListener>
         // Set before the delayed check so a later initViews skips scheduling the same check again.
         resumed = true;
         AsyncUtils.mainHandler.postDelayed(() -> {
-            if (presenter != null && AppUtils.isLoggedIn()) {
+            if (presenter != null && AppUtils.hasOldVersionData()) {
                 final PrefStore prefs = PrefStore.getInstance();
                 if (!prefs.prefs.getBoolean("BEGINAPP", true)) {
                     if (dialog == null || !dialog.isShowing()) {

@@ -300,6 +300,8 @@ public class AppHost {
             if (field == null) return step + " (no field)";
             field.requestFocus();
             for (char c : step.substring(5).toCharArray()) field.append(String.valueOf(c));
+            // A user sees what the typing brought up before pressing the send key.
+            settle(1000);
             int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
             if (action > EditorInfo.IME_ACTION_NONE) field.onEditorAction(action);
             return step;

@@ -36,7 +36,7 @@ public class ContentClickListener implements ContentPage.ContentClickCallback {
             } else {
                 activity.opetateSetting.showSetting();
             }
-        } else if (activity.rootview.getVisibility() == View.VISIBLE || activity.opetateSetting.isPanelHidden()) {
+        } else if (activity.rootview.getVisibility() == View.VISIBLE || activity.opetateSetting.isAnyDialogShowing()) {
             activity.hideMenu();
         } else {
             activity.toggleMenu();

@@ -12,10 +12,6 @@ public class ParamBuilder {
         return new StringBuilder(s);
     }
 
-    public static StringBuilder fromString(String s) {
-        return newBuilder(s);
-    }
-
     public static String build(String a, String b) {
         return newBuilder(a).append(b).toString();
     }

@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
- * Status and navigation bar helper, one per activity. The setters only record; apply() (or
- * refresh()) writes the colours and system UI flags to the window.
+ * Status and navigation bar helper, one per activity. The setters only record; apply() writes
+ * the colours and system UI flags to the window.
  */
 public class ReadThemeView {
     public static final WeakHashMap<Activity, ReadThemeView> instances = new WeakHashMap<>();
@@ -127,10 +127,6 @@ public class ReadThemeView {
      */
     public void setTextColor(int color) {
         barParams.lightStatusBar = ColorUtils.calculateLuminance(color) < 0.5;
-    }
-
-    public void refresh() {
-        apply();
     }
 
     public void apply() {

@@ -37,10 +37,6 @@ public class SplashSexItem extends LinearLayout {
         setSelected(false);
     }
 
-    public void setSplashSelected(boolean selected) {
-        setSelected(selected);
-    }
-
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);

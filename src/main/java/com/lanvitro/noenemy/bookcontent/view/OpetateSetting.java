@@ -345,14 +345,6 @@ public class OpetateSetting extends FrameLayout {
     /** Talk mode: the menu shows the top bar and the talk panel (TalkDialog) instead of the panels. */
     public boolean talkBarShown;
 
-    public void enterTalkMode() {
-        dismissAllDialogs();
-    }
-
-    public void exitTalkMode() {
-        hidePanels();
-    }
-
     public void resetTalkState() {
         resetSpeedFlag();
         clearSpeedText();
@@ -363,20 +355,8 @@ public class OpetateSetting extends FrameLayout {
         activity.barTop.setVisibility(View.VISIBLE);
     }
 
-    public void showTalkMenu() {
-        showSpeedDialog();
-    }
-
     public boolean isTalkBarShown() {
         return talkBarShown;
-    }
-
-    public boolean isTalkMenuShown() {
-        return isSpeedDialogShowing();
-    }
-
-    public void showPanels() {
-        refreshDayNightMode();
     }
 
     public void hidePanels() {
@@ -389,17 +369,12 @@ public class OpetateSetting extends FrameLayout {
     }
 
     public boolean isSettingShown() {
-        return talkBarShown || isTalkMenuShown();
+        return talkBarShown || isSpeedDialogShowing();
     }
 
     public void showSetting() {
         showTalkBar();
-        showTalkMenu();
-    }
-
-    /** The panel is out of sight behind one of its dialogs. */
-    public boolean isPanelHidden() {
-        return isAnyDialogShowing();
+        showSpeedDialog();
     }
 
     public void resetSpeedText() {

@@ -231,8 +231,8 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
                 AppUtils.logEvent("first_male_click","cs","M");
                 isSexMan =true;
                 AppSettings.setSexMan(isSexMan);
-                manItem.setSplashSelected(true);
-                girlItem.setSplashSelected(false);
+                manItem.setSelected(true);
+                girlItem.setSelected(false);
                 tagCloud.setDarkColor(getColorById(R.color.tagDark));
                 tagCloud.setLightColor(getColorById(R.color.tagLight));
                 tagAdapter.setData(manTags);
@@ -242,8 +242,8 @@ public class SplashActivity extends BaseActivity<SearchPresenter> implements Vie
                 AppUtils.logEvent("first_male_click","cs","F");
                 isSexMan =false;
                 AppSettings.setSexMan(isSexMan);
-                girlItem.setSplashSelected(true);
-                manItem.setSplashSelected(false);
+                girlItem.setSelected(true);
+                manItem.setSelected(false);
                 tagCloud.setDarkColor(getColorById(R.color.tagDarkgirl));
                 tagCloud.setLightColor(getColorById(R.color.tagLightgirl));
                 tagAdapter.setData(girlTags);

@@ -262,7 +262,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 applyStatusBarTheme(true);
             }
         }
-        statusBarHelper.refresh();
+        statusBarHelper.apply();
     }
 
     /**
@@ -349,13 +349,13 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // slide-in animation are skipped.
         if (ReaderConfig.talking) {
             opetateSetting.showTalkBar();
-            opetateSetting.showTalkMenu();
+            opetateSetting.showSpeedDialog();
         } else {
             upChapterList.setEnabled(true);
             opetateSetting.setVisibility(View.VISIBLE);
             rootview.setVisibility(View.VISIBLE);
             barTop.setVisibility(View.VISIBLE);
-            opetateSetting.showPanels();
+            opetateSetting.refreshDayNightMode();
             opetateSetting.startAnimation(animInBottom);
         }
     }
@@ -376,7 +376,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
                 barTop.startAnimation(animOutTop);
             }
 
-            if (opetateSetting.getVisibility() == View.VISIBLE || opetateSetting.isTalkMenuShown()) {
+            if (opetateSetting.getVisibility() == View.VISIBLE || opetateSetting.isSpeedDialogShowing()) {
                 opetateSetting.hidePanels();
                 opetateSetting.startAnimation(animOutBottom);
             }
@@ -1046,7 +1046,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
     @Override
     public void onQuit() {
         AdManager.getInstance().showInterstitial(this, "in_insert_radio_show");
-        opetateSetting.exitTalkMode();
+        opetateSetting.hidePanels();
         hideMenu();
         pageLoader.refresh();
 
@@ -1066,7 +1066,7 @@ public class SuperActivity extends StatusBarActivity<ReaderPresenter> implements
         // offered, and its success path calls this method again.
         if (path.exists()) {
             talkLoading.setVisibility(View.VISIBLE);
-            opetateSetting.enterTalkMode();
+            opetateSetting.dismissAllDialogs();
             hideMenu();
             opetateSetting.resetTalkState();
             pageLoader.resetChapter();

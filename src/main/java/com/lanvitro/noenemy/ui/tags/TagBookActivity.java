@@ -184,7 +184,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
         // Both indicators are stopped first, so they end even when the result is null or empty and
         // the method returns early.
         refreshLayout.finishRefreshing();
-        refreshLayout.finishLoadMore();
+        refreshLayout.finishLoadmore();
         if (typeBookRoot == null) return;
 
         // An empty page leaves the current list and status view as they are.
@@ -217,7 +217,7 @@ public class TagBookActivity extends BaseActivity<TagBookPresenter> implements T
     @Override
     public void showLoadMoreError() {
         refreshLayout.finishRefreshing();
-        refreshLayout.finishLoadMore();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

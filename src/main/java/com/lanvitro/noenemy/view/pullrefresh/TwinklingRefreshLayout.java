@@ -150,10 +150,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         animateOffset(0);
     }
 
-    public void finishLoadMore() {
-        finishLoadmore();
-    }
-
     public final void animateOffset(float to) {
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(offset, to);

@@ -56,7 +56,7 @@ public class TagBookAdapter extends RecyclerView.Adapter {
         if (book.label != null && !book.label.isEmpty()) {
             for (int i = 0; i < book.label.size(); i++) {
                 final int max = book.label.size() - 1;
-                final StringBuilder builder = ParamBuilder.fromString(labels);
+                final StringBuilder builder = ParamBuilder.newBuilder(labels);
                 if (i == max) {
                     builder.append(book.label.get(i));
                 } else {

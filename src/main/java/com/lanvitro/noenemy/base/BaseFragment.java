@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -64,6 +65,16 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) presenter.detach();
+    }
+
+    /**
+     * Removes the child pages restored with a re-created screen: they have lost their gender (and
+     * the sex may have changed), so they give way to the pages the screen makes anew.
+     */
+    public final void removeRestoredPages() {
+        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) restored.remove(page);
+        restored.commitNow();
     }
 
 

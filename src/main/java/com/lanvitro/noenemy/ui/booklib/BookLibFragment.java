@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BasePresenter;
@@ -142,11 +141,8 @@ public class BookLibFragment extends BaseFragment<BasePresenter> {
     @Override
     public void initViews(View view) {
         // Titles and genders stay paired. If isSexMan is true, page 0 is roleman with gender 0;
-        // otherwise it is rolegirl with gender 1. Pages restored with a re-created screen have
-        // lost their gender (and the sex may have changed), so they give way to the new ones.
-        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
-        for (Fragment page : getChildFragmentManager().getFragments()) restored.remove(page);
-        restored.commitNow();
+        // otherwise it is rolegirl with gender 1.
+        removeRestoredPages();
         // Cleared first, as tabLabels below, so a repeated initViews keeps two titles.
         roleTitles.clear();
         roleTitles.add(getString(isSexMan ? R.string.roleman : R.string.rolegirl));

@@ -3,7 +3,6 @@ package com.lanvitro.noenemy.ui.home;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BasePresenter;
@@ -48,11 +47,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void initViews(View view) {
-        // Pages restored with a re-created screen have lost their gender (and the sex may have
-        // changed), so they give way to the new ones below.
-        FragmentTransaction restored = getChildFragmentManager().beginTransaction();
-        for (Fragment page : getChildFragmentManager().getFragments()) restored.remove(page);
-        restored.commitNow();
+        removeRestoredPages();
         // Titles and child fragments are both ordered by isSexMan, which keeps each tab title
         // paired with its gender (0 goes with manrecommend).
         titles.add(getString(isSexMan ? R.string.manrecommend : R.string.girlrecommend));

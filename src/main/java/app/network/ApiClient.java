@@ -36,7 +36,6 @@ public class ApiClient {
         okhttp3.Call.Factory delegate = getHttpClient();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(getHttpClient())
                  .callFactory(new BaseUrlInterceptor(delegate) {
                 })
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
